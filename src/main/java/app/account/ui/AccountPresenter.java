@@ -1,0 +1,31 @@
+package app.account.ui;
+
+import com.velvavan.tec.model.data.base.BaseResponse;
+import com.velvavan.tec.model.data.base.DelUserResponse;
+
+import base.BasePresenter;
+
+/**
+ * 账户安全 Presenter 层
+ */
+public final class AccountPresenter extends BasePresenter<AccountView> {
+    @Override
+    public final void onDeleteSucceeded(BaseResponse baseResponse) {
+        // Results may arrive after the view is gone, and a null view drops them.
+        if (this.view == null) return;
+        // Only deletion responses are handled; other response types are ignored.
+        if (baseResponse instanceof DelUserResponse) {
+            baseResponse.getMsg();
+            this.view.onAccountDeleted();
+        }
+    }
+
+    @Override
+    public final void onDeleteFailed(BaseResponse baseResponse) {
+        if (this.view == null) return;
+
+        if (baseResponse instanceof DelUserResponse) {
+            this.view.showMessage(baseResponse.getMsg());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Receives QbSdk pre-initialization callbacks and only logs when core and view initialization
+ * finish.
+ */
+package app.common;
+
+import com.tencent.smtt.sdk.QbSdk;
+
+import runtime.Logger;
+
+public final class X5InitCallback implements QbSdk.PreInitCallback {
+    @Override
+    public final void onCoreInitFinished() {
+        int initCounter = AppConfig.initCounter;
+        Logger.info("q", "onCoreInitFinished: ");
+    }
+
+    @Override
+    public final void onViewInitFinished(boolean x5Loaded) {
+        int initCounter = AppConfig.initCounter;
+        Logger.info("q", "onViewInitFinished: ");
+    }
+}

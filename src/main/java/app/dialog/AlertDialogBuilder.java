@@ -1,0 +1,183 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.R;
+import com.google.android.material.internal.ThemeEnforcement;
+
+import appcompat.ContextThemeWrapper;
+
+import compat.ViewCompat;
+import compat.ViewPropertyAnimatorCompat;
+
+import java.util.WeakHashMap;
+
+import resources.AttributeResolver;
+
+import shape.MaterialShapeDrawable;
+
+import theme.ThemeOverlay;
+
+import util.Logger;
+
+/**
+ * Builds an AlertDialog whose window background is a surface-coloured shape inset from the window
+ * edges. The overlay theme and insets are fixed when the builder is constructed.
+ */
+public final class AlertDialogBuilder extends AlertDialog.Builder
+{
+    public static final int defStyleAttr = R.attr.alertDialogStyle;
+    public static final int defStyleRes = R.style.MaterialAlertDialog_MaterialComponents;
+    public static final int themeAttr = R.attr.materialAlertDialogTheme;
+    public final Rect insets;
+    public MaterialShapeDrawable background;
+
+    /**
+     * Insets and background are computed once here, so later theme or configuration changes do not
+     * reach this builder.
+     */
+    public AlertDialogBuilder(Context context) {
+        // Both super arguments are resolved from the caller's context. Zero is passed as the theme
+        // id when the theme attribute does not resolve.
+        super(resolveThemedContext(context), resolveThemeResId(context));
+        Context context2 = this.a.a;
+        Resources.Theme theme = context2.getTheme();
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, null, R.styleable.MaterialAlertDialog, defStyleAttr, defStyleRes);
+        // Each inset falls back to a library dimension when the style leaves the attribute unset.
+        int insetLeft = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetStart, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
+        int insetTop = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetTop, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
+        int insetRight = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
+        int insetBottom = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
+        // The styled attributes are recycled only after all four insets are read; reading them
+        // afterwards is not allowed.
+        attributes.recycle();
+        // getLayoutDirection() returns 1 for right-to-left. The start and end insets are then
+        // swapped, so the start inset lands on the right edge of the Rect.
+        if (context2.getResources().getConfiguration().getLayoutDirection() == 1) {
+            final int temp = insetLeft;
+            insetLeft = insetRight;
+            insetRight = temp;
+        }
+        this.insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
+        // The class name is passed along with the colour attribute, presumably so a failed lookup
+        // can name the caller.
+        final int surfaceColor = Logger.resolveColor(context2, R.attr.colorSurface, AlertDialogBuilder.class.getCanonicalName());
+        final MaterialShapeDrawable background = new MaterialShapeDrawable(context2, null, defStyleAttr, defStyleRes);
+        background.m(context2);
+        background.p(ColorStateList.valueOf(surfaceColor));
+        // The platform corner attribute below is read only on API 28 and later; older devices keep
+        // the corner size from the style.
+        if (Build.VERSION.SDK_INT >= 28) {
+            final TypedValue typedValue = new TypedValue();
+            theme.resolveAttribute(16844145, typedValue, true);
+            final float dimension = typedValue.getDimension(this.a.a.getResources().getDisplayMetrics());
+            // Only a resolved value of the expected type that is zero or more replaces the corner
+            // size. An unresolved or negative value leaves the shape unchanged.
+            if (typedValue.type == 5 && dimension >= 0.0f) {
+                background.setShapeAppearanceModel(background.a.a.g(dimension));
+            }
+        }
+        this.background = background;
+    }
+
+    /**
+     * The context is wrapped with the MaterialAlertDialog overlay first. A ContextThemeWrapper is
+     * layered on top only when the theme attribute resolves to a non-zero id.
+     */
+    private static Context resolveThemedContext(final Context context) {
+        final int themeAttr = AlertDialogBuilder.themeAttr;
+        final TypedValue value = AttributeResolver.resolve(context, themeAttr);
+        int data;
+        if (value == null) {
+            data = 0;
+        }
+        else {
+            data = value.data;
+        }
+        final Context wrapped = ThemeOverlay.wrap(context, null, AlertDialogBuilder.defStyleAttr, AlertDialogBuilder.defStyleRes);
+        if (data == 0) {
+            return wrapped;
+        }
+        return new ContextThemeWrapper(wrapped, data);
+    }
+
+    /**
+     * Returns the same id that resolveThemedContext layers on, or 0 when the attribute is missing.
+     */
+    private static int resolveThemeResId(final Context context) {
+        final int themeAttr = AlertDialogBuilder.themeAttr;
+        final TypedValue value = AttributeResolver.resolve(context, themeAttr);
+        if (value == null) {
+            return 0;
+        }
+        return value.data;
+    }
+
+    @Override
+    public final AlertDialog a() {
+        final AlertDialog create = super.a();
+        final Window window = create.getWindow();
+        final View decorView = window.getDecorView();
+        final MaterialShapeDrawable background = this.background;
+        // This check also fails when background is null, which skips the elevation step.
+        if (background instanceof MaterialShapeDrawable) {
+            // reads ViewCompat's static animator map before taking the elevation
+            final WeakHashMap<View, ViewPropertyAnimatorCompat> animators = ViewCompat.a;
+            background.o(ViewCompat.i_2.i(decorView));
+        }
+        // The inset drawable leaves the insets transparent around the shape, e.g. a 24 px left
+        // inset means the shape starts 24 px in from the window edge.
+        window.setBackgroundDrawable(new InsetDrawable(this.background, this.insets.left, this.insets.top, this.insets.right, this.insets.bottom));
+        // The touch listener gets the same insets that were used for the background.
+        decorView.setOnTouchListener(new DialogTouchListener(create, this.insets));
+        return create;
+    }
+
+    public final AlertDialogBuilder setPositiveButtonInternal(final CharSequence text, final DialogInterface.OnClickListener listener) {
+        final AlertController.AlertParams params = this.a;
+        params.i = text;
+        params.j = listener;
+        return this;
+    }
+
+    @Override
+    public final AlertDialog.Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        setPositiveButtonInternal(text, listener);
+        return this;
+    }
+
+    @Override
+    public final AlertDialog.Builder c(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.c(text, listener);
+        return this;
+    }
+
+    @Override
+    public final AlertDialog.Builder d(View view) {
+        super.d(view);
+        return this;
+    }
+
+    public final AlertDialogBuilder setNegativeButtonInternal(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.c(text, listener);
+        return this;
+    }
+
+    public final AlertDialogBuilder setViewInternal(View view) {
+        super.d(view);
+        return this;
+    }
+}

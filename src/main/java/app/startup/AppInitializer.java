@@ -1,0 +1,123 @@
+package app.startup;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Trace;
+
+import androidx.startup.R$string;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import tracing.TraceHelper;
+
+/**
+ * Creates startup Initializers listed in manifest metadata, running dependencies first. Each class
+ * is created at most once per instance.
+ */
+public final class AppInitializer {
+    public static final Object INSTANCE_LOCK = new Object();
+    /**
+     * Volatile so the double-checked locking in getInstance publishes a fully built instance.
+     */
+    public static volatile AppInitializer sInstance;
+    public final Context appContext;
+    public final HashMap<Class<?>, Object> componentsByClass;
+    public final HashSet<Class<? extends Initializer<?>>> discoveredInitializers;
+
+    public AppInitializer(Context context) {
+        // Keeps the application context rather than the caller's, since the singleton outlives any
+        // one component.
+        this.appContext = context.getApplicationContext();
+        this.discoveredInitializers = new HashSet();
+        this.componentsByClass = new HashMap();
+    }
+
+    public static AppInitializer getInstance(Context context) {
+        // Only the first caller's context is used. Later arguments are ignored.
+        if (sInstance == null) {
+            synchronized (INSTANCE_LOCK) {
+                if (sInstance == null) {
+                    sInstance = new AppInitializer(context);
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public final void discoverInitializers(Bundle bundle) {
+        String string = this.appContext.getString(R$string.androidx_startup);
+        if (bundle != null) {
+            try {
+                // A single in-progress set is shared by the whole discovery pass.
+                HashSet hashSet = new HashSet();
+                for (String str : bundle.keySet()) {
+                    // An entry counts only when its value equals the androidx_startup string. Its
+                    // key is then loaded as a class name. Classes that are not Initializers are
+                    // skipped, and a missing class becomes a StartupException.
+                    if (string.equals(bundle.getString(str, null))) {
+                        Class<?> cls = Class.forName(str);
+                        if (Initializer.class.isAssignableFrom(cls)) {
+                            this.discoveredInitializers.add((Class<? extends Initializer<?>>) cls);
+                        }
+                    }
+                }
+                Iterator<Class<? extends Initializer<?>>> it = this.discoveredInitializers.iterator();
+                while (it.hasNext()) {
+                    initializeComponent(it.next(), hashSet);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new StartupException(e);
+            }
+        }
+    }
+
+    public final <T> T initializeComponent(Class<? extends Initializer<?>> cls, Set<Class<?>> set) {
+        T t;
+        boolean isTracingEnabled = TraceHelper.isEnabled();
+        try {
+            if (isTracingEnabled) {
+                Trace.beginSection(cls.getSimpleName());
+            }
+            // The set holds the classes being created on the current path, so seeing one again
+            // means A needs B and B needs A.
+            if (set.contains(cls)) {
+                throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", cls.getName()));
+            }
+            // Components already created come from the cache, so create runs once per class.
+            if (!this.componentsByClass.containsKey(cls)) {
+                set.add(cls);
+                try {
+                    // Needs a no-argument constructor. Any failure in construction, dependencies
+                    // or create, including a nested cycle, is rethrown as StartupException.
+                    Initializer<?> newInstance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    List<Class<? extends Initializer<?>>> dependencies = newInstance.dependencies();
+                    if (!dependencies.isEmpty()) {
+                        // Dependencies are created before create is called, so it can rely on
+                        // them.
+                        for (Class cls2 : dependencies) {
+                            if (!this.componentsByClass.containsKey(cls2)) {
+                                initializeComponent(cls2, set);
+                            }
+                        }
+                    }
+                    t = (T) newInstance.create(this.appContext);
+                    // A class leaves the in-progress set only after it is created, and only then
+                    // is it cached.
+                    set.remove(cls);
+                    this.componentsByClass.put(cls, t);
+                } catch (Throwable th) {
+                    throw new StartupException(th);
+                }
+            } else {
+                t = (T) this.componentsByClass.get(cls);
+            }
+            return t;
+        } finally {
+            Trace.endSection();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.webview;
+
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.velvavan.tec.app.MyApp;
+
+import common.StringUtils;
+
+import util.Logger;
+
+public final class LoadWebTask implements Runnable {
+    public final WebViewManager holder;
+
+    public LoadWebTask(WebViewManager manager) {
+        this.holder = manager;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        WebViewManager manager = this.holder;
+        if (manager.webView == null) {
+            manager.webView = new WebView(MyApp.context);
+            if (manager.webView != null) {
+                Logger.log("WebViewManager", "configSetting...");
+                manager.webView.clearCache(true);
+                manager.webView.clearHistory();
+                manager.webView.removeAllViews();
+                manager.webView.clearFormData();
+                WebSettings settings = manager.webView.getSettings();
+                settings.setJavaScriptEnabled(true);
+                settings.setAllowFileAccessFromFileURLs(true);
+                settings.setJavaScriptCanOpenWindowsAutomatically(false);
+                settings.setAllowFileAccess(true);
+                settings.setAllowFileAccessFromFileURLs(false);
+                settings.setAllowUniversalAccessFromFileURLs(false);
+                settings.setCacheMode(2);
+                settings.setSaveFormData(false);
+                settings.setBlockNetworkImage(true);
+                manager.webView.setWebViewClient(manager.new ViewClient());
+                manager.webView.setWebChromeClient(new WebViewManager.ChromeClient());
+                manager.webView.addJavascriptInterface(manager.new JsInterface(), "Android");
+                CookieManager.getInstance().setAcceptThirdPartyCookies(manager.webView, true);
+            }
+        }
+        Logger.log("WebViewManager", StringUtils.builder("executeJumpToWeb...web view =").append(this.holder.webView).toString());
+        this.holder.webView.loadUrl(this.holder.url);
+        this.holder.state = StringUtils.stateOf(1);
+    }
+}

@@ -1,0 +1,34 @@
+package chat;
+
+import com.velvavan.tec.model.data.base.ChatHistoryResponse;
+import com.velvavan.tec.model.data.base.ChatPullResponse;
+import com.velvavan.tec.model.data.base.ChatResponse;
+
+import java.util.List;
+
+import base.BaseView;
+
+/**
+ * Screen callbacks the chat presenter calls only while a view is attached.
+ */
+public interface ChatView extends BaseView {
+    String getChatId();
+    void showChatInfo(ChatResponse.ChatInfo response);
+    void showMessages(List<ChatPullResponse.ChatMessageInfo> messages);
+    void showChatError(String response);
+    void showFetchError(String response);
+    void showRecvError(String response);
+    void onChatPull();
+    void onRecvMessage();
+    void onSendSuccess();
+    void onFetchPageSuccess();
+    /**
+     * Receives the whole pull response so the screen can read the event's data.
+     */
+    void onFetchPage(ChatPullResponse response);
+    void onOpenWebview(ChatPullResponse response);
+    void onCloseChat(ChatPullResponse response);
+    void showHistory(ChatHistoryResponse response);
+    void onHistoryError();
+    void showError(String response);
+}

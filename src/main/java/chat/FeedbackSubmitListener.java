@@ -1,0 +1,51 @@
+package chat;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.hjq.toast.Toaster;
+import com.velvavan.tec.ui.activity.chat2.Chat2Activity;
+
+/**
+ * Click listener for the Submit button in the appraisal (rating/feedback) dialog.
+ */
+public final class FeedbackSubmitListener implements DialogInterface.OnClickListener {
+    public final Chat2Activity activity;
+    public final EditText input;
+    public final RatingBar ratingBar;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Text and rating are stored on the activity before validation, so they are kept when the
+        // dialog is reopened.
+        this.activity.appraisalContent = this.input.getText().toString();
+        Chat2Activity chat2Activity = this.activity;
+        // The cast truncates, so a half-star rating counts as 0.
+        chat2Activity.rating = (int) this.ratingBar.getRating();
+        chat2Activity = this.activity;
+        // Rating is checked before text; each failure shows a toast, reopens the dialog and stops.
+        if (chat2Activity.rating == 0) {
+            Toaster.show((CharSequence) "您还没有对当前的服务进行打分");
+            Chat2Activity.showAppraisalDialog(this.activity);
+            return;
+        }
+        if (TextUtils.isEmpty(chat2Activity.appraisalContent)) {
+            Toaster.show((CharSequence) "评价/投诉 内容不能为空！");
+            Chat2Activity.showAppraisalDialog(this.activity);
+            return;
+        }
+        // On success this listener only shows a toast.
+        Toaster.show((CharSequence) "提交成功");
+    }
+
+    public FeedbackSubmitListener(Chat2Activity chat2Activity,
+                         EditText editText,
+                         RatingBar ratingBar) {
+        this.activity = chat2Activity;
+        this.input = editText;
+        this.ratingBar = ratingBar;
+
+    }
+}

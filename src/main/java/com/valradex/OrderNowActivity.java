@@ -1,0 +1,630 @@
+package com.valradex;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valradex.adapter.DeskAdapter;
+import com.valradex.data.DataCenter;
+import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.model.BookingInfo;
+import com.valradex.model.DeskList;
+import com.valradex.model.Doctor;
+import com.valradex.model.HospitalInfo;
+import com.valradex.model.Order;
+import com.valradex.model.ResponseMessage;
+import com.valradex.model.UserInfo;
+import com.valradex.utils.common.CommonUtils;
+import com.valradex.utils.http.HttpUtils;
+import com.valradex.utils.http.JsonUtils;
+import com.valradex.utils.log.IWLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OrderNowActivity extends BaseActivity {
+
+	private Button backButton;
+	private Button orderNowButton;
+	private String truename;
+	private EditText trueNameEditText;
+	private String tel;
+	private EditText telEditText;
+	private String age;
+	private EditText ageEditText;
+	private String officeid = "";
+	private String hospitalid;
+	private String userid;
+	private String memo;
+	private String bookingday;
+	private ProgressDialog dialog;
+
+	private View dataTimePopupWindow;
+	private PopupWindow pwDateTime;
+
+	private DatePicker dPicker;
+	private Button dateGetButton;
+
+	private RelativeLayout keshiLayout;
+	private RelativeLayout dateSelLayout;
+
+	private TextView keshiselButton;
+	private TextView dateSelButton;
+
+	private PopupWindow pwDesk;
+	private View deskPopupWindow;
+
+	private ListView deskListView;
+	private DeskList deskList;
+	private EditText memoEditText;
+	private GetDeskListTask getDeskListTask;
+	private Map<String, String> apiParmasDeskList;
+	private ProgressBar progressBar;
+	private Map<String, String> apiParmasOrder;
+	private UserInfo userInfo;
+	private TextView activityTitle;
+	private Order order;
+	private HospitalInfo hospitalInfo;
+	private BookingInfo bookingInfo;
+	private int id;
+	private Doctor doctor;
+	private TextView hospitalName;
+	private int chatid;
+	private String bookingid;
+	private Button backDataButton;
+	private Button backKeshiButton;
+	private Button writeOrderButton;
+	private Button finishOrderButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.order_now_test);
+		initView();
+		getUserInfo();
+	}
+
+	/**
+	 * Created on the main thread, so every case below runs on the UI thread. Worker threads post
+	 * here instead of touching views directly.
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 70:
+				Toast.makeText(getApplicationContext(), "未找到预约信息", Toast.LENGTH_SHORT).show();
+				break;
+			case 20:
+				Toast.makeText(getApplicationContext(), "预约成功", Toast.LENGTH_SHORT).show();
+				dialog.cancel();
+				finish();
+				break;
+			case 24:
+				trueNameEditText.setText(userInfo.getMsg().getName());
+				ageEditText.setText(String.valueOf(userInfo.getMsg().getAge()));
+				telEditText.setText(userInfo.getMsg().getMobile());
+				break;
+			case 37:
+				trueNameEditText.setText(bookingInfo.getMsg().get(0).getUsername());
+				ageEditText.setText(String.valueOf(bookingInfo.getMsg().get(0).getAge()));
+				telEditText.setText(bookingInfo.getMsg().get(0).getUsertel());
+				memoEditText.setText(bookingInfo.getMsg().get(0).getMemo());
+				keshiselButton.setText(bookingInfo.getMsg().get(0).getOname());
+				dateSelButton.setText(CommonUtils.TimeStamp2DateTwo(bookingInfo.getMsg().get(0).getBday()));
+				break;
+			case 38: {
+				// This message arrives on the UI thread, so the chat post is moved to a new thread
+				// to keep the network call off the main thread.
+				new Thread() {
+					public void run() {
+						IWLog.i("BaseActivity", bookingid);
+						Map<String, String> apiPostParmas = new HashMap<String, String>();
+						apiPostParmas.put("type", "book");
+						apiPostParmas.put("data", bookingid);
+						apiPostParmas.put("chatid", String.valueOf(chatid));
+						// "act" is "upt" when the screen was opened from an existing booking and
+						// "new" when opened from the booking button. If neither flag is set, no
+						// "act" key is sent.
+						if (DataCenter.getTransferData().isBookingToOrderNow()) {
+							apiPostParmas.put("act", "upt");
+						} else if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
+							apiPostParmas.put("act", "new");
+						}
+						apiPostParmas.put("msg", "用户提交了预约信息");
+						apiPostParmas.put("img", "");
+						apiPostParmas.put("fromid",
+								String.valueOf(ValraDexAndroidPreference.getUserToken(getApplicationContext())));
+						String jsonPostData = HttpUtils.doPost(apiPostParmas,
+								DataCenter.getCommonData().getURL_NAMESPACE() + DataCenter.getCommonData().getURL_POST_MSG(),
+								DataCenter.getCommonData().getREQUEST_CHAT_POST());
+						// Success is detected only by the substring "true" in the raw response.
+						// Anything else, including an empty reply, goes to 40.
+						if (jsonPostData.contains("true")) {
+							Message msg = new Message();
+							msg.what = 39;
+							handler.sendMessage(msg);
+						} else {
+							Message msg = new Message();
+							msg.what = 40;
+							handler.sendMessage(msg);
+						}
+					};
+				}.start();
+
+			}
+				break;
+			case 39:
+				Toast.makeText(getApplicationContext(), "预约成功", Toast.LENGTH_SHORT).show();
+				dialog.cancel();
+				// Clears the booking flag and stores the booking id in the shared transfer data
+				// before finishing, so the screen that resumes can read it.
+				DataCenter.getTransferData().setBookingToOrderNow(false);
+				DataCenter.getTransferData().setBookingId(bookingid);
+				finish();
+				break;
+			case 40:
+				Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+				dialog.cancel();
+				// After a failure, both entry flags are cleared so the next visit does not reuse
+				// this mode.
+				DataCenter.getTransferData().setBookingToOrderNow(false);
+				DataCenter.getTransferData().setBookingUpButtonToOrderNow(false);
+				finish();
+				break;
+			case 41:
+				DataCenter.getTransferData().setMyOrderDetailsToOrderNow(false);
+				Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
+				finish();
+				break;
+			case 48:
+				DataCenter.getTransferData().setMyOrderDetailsToOrderNow(false);
+				Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
+				finish();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	/**
+	 * Runs after initView, which sets bookingid from the intent. If it ran earlier, the
+	 * booking-info request would be sent without an id.
+	 */
+	public void getUserInfo() {
+		new Thread() {
+			public void run() {
+				// In the two edit modes, the form is filled from the existing booking (37).
+				// Otherwise it is filled from the user's profile (24).
+				if (DataCenter.getTransferData().isBookingToOrderNow()
+						|| DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
+					Map<String, String> apiParmasBookingInfo = new HashMap<String, String>();
+					IWLog.i("bookingid", bookingid);
+					apiParmasBookingInfo.put("bookingid", bookingid);
+					String jsonBookingInfo = HttpUtils.doPost(apiParmasBookingInfo,
+							DataCenter.getCommonData().getURL_NAMESPACE() + DataCenter.getCommonData().getURL_POST(),
+							DataCenter.getCommonData().getREQUEST_BOOKINGINFO());
+					// Any response that contains the substring "false" anywhere counts as "no
+					// booking found" (70). Any other response is parsed as booking info and shown
+					// through 37.
+					if (!jsonBookingInfo.contains("false")) {
+						bookingInfo = JsonUtils.parseBookingInfoFromJson(jsonBookingInfo);
+						Message msg = new Message();
+						msg.what = 37;
+						handler.sendMessage(msg);
+					} else {
+						Message msg = new Message();
+						msg.what = 70;
+						handler.sendMessage(msg);
+					}
+				} else {
+					Map<String, String> apiParmasGetUserInfo = new HashMap<String, String>();
+					apiParmasGetUserInfo.put("userid",
+							String.valueOf(ValraDexAndroidPreference.getUserToken(getApplicationContext())));
+					String getUserInfoJson = HttpUtils.doPost(apiParmasGetUserInfo,
+							DataCenter.getCommonData().getURL_NAMESPACE() + DataCenter.getCommonData().getURL_POST(),
+							DataCenter.getCommonData().getREQUEST_GETUSERINFO());
+					userInfo = JsonUtils.parseUserInfoFromJson(getUserInfoJson);
+					Message msg = new Message();
+					msg.what = 24;
+					handler.sendMessage(msg);
+				}
+
+			}
+		}.start();
+	}
+
+	public void initView() {
+		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle.setText(R.string.order_now);
+		writeOrderButton = (Button) findViewById(R.id.write_order_button);
+		finishOrderButton = (Button) findViewById(R.id.finish_order_button);
+		// This flag is consumed once: it swaps the step images and is then reset, so only the
+		// first visit after a successful order shows it.
+		if (DataCenter.getTransferData().isSuccessOrderFlag()) {
+			writeOrderButton.setBackgroundResource(R.drawable.order_1_n);
+			finishOrderButton.setBackgroundResource(R.drawable.order_3_p);
+			DataCenter.getTransferData().setSuccessOrderFlag(false);
+		}
+
+		dialog = new ProgressDialog(this);
+		dialog.setTitle("预约");
+		dialog.setMessage("加载中请稍候...");
+		dialog.setIndeterminate(true);
+		// The dialog cannot be dismissed by the user. It closes only through dialog.cancel() in
+		// the handler cases.
+		dialog.setCancelable(false);
+		backButton = (Button) findViewById(R.id.activity_return);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DataCenter.getTransferData().setBookingToOrderNow(false);
+				finish();
+			}
+		});
+		orderNowButton = (Button) findViewById(R.id.order_now_button);
+		final Intent intent = getIntent();
+		// The "order" extra must be read here, because the order id and office id below depend on
+		// it in this mode.
+		if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
+			order = (Order) intent.getExtras().get("order");
+			bookingid = String.valueOf(order.getId());
+		} else {
+			hospitalInfo = (HospitalInfo) intent.getExtras().get("hospitalInfo");
+		}
+		if (DataCenter.getTransferData().isBookingToOrderNow()) {
+			bookingid = (String) intent.getExtras().get("bookingid");
+			IWLog.i("1bookingid", bookingid);
+			chatid = intent.getExtras().getInt("chatid");
+			doctor = (Doctor) intent.getExtras().get("doctor");
+		}
+		if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
+			chatid = intent.getExtras().getInt("chatid");
+			doctor = (Doctor) intent.getExtras().get("doctor");
+		}
+		if (DataCenter.getTransferData().isOtherChatToOrderNow()) {
+			doctor = (Doctor) intent.getExtras().get("doctor");
+		}
+		// Outside the order-details and browser modes, doctor must already be set from the intent,
+		// or getOid() fails. The browser flag is reset here after being read. In that mode
+		// officeid stays "" until a department is picked.
+		if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
+			officeid = String.valueOf(order.getOfficeid());
+		} else if (!DataCenter.getTransferData().isBrowserToOrderNow()) {
+			officeid = String.valueOf(doctor.getMsg().getOid());
+		} else {
+			DataCenter.getTransferData().setBrowserToOrderNow(false);
+		}
+		trueNameEditText = (EditText) findViewById(R.id.editText1);
+		telEditText = (EditText) findViewById(R.id.editText2);
+		ageEditText = (EditText) findViewById(R.id.editText3);
+		memoEditText = (EditText) findViewById(R.id.editText4);
+		hospitalName = (TextView) findViewById(R.id.textView2);
+		if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
+			hospitalName.setText(order.getHname());
+		} else if (DataCenter.getTransferData().isBookingToOrderNow()
+				|| DataCenter.getTransferData().isBookingUpButtonToOrderNow()
+				|| DataCenter.getTransferData().isOtherChatToOrderNow()) {
+
+			if (DataCenter.getTransferData().isBookingToOrderNow()) {
+				hospitalName.setText(doctor.getMsg().getHname());
+			} else if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
+				hospitalName.setText(doctor.getMsg().getHname());
+			} else if (DataCenter.getTransferData().isOtherChatToOrderNow()) {
+				hospitalName.setText(doctor.getMsg().getHname());
+			}
+		} else {
+			hospitalName.setText(hospitalInfo.getMsg().get(0).getName());
+		}
+		keshiselButton = (TextView) findViewById(R.id.textView4);
+		dateSelButton = (TextView) findViewById(R.id.textView6);
+		keshiLayout = (RelativeLayout) findViewById(R.id.keshi_layout);
+		dateSelLayout = (RelativeLayout) findViewById(R.id.riqi_layout);
+
+		keshiLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				showDeskPopupWindow(OrderNowActivity.this);
+			}
+		});
+
+		dateSelLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showDateTimePopupWindow(OrderNowActivity.this);
+			}
+		});
+		orderNowButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				userid = String.valueOf(ValraDexAndroidPreference.getUserToken(getApplicationContext()));
+				// The hospital id is chosen with the same mode priority as the hospital name
+				// above: order details first, then the three doctor-based modes, then
+				// hospitalInfo.
+				if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
+					hospitalid = String.valueOf(order.getHospitalid());
+				} else if (!DataCenter.getTransferData().isBookingToOrderNow()
+						&& !DataCenter.getTransferData().isBookingUpButtonToOrderNow()
+						&& !DataCenter.getTransferData().isOtherChatToOrderNow()) {
+					hospitalid = String.valueOf(hospitalInfo.getMsg().get(0).getId());
+				} else {
+					if (DataCenter.getTransferData().isBookingToOrderNow()) {
+						hospitalid = String.valueOf(doctor.getMsg().getHid());
+					} else if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
+						hospitalid = String.valueOf(doctor.getMsg().getHid());
+					} else if (DataCenter.getTransferData().isOtherChatToOrderNow()) {
+						hospitalid = String.valueOf(doctor.getMsg().getHid());
+					}
+				}
+				truename = trueNameEditText.getText().toString();
+				tel = telEditText.getText().toString();
+				age = ageEditText.getText().toString();
+				memo = memoEditText.getText().toString();
+				// DatePicker months are zero-based, so 1 is added. Month and day are zero-padded
+				// to two digits, e.g. month index 2 and day 5 give "03" and "05", i.e.
+				// "YYYY/03/05", before conversion to a Unix timestamp.
+				int month = dPicker.getMonth() + 1;
+				String omonth;
+				if (month < 10) {
+					omonth = "0" + String.valueOf(month);
+				} else {
+					omonth = String.valueOf(month);
+				}
+				int day = dPicker.getDayOfMonth();
+				String oday;
+				if (day < 10) {
+					oday = "0" + String.valueOf(day);
+				} else {
+					oday = String.valueOf(day);
+				}
+				// The submitted date is always read from the picker, not from dateSelButton. A
+				// date shown from a loaded booking (132) is not what gets sent unless the picker
+				// holds the same value.
+				bookingday = String.valueOf(dPicker.getYear()) + "/" + omonth + "/" + oday;
+				bookingday = CommonUtils.StringToUnixTimesTamp(bookingday);
+				// officeid starts as "", so this check also blocks submission until a department
+				// has been set, either from the intent or from the list.
+				if (truename.equalsIgnoreCase("") || tel.equalsIgnoreCase("") || age.equalsIgnoreCase("")
+						|| officeid.equalsIgnoreCase("")) {
+					Toast.makeText(getApplicationContext(), "请填写完整预约信息", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				// Only the length is checked: exactly 11 characters. The content is not checked
+				// for digits.
+				if (tel.length() != 11) {
+					Toast.makeText(getApplicationContext(), "请输入11位电话号码", Toast.LENGTH_SHORT).show();
+				} else {
+					dialog.show();
+					new Thread() {
+						public void run() {
+							IWLog.i("BaseActivity", bookingday);
+							apiParmasOrder = new HashMap<String, String>();
+							apiParmasOrder.put("userid", userid);
+							apiParmasOrder.put("truename", truename);
+							apiParmasOrder.put("tel", tel);
+							apiParmasOrder.put("age", age);
+							apiParmasOrder.put("memo", memo);
+							apiParmasOrder.put("bookingday", bookingday);
+							apiParmasOrder.put("officeid", officeid);
+							apiParmasOrder.put("hospitalid", hospitalid);
+							// Exactly one request is sent, chosen by entry mode. Updating from
+							// chat (UPDBOOKING, then 38), a new booking from chat (BOOKING, then
+							// 38), editing from order details (UPDBOOKING, then 41/48), and a
+							// plain new booking (BOOKING, then 20).
+							if (DataCenter.getTransferData().isBookingToOrderNow()) {
+								IWLog.i("bookingid", bookingid);
+								IWLog.i("chatid", String.valueOf(chatid));
+								apiParmasOrder.put("bookingid", bookingid);
+								apiParmasOrder.put("chatid", String.valueOf(chatid));
+								String getOrderJson = HttpUtils.doPost(apiParmasOrder,
+										DataCenter.getCommonData().getURL_NAMESPACE()
+												+ DataCenter.getCommonData().getURL_POST(),
+										DataCenter.getCommonData().getREQUEST_UPDBOOKING());
+								if (getOrderJson.contains("true")) {
+									Message msg = new Message();
+									msg.what = 38;
+									handler.sendMessage(msg);
+								}
+							} else if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
+								apiParmasOrder.put("chatid", String.valueOf(chatid));
+								apiParmasOrder.put("bookuserid",
+										String.valueOf(ValraDexAndroidPreference.getUserToken(getApplicationContext())));
+								String getOrderJson = HttpUtils.doPost(apiParmasOrder,
+										DataCenter.getCommonData().getURL_NAMESPACE()
+												+ DataCenter.getCommonData().getURL_POST(),
+										DataCenter.getCommonData().getREQUEST_BOOKING());
+								IWLog.i("BaseActivity", "getOrderJson = " + getOrderJson);
+								ResponseMessage responseMessage = JsonUtils.parseResponseMessageFromJson(getOrderJson);
+								if (responseMessage.isResult()) {
+									// The server's msg is taken as the new booking id. Case 38
+									// sends it in the chat post, so it must be assigned before the
+									// message is sent.
+									bookingid = responseMessage.getMsg();
+									Message msg = new Message();
+									msg.what = 38;
+									handler.sendMessage(msg);
+								} else {
+									// Toasts must be shown from the UI thread
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+										}
+									});
+								}
+							} else if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
+								IWLog.i("bookingid", bookingid);
+								apiParmasOrder.put("bookingid", bookingid);
+								String getOrderJson = HttpUtils.doPost(apiParmasOrder,
+										DataCenter.getCommonData().getURL_NAMESPACE()
+												+ DataCenter.getCommonData().getURL_POST(),
+										DataCenter.getCommonData().getREQUEST_UPDBOOKING());
+								if (getOrderJson.contains("true")) {
+									Message msg = new Message();
+									msg.what = 41;
+									handler.sendMessage(msg);
+								} else {
+									Message msg = new Message();
+									msg.what = 48;
+									handler.sendMessage(msg);
+								}
+							} else {
+								String getOrderJson = HttpUtils.doPost(apiParmasOrder,
+										DataCenter.getCommonData().getURL_NAMESPACE()
+												+ DataCenter.getCommonData().getURL_POST(),
+										DataCenter.getCommonData().getREQUEST_BOOKING());
+								if (getOrderJson.contains("true")) {
+									Message msg = new Message();
+									msg.what = 20;
+									handler.sendMessage(msg);
+								} else {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+										}
+									});
+								}
+							}
+						}
+					}.start();
+				}
+			}
+		});
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		dataTimePopupWindow = inflater.inflate(R.layout.date_time_sel, null, false);
+		// The last argument makes the popup focusable. Setting a background drawable lets touches
+		// outside the popup and the back key dismiss it.
+		pwDateTime = new PopupWindow(dataTimePopupWindow, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+		pwDateTime.setFocusable(true);
+		pwDateTime.setBackgroundDrawable(new BitmapDrawable());
+
+		deskPopupWindow = inflater.inflate(R.layout.desk, null, false);
+		// The department popup is a fixed 400 x 500 pixels, not scaled to the screen density.
+		pwDesk = new PopupWindow(deskPopupWindow, 400, 500, true);
+		pwDesk.setFocusable(true);
+		pwDesk.setBackgroundDrawable(new BitmapDrawable());
+		progressBar = (ProgressBar) deskPopupWindow.findViewById(R.id.progress_pb);
+		progressBar.requestLayout();
+		deskListView = (ListView) deskPopupWindow.findViewById(R.id.desk_listview);
+		deskListView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				// arg2 is the clicked row position, used as an index into deskList's msg list.
+				// deskList is the object set by the last completed GetDeskListTask.
+				officeid = String.valueOf(deskList.getMsg().get(arg2).getId());
+				pwDesk.dismiss();
+				keshiselButton.setText(deskList.getMsg().get(arg2).getName());
+			}
+		});
+
+		dPicker = (DatePicker) dataTimePopupWindow.findViewById(R.id.dPicker);
+		dateGetButton = (Button) dataTimePopupWindow.findViewById(R.id.get_date_time_button);
+		dateGetButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				pwDateTime.dismiss();
+				// The display text is unpadded and uses "-", e.g. month index 2 and day 5 give
+				// "YYYY-3-5". The value sent at submit is formatted separately.
+				dateSelButton.setText(
+						String.valueOf(dPicker.getYear()) + "-" + String.valueOf((dPicker.getMonth() + 1)) + "-"
+								+ String.valueOf(dPicker.getDayOfMonth()));
+			}
+		});
+	}
+
+	public void showDateTimePopupWindow(Context context) {
+		pwDateTime.showAtLocation(dataTimePopupWindow, Gravity.CENTER, 0, 0);
+	}
+
+	/**
+	 * Each time the popup opens, the department list is fetched again for the current hospital.
+	 * The hospital id follows the same mode priority as onClick.
+	 */
+	public void showDeskPopupWindow(Context context) {
+
+		pwDesk.showAtLocation(deskPopupWindow, Gravity.CENTER, 0, 0);
+
+		if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
+			id = order.getHospitalid();
+		} else if (DataCenter.getTransferData().isBookingToOrderNow()
+				|| DataCenter.getTransferData().isBookingUpButtonToOrderNow()
+				|| DataCenter.getTransferData().isOtherChatToOrderNow()) {
+
+			if (DataCenter.getTransferData().isBookingToOrderNow()) {
+				id = doctor.getMsg().getHid();
+			} else if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
+				id = doctor.getMsg().getHid();
+			} else if (DataCenter.getTransferData().isOtherChatToOrderNow()) {
+				id = doctor.getMsg().getHid();
+			}
+		} else {
+			id = hospitalInfo.getMsg().get(0).getId();
+		}
+
+		// The parameter map is rebuilt before each task, because doInBackground reads this field
+		// instead of taking arguments.
+		apiParmasDeskList = new HashMap<String, String>();
+		apiParmasDeskList.put("type", "0");
+		apiParmasDeskList.put("hospitalid", String.valueOf(id));
+		getDeskListTask = new GetDeskListTask();
+		getDeskListTask.execute();
+	}
+
+	private class GetDeskListTask extends AsyncTask<Void, Void, DeskList> {
+		@Override
+		protected DeskList doInBackground(Void... params) {
+			String jsonDeskList = HttpUtils.doPost(apiParmasDeskList,
+					DataCenter.getCommonData().getURL_NAMESPACE() + DataCenter.getCommonData().getURL_POST(),
+					DataCenter.getCommonData().getREQUEST_OFFICELIST());
+			IWLog.i("BaseActivity", jsonDeskList);
+			// Also assigns the field deskList, which the item click listener reads later.
+			deskList = JsonUtils.parseDeskListFromJson(jsonDeskList);
+			return deskList;
+		}
+
+		@Override
+		protected void onPostExecute(DeskList deskList) {
+			// The progress bar is hidden after the first load and never shown again, so later
+			// reloads show the old list until the new adapter is set.
+			progressBar.setVisibility(View.GONE);
+			deskListView.setAdapter(new DeskAdapter(getApplicationContext(), deskList, deskListView));
+			super.onPostExecute(deskList);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Only the first back-key event is handled, so a held key does not trigger finish()
+		// repeatedly. Like the back button, only the booking flag is cleared here.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+			DataCenter.getTransferData().setBookingToOrderNow(false);
+			finish();
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.velvavan.tec.base;
+
+import i2.BasePresenter;
+import i2.BaseView;
+
+import k3.SpUtils;
+
+import n4.Logger;
+
+/**
+ * Persists permission prompt state in shared preferences so it outlives the screen.
+ */
+public abstract class BaseLocationActivity<V extends BaseView, P extends BasePresenter<V>> extends BaseActivity<V, P> {
+
+  public final void setHeaderPermissionLayoutShow(boolean status) {
+    Logger.i("BaseLocationActivity", "setHeaderPermissionLayoutShow: status=" + status);
+    SpUtils.putBoolean("header_permission_layout_show", status);
+  }
+
+  public final void setCheckLocationPermissionShow(int i) {
+    Logger.i("BaseLocationActivity", "setCheckLocationPermissionShow: i=" + i);
+    SpUtils.putInt("check_location_permission_show", i);
+  }
+
+  public final int getCheckLocationPermissionShow() {
+    // Returns whatever SpUtils.getInt yields for a key never written.
+    return SpUtils.getInt("check_location_permission_show");
+  }
+}

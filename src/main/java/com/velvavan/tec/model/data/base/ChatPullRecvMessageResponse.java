@@ -1,0 +1,7 @@
+package com.velvavan.tec.model.data.base;
+
+/**
+ * Raw BaseResponse, so no typed payload is declared.
+ */
+public class ChatPullRecvMessageResponse extends BaseResponse {
+}

@@ -1,0 +1,41 @@
+package com.velvavan.tec.ui.adapter;
+
+import android.widget.Switch;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.velvavan.tec.model.data.base.WebChannelData;
+import com.valradex.R;
+
+import java.util.List;
+
+public class WebChannelAdapter extends BaseQuickAdapter<WebChannelData, BaseViewHolder> {
+
+    public interface WebChannelListener {
+
+    }
+
+    /**
+     * The listener is only checked for null; channel writes are skipped while it is unset.
+     */
+    public WebChannelListener listener;
+
+    public WebChannelAdapter(List<WebChannelData> data) {
+        super(R.layout.layout_web_channel_item, data);
+    }
+
+    @Override
+    public final void convert(BaseViewHolder helper, WebChannelData item) {
+        boolean status = item.isStatus();
+        String channelName = item.getName();
+
+        // The state is set before the new listener is attached. Otherwise the recycled listener of
+        // a previous row could fire and write that row's channel.
+        helper.setChecked(R.id.swt, status);
+        helper.setText(R.id.swt, channelName);
+
+        // 给Switch设置监听
+        Switch tv = helper.getView(R.id.swt);
+        tv.setOnCheckedChangeListener(new WebChannelCheckedListener(this, channelName));
+    }
+}

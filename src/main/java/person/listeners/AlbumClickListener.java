@@ -1,0 +1,23 @@
+package person.listeners;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.a_2;
+import com.velvavan.tec.ui.activity.person.PersonActivity;
+
+public final class AlbumClickListener implements View.OnClickListener {
+    public final PersonActivity activity;
+    public final a_2 dialog;
+
+    public AlbumClickListener(PersonActivity activity, a_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Passes request code 1. The sheet is dismissed only after the tip dialog call returns.
+        PersonActivity.showPermissionTipDialog(this.activity, 1);
+        this.dialog.dismiss();
+    }
+}
