@@ -2,7 +2,7 @@ package buffer;
 
 import java.nio.ByteBuffer;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Reads a table whose vtable lies at a signed offset stored in the table's first int.

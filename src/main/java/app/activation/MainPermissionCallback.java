@@ -7,9 +7,9 @@ import com.velvavan.tec.ui.activity.main.MainActivity;
 
 import java.util.List;
 
-import utils.LocationPermissionHelper;
+import app.common.LocationPermissionHelper;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Turns the location permission result into a state value on MainActivity and dismisses the

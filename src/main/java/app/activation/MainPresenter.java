@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import utils.LogHelper;
-import utils.NetworkUtil;
-import utils.SpUtils;
+import app.common.NetworkUtil;
+import app.common.SpUtils;
 
 /**
  * Dispatches every request result by response class, so each response type needs its own branch in

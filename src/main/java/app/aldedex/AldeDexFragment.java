@@ -41,12 +41,12 @@ import base.ConsultPresenter;
 
 import java.util.HashMap;
 
-import utils.InterceptorUtils;
-import utils.SpUtils;
+import app.common.NotificationUtils;
+import app.common.SpUtils;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
-import logging.Logger;
+import util.Logger;
 
 // Fragment with two X5 WebViews: the main page view and a secondary view.
 public class AldeDexFragment extends BaseFragment {
@@ -200,7 +200,7 @@ public class AldeDexFragment extends BaseFragment {
         askLayout.setOnClickListener(view -> {
             // The chat opens at once if notifications are on; if not, a dialog lets the user open
             // settings or chat anyway.
-            if (InterceptorUtils.isNotificationEnabled(getActivity())) {
+            if (NotificationUtils.isNotificationEnabled(getActivity())) {
                 // goType is static, so this setting is shared by all instances and outlives this
                 // click.
                 goType = 3;
@@ -212,7 +212,7 @@ public class AldeDexFragment extends BaseFragment {
                 params.mTitle = "温馨提示";
                 params.mMessage = "消息通知没有开启,为防止您错过重要消息，建议开启通知(设置 - 权限管理 - 显示通知权限 - 允许通知 / 悬浮通知权限 开启)";
                 params.mCancelable = false;
-                builder.setPositiveButton("设置", (dialog, which) -> InterceptorUtils.openNotificationSettings(getActivity()));
+                builder.setPositiveButton("设置", (dialog, which) -> NotificationUtils.openNotificationSettings(getActivity()));
 
                 builder.setNegativeButton("咨询", (dialog, which) -> {
                     goType = 3;
@@ -583,7 +583,7 @@ public class AldeDexFragment extends BaseFragment {
             Log.d("X5BrowserFragment", "X5MedBrowserWebClient...shouldOverrideUrlLoading...X5MedBrowserWebClient..url=" + url);
             // 해당 병원 페지설정
             if (url.contains("valradex://home/hospital/")) {
-                Logger.info("X5BrowserFragment", "shouldOverrideUrlLoading...hospitalId=" + SpUtils.get("hospital_id"));
+                Logger.info("X5BrowserFragment", "shouldOverrideUrlLoading...hospitalId=" + SpUtils.getLong("hospital_id"));
                 if (mainActivity != null) {
                     mainActivity.onClickConsultImmediately();
                 }
@@ -592,7 +592,7 @@ public class AldeDexFragment extends BaseFragment {
                 int index = url.lastIndexOf("/");
                 String department_id = url.substring(index + 1, url.length());
                 Logger.info("X5BrowserFragment", "shouldOverrideUrlLoading...department_id=" + department_id);
-                SpUtils.put("department2_id", Long.valueOf(department_id));
+                SpUtils.putLong("department2_id", Long.valueOf(department_id));
                 if (mainActivity != null) {
                     mainActivity.onClickConsultImmediately();
                 }

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * Handles the raw fetch-page response and passes the body string to the chat service for parsing.

@@ -11,7 +11,7 @@ import app.predispatch.GoToMainRunnable;
 
 import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
 
-import runtime.Logger;
+import util.Logger;
 
 public final class AppConfig implements OaidInitializer.OaidListener {
     public static final int initCounter;
@@ -52,13 +52,13 @@ public final class AppConfig implements OaidInitializer.OaidListener {
             // fallback and the stored oaid is cleared.
             if (TextUtils.isEmpty(ids) || "00000000-0000-0000-0000-000000000000".equals(ids) || "00000000000000000000000000000000".equals(ids)) {
                 deviceId = DeviceIds.getDeviceIdFallback(welcomeActivity);
-                SpUtils.putString2("oaid", "");
+                SpUtils.putString("oaid", "");
             } else {
-                SpUtils.putString2("oaid", ids);
+                SpUtils.putString("oaid", ids);
                 deviceId = DeviceIds.getDeviceIdFromOaid(ids);
             }
             Logger.info("WelcomeActivity", "msg onIdsValid...device_id=" + deviceId);
-            SpUtils.putString2("device_id", deviceId);
+            SpUtils.putString("device_id", deviceId);
             // The flag is set before posting, so later callbacks return here and navigation is
             // queued only once.
             if (welcomeActivity.isSkipped) {

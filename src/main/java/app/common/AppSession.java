@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import runtime.Empty;
-import runtime.Logger;
+import util.Logger;
 
 import internal.Symbol;
 

@@ -11,7 +11,7 @@ import com.velvavan.tec.model.data.base.FilterWordsItem;
 
 import java.util.List;
 
-import runtime.Logger;
+import util.Logger;
 
 import org.litepal.LitePal;
 

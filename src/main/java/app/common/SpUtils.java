@@ -10,15 +10,15 @@ import android.content.Context;
 import com.velvavan.tec.app.MyApp;
 
 public final class SpUtils {
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return MyApp.instance.getSharedPreferences("config", 0).getBoolean(key, defValue);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return MyApp.instance.getSharedPreferences("config", 0).getInt(key, 0);
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         return MyApp.instance.getSharedPreferences("config", 0).getLong(key, 0L);
     }
 
@@ -26,7 +26,7 @@ public final class SpUtils {
      * The only accessor that checks for a missing app instance; it returns "" instead of defValue
      * then.
      */
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         Context context = MyApp.instance;
         if (context != null) {
             return context.getSharedPreferences("config", 0).getString(key, defValue);
@@ -34,22 +34,22 @@ public final class SpUtils {
         return "";
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         MyApp.instance.getSharedPreferences("config", 0).edit().putBoolean(key, value).commit();
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         MyApp.instance.getSharedPreferences("config", 0).edit().putInt(key, value).commit();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         MyApp.instance.getSharedPreferences("config", 0).edit().putLong(key, value).commit();
     }
 
     /**
      * commit writes synchronously, so the value can be read back as soon as this returns.
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         MyApp.instance.getSharedPreferences("config", 0).edit().putString(key, value).commit();
     }
 }

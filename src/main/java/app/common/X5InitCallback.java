@@ -6,7 +6,7 @@ package app.common;
 
 import com.tencent.smtt.sdk.QbSdk;
 
-import runtime.Logger;
+import util.Logger;
 
 public final class X5InitCallback implements QbSdk.PreInitCallback {
     @Override

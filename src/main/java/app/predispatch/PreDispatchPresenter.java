@@ -12,8 +12,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 
 import base.BasePresenter;
-import util.NetworkUtil;
-import util.SpUtils;
+import app.common.NetworkUtil;
+import app.common.SpUtils;
 
 /**
  * Routes each BaseResponse to the view by its subtype; other response types are ignored in both

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.velvavan.tec.app.MyApp;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import util.Logger;
 

@@ -2,9 +2,9 @@ package app.webview;
 
 import android.webkit.WebView;
 
-import common.StringUtils;
+import util.StringUtils;
 
-import prefs.SpUtils;
+import app.common.SpUtils;
 
 import util.Logger;
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import logging.Logger;
+import util.Logger;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -38,7 +38,7 @@ import org.jsoup.select.Elements;
 import presenter.ChatPresenter;
 import presenter.ChatView;
 
-import storage.SpUtils;
+import app.common.SpUtils;
 
 import util.StringUtils;
 
@@ -132,8 +132,8 @@ public  final class WebViewManager implements ChatCallback {
 
             // The latest exception text replaces any earlier one in storage before being reported
             // with state 5.
-            SpUtils.clear("h5_msg_server_doctor_exception", "");
-            SpUtils.save("h5_msg_server_doctor_exception", data);
+            SpUtils.putString("h5_msg_server_doctor_exception", "");
+            SpUtils.putString("h5_msg_server_doctor_exception", data);
             String state = StringUtils.stateName(5);
             ClientLoginData.LogContent content = createLogContent(state, data, "exception", "");
             clientLogin(content);

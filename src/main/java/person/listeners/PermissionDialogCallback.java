@@ -6,8 +6,8 @@ import com.velvavan.tec.ui.activity.person.PersonActivity;
 
 import java.util.List;
 
-import helper.ImageLoader;
-import helper.LocationPermissionHelper;
+import app.common.ImageLoader;
+import app.common.LocationPermissionHelper;
 
 import util.Logger;
 

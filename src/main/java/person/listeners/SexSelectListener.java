@@ -7,7 +7,7 @@ import androidx.appcompat.app.h_2;
 import com.velvavan.tec.ui.activity.person.PersonActivity;
 import com.velvavan.tec.ui.activity.setting.SettingsActivity;
 
-import helper.SpUtils;
+import app.common.SpUtils;
 
 /**
  * Handles two single-choice dialogs. Kind 0 sets the sex row on PersonActivity, and any other kind

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 import app.util.function.ValueFactory;
 
-import utils.AppSession;
+import app.common.AppSession;
 
-import logging.Logger;
+import util.Logger;
 
 public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
     private ValueFactory<? extends T> initializer;

@@ -3,7 +3,7 @@ package app.account.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import common.ActivityStack;
+import app.common.ActivityStack;
 
 public final class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 

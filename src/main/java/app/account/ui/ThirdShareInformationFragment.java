@@ -18,7 +18,7 @@ import com.valradex.R;
 
 import base.BaseFragment;
 import base.ConsultPresenter;
-import common.NetworkUtil;
+import app.common.NetworkUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

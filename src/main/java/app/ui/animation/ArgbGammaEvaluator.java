@@ -2,7 +2,7 @@ package app.ui.animation;
 
 import android.animation.TypeEvaluator;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 /**
  * An {@link TypeEvaluator} for ints that interpolates between two colors after

@@ -3,7 +3,7 @@ package app.ui.animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import helper.StringUtils;
+import util.StringUtils;
 import interpolator.FastOutLinearInInterpolator;
 import interpolator.FastOutSlowInInterpolator;
 import interpolator.LinearOutSlowInInterpolator;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import adapter.CityListAdapter;
 import com.velvavan.tec.ui.activity.city.CityActivity;
 import com.velvavan.tec.ui.widget.CityPicker;
-import utils.SpUtils;
+import app.common.SpUtils;
 
 public final class CityPickerResultListener implements AdapterView.OnItemClickListener {
 

@@ -12,9 +12,9 @@ import com.velvavan.tec.ui.activity.main.MainActivity;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import utils.SpUtils;
+import app.common.SpUtils;
 
-import logging.Logger;
+import util.Logger;
 
 public final class MedWebViewClient extends WebViewClient {
 

@@ -1,6 +1,6 @@
 package app.util.pool;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 public final class  Pair<F, S> {
 

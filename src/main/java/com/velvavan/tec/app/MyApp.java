@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.hjq.toast.Toaster;
 
-import n4.Logger;
+import util.Logger;
 
 /**
  * Holds the running application in a static field; it is null until onCreate has run, so static

@@ -24,14 +24,14 @@ import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.ui.receiver.LocationChangeReceiver;
 import com.valradex.R;
 
-import i2.BasePresenter;
-import i2.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 import app.ui.misc.LoadingDialog;
 
-import k3.ActivityStack;
+import app.common.ActivityStack;
 
-import n4.Logger;
+import util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,11 +1,11 @@
 package com.velvavan.tec.base;
 
-import i2.BasePresenter;
-import i2.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
-import k3.SpUtils;
+import app.common.SpUtils;
 
-import n4.Logger;
+import util.Logger;
 
 /**
  * Persists permission prompt state in shared preferences so it outlives the screen.

@@ -16,7 +16,7 @@ import i2.ConsultPresenter;
 import java.util.ArrayList;
 import java.util.Set;
 
-import n4.Logger;
+import util.Logger;
 
 import v0.LocalBroadcastManager;
 

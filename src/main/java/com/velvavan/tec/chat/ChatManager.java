@@ -1,6 +1,6 @@
 package com.velvavan.tec.chat;
 
-import a0.StringUtils;
+import util.StringUtils;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,9 +22,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import k3.SpUtils;
+import app.common.SpUtils;
 
-import n4.Logger;
+import util.Logger;
 
 /**
  * Static front end to the bound chat service; every call does nothing while chatService is null.

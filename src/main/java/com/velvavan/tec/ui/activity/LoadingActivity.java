@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.velvavan.tec.base.BaseActivity;
 import com.valradex.R;
 
-import i2.BasePresenter;
-import i2.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k3.SpUtils;
+import app.common.SpUtils;
 
 /**
  * 设置首次打开弹框

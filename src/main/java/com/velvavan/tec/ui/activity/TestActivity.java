@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valradex.R;
 
-import k3.AppSession;
+import app.common.AppSession;
 
 public class TestActivity extends Activity {
     @Override

@@ -13,14 +13,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvavan.tec.model.data.base.ChatMessage;
 import com.valradex.R;
 
-import common.Logger;
+import util.Logger;
 
 import app.ui.misc.RoundedCornersTransformation;
 
 import java.util.List;
 
-import util.ImageLoader;
-import util.SpUtils;
+import app.common.ImageLoader;
+import app.common.SpUtils;
 
 /**
  * Renders chat rows in three layouts chosen by item type: sent, received and closed-session.

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvavan.tec.model.data.base.ChatListResponse;
 import com.valradex.R;
 
-import util.ImageLoader;
+import app.common.ImageLoader;
 
 /**
  * Starts with null data; rows are added later.

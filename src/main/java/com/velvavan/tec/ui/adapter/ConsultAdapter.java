@@ -10,7 +10,7 @@ import com.valradex.R;
 
 import java.util.List;
 
-import util.ImageLoader;
+import app.common.ImageLoader;
 
 /**
  * Same row layout as ChatListAdapter, plus a selection checkbox.

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.velvavan.tec.model.data.base.WebChannelData;
 
-import common.Logger;
+import util.Logger;
 
 import java.util.List;
 
-import util.SpUtils;
+import app.common.SpUtils;
 
 /**
  * Keeps the on/off state of each channel in one "&"-joined preference string, one entry per list

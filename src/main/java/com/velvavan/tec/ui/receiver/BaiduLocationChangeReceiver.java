@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.velvavan.tec.app.MyApp;
 import com.velvavan.tec.ui.activity.city.CityActivity;
 
-import n4.Logger;
+import util.Logger;
 
 import r2.LocationResultTask;
 

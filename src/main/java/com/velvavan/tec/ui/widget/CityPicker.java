@@ -11,7 +11,7 @@ import com.velvavan.tec.ui.activity.city.CityActivity;
 
 import java.util.HashMap;
 
-import n4.Logger;
+import util.Logger;
 
 /**
  * 城市选择控件

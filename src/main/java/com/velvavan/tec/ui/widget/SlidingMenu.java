@@ -17,7 +17,7 @@ import com.velvavan.tec.R;
 
 import androidx.core.view.ViewCompat;
 
-import util.AppSession;
+import app.common.AppSession;
 
 /**
  * Horizontal scroller holding one LinearLayout with a menu panel and a content panel. A scrollX of

@@ -9,8 +9,8 @@ import com.velvavan.tec.ui.activity.test.DebugActivity;
 import com.valradex.R;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import i2.BasePresenter;
-import i2.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 public class AboutUsActivity extends BackBaseActivity<BaseView, BasePresenter<BaseView>> implements View.OnClickListener {
     //关于我们

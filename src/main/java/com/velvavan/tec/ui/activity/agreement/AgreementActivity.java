@@ -11,8 +11,8 @@ import com.valradex.R;
 
 import app.constants.AppConstants;
 
-import i2.BasePresenter;
-import i2.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 /**
  * 隐私政策+用户协议

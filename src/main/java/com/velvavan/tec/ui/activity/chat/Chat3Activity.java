@@ -48,22 +48,22 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import app.ui.misc.SpacingItemDecoration;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import listener.InputActionListener;
 
-import logging.Logger;
+import util.Logger;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 import org.litepal.LitePal;
 
-import strings.StringUtils;
+import util.StringUtils;
 
-import utils.ImageLoader;
-import utils.LocationPermissionHelper;
-import utils.SpUtils;
+import app.common.ImageLoader;
+import app.common.LocationPermissionHelper;
+import app.common.SpUtils;
 
 import app.webview.MessageListener;
 import app.webview.WebViewManager;

@@ -32,9 +32,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ImageLoader;
+import app.common.ImageLoader;
 import app.common.LocationPermissionHelper;
-import common.SpUtils;
+import app.common.SpUtils;
 import app.dialog.AlertDialogBuilder;
 import app.ui.misc.SpacingItemDecoration;
 
@@ -60,7 +60,7 @@ import chat.ChatView;
 import chat.FeedbackSubmitListener;
 import chat.NoOpClickListener;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import listener.InputActionListener;
 
@@ -90,7 +90,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     /**
      * Zero means no chat yet. initView reads it from the intent extra "chat_id", and
      * onChatCreateSuccess replaces it with the created id; each new value is also passed to
-     * SpUtils.putLong2 under "chat_id".
+     * SpUtils.putLong under "chat_id".
      */
     public long chatId = 0;
 
@@ -179,7 +179,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
         // A missing extra yields 0, which sends the flow below into chat creation instead of
         // history loading.
         chatId = getIntent().getLongExtra("chat_id",0);
-        SpUtils.putLong2("chat_id",chatId);
+        SpUtils.putLong("chat_id",chatId);
 
         Logger.info("Chat2Activity","initData...chat id =" + chatId);
 
@@ -330,7 +330,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
         // routing below.
         ChatListRefreshReceiver.sendBroadcast(this);
 
-        SpUtils.putLong2("chat_id",chatId);
+        SpUtils.putLong("chat_id",chatId);
         // Ids above this threshold go straight to the web chat and skip history and the welcome
         // lines; onChatHistorySuccess applies the same threshold.
         if(chatId > 50000000){

@@ -22,17 +22,17 @@ import city.CancelListener;
 import city.ConfirmListener;
 import city.PersonPresenter;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
-import log.Logger;
+import util.Logger;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import app.ui.misc.CityPickerItemListener;
 import app.ui.misc.CityPickerResultListener;
 
-import util.NetworkUtil;
-import util.SpUtils;
+import app.common.NetworkUtil;
+import app.common.SpUtils;
 
 /**
  * 地区选择:

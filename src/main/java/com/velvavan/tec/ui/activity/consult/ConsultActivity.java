@@ -23,7 +23,7 @@ import java.util.Map;
 import consult.ConsultPresenter;
 import consult.ConsultView;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * 咨询列表

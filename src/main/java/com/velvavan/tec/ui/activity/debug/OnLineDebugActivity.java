@@ -20,12 +20,12 @@ import com.velvavan.tec.ui.adapter.debug.OnlineDebugAdapter;
 import com.velvavan.tec.ui.adapter.debug.OnlineDebugResponseAdapter;
 import com.valradex.R;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import logging.Logger;
+import util.Logger;
 
 import onlinedebug.OnlineDebugPresenter;
 import onlinedebug.OnlineDebugView;

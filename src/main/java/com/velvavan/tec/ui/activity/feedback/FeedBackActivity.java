@@ -13,7 +13,7 @@ import com.velvavan.tec.base.BackBaseActivity;
 import com.velvavan.tec.model.data.base.FeedBackResponse;
 import com.valradex.R;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import feedback.FeedBackPresenter;
 import feedback.FeedBackView;

@@ -23,15 +23,15 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebIconDatabase;
 import com.tencent.smtt.sdk.WebStorage;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import java.io.File;
 
-import utils.ActivityStack;
+import app.common.ActivityStack;
 import utils.AppConfig;
 import utils.FileUtils;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import org.litepal.LitePal;
 

@@ -10,16 +10,15 @@ import android.widget.TextView;
 
 import com.velvavan.tec.base.BaseActivity;
 import com.valradex.R;
-import mvp.Presenter;
-import home.HomePresenter;
+import base.BasePresenter;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    public final Presenter createPresenter() {
-        // A new HomePresenter is built on every call, so callers that expect one shared instance
+    public final BasePresenter createPresenter() {
+        // A new presenter is built on every call, so callers that expect one shared instance
         // must keep the returned one.
-        return new HomePresenter();
+        return new BasePresenter();
     }
 
     @Override

@@ -53,29 +53,29 @@ import com.valradex.R;
 
 import app.aldedex.AldeDexFragment;
 
-import i2.BasePresenter;
+import base.BasePresenter;
 
 import k2.ConsultListener;
 
 import k3.BadgeHolder;
-import k3.DisplayUtils;
-import k3.FilterWordsTask;
-import k3.LocationPermissionHelper;
-import k3.NetworkUtil;
-import k3.NotificationUtils;
-import k3.SpUtils;
+import app.common.AppSession;
+import app.common.FilterWordsTask;
+import app.common.LocationPermissionHelper;
+import app.common.NetworkUtil;
+import app.common.NotificationUtils;
+import app.common.SpUtils;
 
-import n1.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
-import n4.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import w2.MainPresenter;
-import w2.MainView;
-import w2.PermissionCallback;
+import app.activation.MainPresenter;
+import app.activation.MainView;
+import app.activation.MainPermissionCallback;
 
 /**
  * Main screen with four bottom tabs (home, dashboard, consult, me) sharing one content frame, plus
@@ -420,7 +420,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                     // Offsets are converted from dp, so the badge lands in the same spot on every
                     // screen density: 32 dp horizontally and 5 dp vertically. The same value goes
                     // into both the a and b state copies.
-                    int horizontalOffset = DisplayUtils.dpToPx(MainActivity.this, 32.0F);
+                    int horizontalOffset = AppSession.dpToPx(MainActivity.this, 32.0F);
                     BadgeState horizontalState = badgeDrawable.e;
                     horizontalState.a.m = horizontalOffset;
                     horizontalState.b.m = horizontalOffset;
@@ -429,7 +429,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                     horizontalTextState.a.o = horizontalOffset;
                     horizontalTextState.b.o = horizontalOffset;
                     badgeDrawable.n();
-                    int verticalOffset = DisplayUtils.dpToPx(MainActivity.this, 5.0F);
+                    int verticalOffset = AppSession.dpToPx(MainActivity.this, 5.0F);
                     BadgeState verticalState = badgeDrawable.e;
                     verticalState.a.n = verticalOffset;
                     verticalState.b.n = verticalOffset;
@@ -667,7 +667,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                     window.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_permission_dialog_view));
                     alertDialog.show();
 
-                    LocationPermissionHelper.request(MainActivity.this, new PermissionCallback(MainActivity.this, alertDialog), locationPermissions);
+                    LocationPermissionHelper.request(MainActivity.this, new MainPermissionCallback(MainActivity.this, alertDialog), locationPermissions);
                 }
                 break;
             case R.id.btn_close:

@@ -15,12 +15,12 @@ import callback.PermissionResultCallback;
 
 import config.AppConfig;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
-import utils.InterceptorUtils;
-import utils.NetworkUtil;
-import utils.PermissionUtils;
+import app.common.NotificationUtils;
+import app.common.NetworkUtil;
+import app.common.LocationPermissionHelper;
 
 /**
  * Settings screen listing one row per runtime permission with its current grant state; tapping a
@@ -126,12 +126,12 @@ public class PermissionManagerActivity extends BackBaseActivity<BaseView, BasePr
      * after the user changes grants in system settings and returns through onActivityResult.
      */
     public final void refreshPermissionStatus() {
-        boolean photoPermissionState = PermissionUtils.isPermissionGranted(this, Manifest.permission.CAMERA);
-        boolean storagePermissionState = PermissionUtils.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean locationPermissionState = PermissionUtils.isPermissionGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        boolean calendarPermissionState = PermissionUtils.isPermissionGranted(this, Manifest.permission.READ_CALENDAR);
-        boolean devicePermissionState = PermissionUtils.isPermissionGranted(this, Manifest.permission.READ_PHONE_STATE);
-        boolean callPhonePermissionState = PermissionUtils.isPermissionGranted(this, Manifest.permission.CALL_PHONE);
+        boolean photoPermissionState = LocationPermissionHelper.isPermissionGranted(this, Manifest.permission.CAMERA);
+        boolean storagePermissionState = LocationPermissionHelper.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean locationPermissionState = LocationPermissionHelper.isPermissionGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean calendarPermissionState = LocationPermissionHelper.isPermissionGranted(this, Manifest.permission.READ_CALENDAR);
+        boolean devicePermissionState = LocationPermissionHelper.isPermissionGranted(this, Manifest.permission.READ_PHONE_STATE);
+        boolean callPhonePermissionState = LocationPermissionHelper.isPermissionGranted(this, Manifest.permission.CALL_PHONE);
 
         String AUTH_ON = "已开启";
         String AUTH_OFF = "去设置";
@@ -185,18 +185,18 @@ public class PermissionManagerActivity extends BackBaseActivity<BaseView, BasePr
         // The overlay permission is not a normal runtime permission, so it cannot go through
         // requestPermissions and needs its own request path.
         if (permission.equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
-            InterceptorUtils.requestOverlayPermission(this);
+            NotificationUtils.requestOverlayPermission(this);
             return;
         }
-        boolean permissionState = PermissionUtils.isPermissionGranted(this, permission);
+        boolean permissionState = LocationPermissionHelper.isPermissionGranted(this, permission);
         // A granted permission cannot be revoked from inside the app, so the only useful action is
         // to send the user to system settings.
         if (permissionState) {
             // 跳转设置界面
-            PermissionUtils.openSettings(this, 1003);
+            LocationPermissionHelper.openSettings(this, 1003);
             return;
         }
         String[] permissions = new String[]{permission};
-        PermissionUtils.requestPermissions(this, new PermissionResultCallback(this), permissions);
+        LocationPermissionHelper.requestPermissions(this, new PermissionResultCallback(this), permissions);
     }
 }

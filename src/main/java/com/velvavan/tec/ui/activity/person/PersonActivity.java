@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import listener.AlbumClickListener;
 import listener.BottomSheetDismissListener;
@@ -47,19 +47,19 @@ import listener.EditConfirmListener;
 import listener.PermissionDialogCallback;
 import listener.SexSelectListener;
 
-import log.Logger;
+import util.Logger;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import org.litepal.LitePal;
 import org.litepal.LitePalApplication;
 
 import presenter.PersonPresenter;
 
-import utils.ImageLoader;
-import utils.NetworkUtil;
-import utils.PermissionUtils;
-import utils.SpUtils;
+import app.common.ImageLoader;
+import app.common.NetworkUtil;
+import app.common.LocationPermissionHelper;
+import app.common.SpUtils;
 
 /**
  * 个人信息
@@ -304,7 +304,7 @@ public class PersonActivity extends BackBaseActivity {
         // 显示对话框
         dialog.show();
 
-        PermissionUtils.requestPermissions(activity, new PermissionDialogCallback(activity, dialog, i), permission);
+        LocationPermissionHelper.requestPermissions(activity, new PermissionDialogCallback(activity, dialog, i), permission);
     }
 
     /**

@@ -13,8 +13,8 @@ import fragment.AccountSafeFragment;
 import fragment.CollectInformationFragment;
 import fragment.ThirdShareInformationFragment;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 /**
  * 个人信息页面

@@ -12,12 +12,12 @@ import com.velvavan.tec.model.data.base.PersonalInformationDetail;
 import com.velvavan.tec.ui.adapter.PersonalInformationDetailAdapter;
 import com.valradex.R;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 import java.util.ArrayList;
 
-import utils.SpUtils;
+import app.common.SpUtils;
 
 import org.litepal.LitePal;
 

@@ -10,8 +10,8 @@ import com.velvavan.tec.model.data.base.ReportInformationData;
 import com.velvavan.tec.ui.adapter.ReportInformationAdapter;
 import com.valradex.R;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 import java.util.ArrayList;
 

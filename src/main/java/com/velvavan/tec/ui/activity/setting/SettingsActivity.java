@@ -27,13 +27,13 @@ import com.velvavan.tec.ui.widget.LocalItemView;
 import com.velvavan.tec.ui.widget.MultiItemLinearLayout;
 import com.valradex.R;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import util.SpUtils;
+import app.common.SpUtils;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
-import tools.Logger;
+import util.Logger;
 
 import person.PersonPresenter;
 

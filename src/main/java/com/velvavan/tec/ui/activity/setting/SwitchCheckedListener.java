@@ -2,9 +2,9 @@ package com.velvavan.tec.ui.activity.setting;
 
 import android.widget.CompoundButton;
 
-import util.SpUtils;
+import app.common.SpUtils;
 
-import tools.Logger;
+import util.Logger;
 
 /**
  * Saves the personalized-recommendation switch state under the same key SettingsActivity reads.

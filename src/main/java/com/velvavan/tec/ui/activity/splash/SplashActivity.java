@@ -13,7 +13,7 @@ import app.constants.AppConstants;
 import splash.ExitRunnable;
 import splash.PreDispatchView;
 import splash.SplashPresenter;
-import splash.X5InitCallback;
+import app.common.X5InitCallback;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.Toaster;
@@ -26,14 +26,14 @@ import com.valradex.R;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
-import util.DeviceIdUtils;
-import util.OaidInitializer;
-import util.SpUtils;
+import app.common.DeviceIds;
+import app.common.OaidInitializer;
+import app.common.SpUtils;
 
-import tools.Logger;
+import util.Logger;
 
 /**
  * Splash screen; checkAuthority is re-entered after each async step, such as consent, ids,
@@ -249,11 +249,11 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
 
         // An empty or all-zero OAID counts as unavailable, and a device id is derived another way.
         if (TextUtils.isEmpty(oaid) || "00000000-0000-0000-0000-000000000000".equals(oaid) || "00000000000000000000000000000000".equals(oaid)) {
-            deviceId = DeviceIdUtils.getDeviceId(this);
+            deviceId = DeviceIds.getDeviceIdFallback(this);
             SpUtils.putString("oaid", "");
         } else {
             SpUtils.putString("oaid", oaid);
-            deviceId = DeviceIdUtils.getDeviceIdFromOaid(oaid);
+            deviceId = DeviceIds.getDeviceIdFromOaid(oaid);
         }
 
         Logger.i("SplashActivity", "msg onIdsValid...device_id=" + deviceId);

@@ -30,24 +30,24 @@ import com.valradex.R;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 
-import config.AppFlags;
+import app.constants.AppConstants;
 
-import core.AppInitializer;
-import core.AppSession;
-import core.OaidInitializer;
-import core.SpUtils;
-import core.X5InitCallback;
+import app.common.AppConfig;
+import app.common.AppSession;
+import app.common.OaidInitializer;
+import app.common.SpUtils;
+import app.common.X5InitCallback;
 
 import io.reactivex.Observable;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import org.litepal.LitePal;
 
-import predispatch.AgeeDialogListener2;
+import app.predispatch.AgeeDialogListener2;
 import app.predispatch.AgreeDialogListener;
 import app.predispatch.AgreementLinkListener;
 import app.predispatch.DispatchView;
@@ -62,7 +62,7 @@ import util.Logger;
  * 欢迎页
  */
 public class WelcomeActivity extends BaseActivity
-        implements DispatchView, AppInitializer.InitCallback {
+        implements DispatchView, AppConfig.WelcomeCallback {
     private static final String TAG = "WelcomeActivity";
 
     public Button startButton;
@@ -94,12 +94,12 @@ public class WelcomeActivity extends BaseActivity
         if (!welcomeActivity.isConfigInit) {
             welcomeActivity.isConfigInit = true;
             // 首次进入时初始化LitePal、OAID、X5和Bugly
-            AppInitializer initializer = AppInitializer.Holder.INSTANCE;
+            AppConfig initializer = AppConfig.InstanceHolder.INSTANCE;
             Logger.info("q", "initNewProcess...");
-            initializer.callback = welcomeActivity;
+            initializer.listener = welcomeActivity;
             Logger.info("q", "initLitePal...");
             LitePal.initialize(welcomeActivity);
-            if (AppFlags.webTestFlag.intValue() == 1) {
+            if (AppConstants.webTestFlag.intValue() == 1) {
                 SpUtils.putString("sp_key_web_test_tag", "true&true&false");
             } else {
                 SpUtils.putString("sp_key_web_test_tag", "false&false&false");

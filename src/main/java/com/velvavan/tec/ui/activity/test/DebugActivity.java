@@ -10,8 +10,8 @@ import com.velvavan.tec.ui.activity.virtual.VirtualPositionActivity;
 import com.velvavan.tec.ui.widget.LocalItemView;
 import com.valradex.R;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 /**
  * Debug menu where each item opens one test screen. The base presenter carries no logic.

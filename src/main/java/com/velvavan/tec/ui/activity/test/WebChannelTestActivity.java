@@ -10,10 +10,10 @@ import com.valradex.R;
 
 import java.util.ArrayList;
 
-import utils.SpUtils;
+import app.common.SpUtils;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 /**
  * Lists each channel from the web_channel_list resource with its saved on/off flag, and receives

@@ -16,7 +16,7 @@ import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.model.data.base.VirtualPositionListResponse;
 import com.valradex.R;
 
-import common.Logger;
+import util.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -24,9 +24,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import util.SpUtils;
+import app.common.SpUtils;
 
 import virtualposition.VirtualPositionErrorConsumer;
 import virtualposition.VirtualPositionListConsumer;

@@ -9,9 +9,9 @@ import com.hjq.toast.Toaster;
 import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.ui.activity.test.debug.DebugSearchLocationActivity;
 
-import prefs.SpUtils;
+import app.common.SpUtils;
 
-import log.Logger;
+import util.Logger;
 
 import tasks.LocationAppliedTask;
 

@@ -32,7 +32,7 @@ import java.util.Objects;
 
 import listener.ConsultListener;
 
-import log.Logger;
+import util.Logger;
 
 import consult.ConsultView;
 import consult.Refreshable;

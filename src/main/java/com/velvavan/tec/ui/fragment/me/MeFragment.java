@@ -23,13 +23,13 @@ import g3.CallServiceClickListener;
 import app.constants.AppConstants;
 
 import i2.BaseFragment;
-import i2.BasePresenter;
+import base.BasePresenter;
 import i2.ConsultPresenter;
 
-import k3.ImageLoader;
-import k3.SpUtils;
+import app.common.ImageLoader;
+import app.common.SpUtils;
 
-import n1.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import org.litepal.LitePal;
 

@@ -37,19 +37,19 @@ import com.zhy.autolayout.AutoFrameLayout;
 
 import app.ui.misc.SpacingItemDecoration;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import listener.InputActionListener;
 
 import util.FileLogger;
-import util.ImageLoader;
-import util.SpUtils;
+import app.common.ImageLoader;
+import app.common.SpUtils;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
-import log.Logger;
+import util.Logger;
 
 import chath5.BaseView;
 import chath5.CancelClickListener;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.velvavan.tec.base.BackBaseActivity;
 import com.valradex.R;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 /**
  * Debug screen that loads a typed URL into a WebView and can clear the WebView again.

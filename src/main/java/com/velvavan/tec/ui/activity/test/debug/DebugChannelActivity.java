@@ -8,12 +8,12 @@ import com.velvavan.tec.model.data.base.WebChannelData;
 import com.velvavan.tec.ui.adapter.WebChannelAdapter;
 import com.valradex.R;
 
-import i2.BasePresenter;
-import i2.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 import java.util.ArrayList;
 
-import k3.SpUtils;
+import app.common.SpUtils;
 
 /** 渠道选择页 */
 public class DebugChannelActivity extends BackBaseActivity<BaseView, BasePresenter<BaseView>> implements WebChannelAdapter.WebChannelListener {

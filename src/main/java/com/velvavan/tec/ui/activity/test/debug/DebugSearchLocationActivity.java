@@ -15,8 +15,8 @@ import com.velvavan.tec.ui.adapter.debug.DebugSearchLocationAdapter;
 import com.velvavan.tec.ui.widget.MultipleStatusView;
 import com.valradex.R;
 
-import i2.BasePresenter;
-import i2.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 import java.util.ArrayList;
 import java.util.Arrays;

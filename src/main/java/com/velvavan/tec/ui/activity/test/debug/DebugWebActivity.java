@@ -24,10 +24,10 @@ import com.hjq.toast.Toaster;
 import com.velvavan.tec.base.BackBaseActivity;
 import com.valradex.R;
 
-import i2.BasePresenter;
-import i2.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
-import n4.Logger;
+import util.Logger;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
