@@ -4,7 +4,7 @@
 # resource apk that Robolectric loads. Called by Maven at generate-sources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/aapt $T/aapt
 

@@ -126,7 +126,7 @@ public final class MainPresenter extends BasePresenter<MainView> implements Chat
             common.setUser_id(getUserId());
             params.put("common", common);
             params.put("data", "");
-            api.filterWordsList(view.buildBody(params))
+            api.filterWordsList(view.addParams(params))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<FilterWordsListResponse>) response -> {

@@ -6,4 +6,9 @@ public final class AppConstants {
      * values are cached.
      */
     public static final Integer defaultType = 1;
+
+    /**
+     * Build flag: 1 turns the web test channels (swt and kst) on at first start.
+     */
+    public static final Integer webTestFlag = 0;
 }

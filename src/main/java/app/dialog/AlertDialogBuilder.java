@@ -12,26 +12,17 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
 import com.google.android.material.internal.ThemeEnforcement;
-
-import appcompat.ContextThemeWrapper;
-
-import compat.ViewCompat;
-import compat.ViewPropertyAnimatorCompat;
-
-import java.util.WeakHashMap;
-
-import resources.AttributeResolver;
-
-import shape.MaterialShapeDrawable;
-
-import theme.ThemeOverlay;
-
-import util.Logger;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Builds an AlertDialog whose window background is a surface-coloured shape inset from the window
@@ -53,7 +44,7 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         // Both super arguments are resolved from the caller's context. Zero is passed as the theme
         // id when the theme attribute does not resolve.
         super(resolveThemedContext(context), resolveThemeResId(context));
-        Context context2 = this.a.a;
+        Context context2 = getContext();
         Resources.Theme theme = context2.getTheme();
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, null, R.styleable.MaterialAlertDialog, defStyleAttr, defStyleRes);
         // Each inset falls back to a library dimension when the style leaves the attribute unset.
@@ -74,20 +65,20 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         this.insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
         // The class name is passed along with the colour attribute, presumably so a failed lookup
         // can name the caller.
-        final int surfaceColor = Logger.resolveColor(context2, R.attr.colorSurface, AlertDialogBuilder.class.getCanonicalName());
+        final int surfaceColor = MaterialColors.getColor(context2, R.attr.colorSurface, AlertDialogBuilder.class.getCanonicalName());
         final MaterialShapeDrawable background = new MaterialShapeDrawable(context2, null, defStyleAttr, defStyleRes);
-        background.m(context2);
-        background.p(ColorStateList.valueOf(surfaceColor));
+        background.initializeElevationOverlay(context2);
+        background.setFillColor(ColorStateList.valueOf(surfaceColor));
         // The platform corner attribute below is read only on API 28 and later; older devices keep
         // the corner size from the style.
         if (Build.VERSION.SDK_INT >= 28) {
             final TypedValue typedValue = new TypedValue();
             theme.resolveAttribute(16844145, typedValue, true);
-            final float dimension = typedValue.getDimension(this.a.a.getResources().getDisplayMetrics());
+            final float dimension = typedValue.getDimension(getContext().getResources().getDisplayMetrics());
             // Only a resolved value of the expected type that is zero or more replaces the corner
             // size. An unresolved or negative value leaves the shape unchanged.
             if (typedValue.type == 5 && dimension >= 0.0f) {
-                background.setShapeAppearanceModel(background.a.a.g(dimension));
+                background.setShapeAppearanceModel(background.getShapeAppearanceModel().withCornerSize(dimension));
             }
         }
         this.background = background;
@@ -99,7 +90,7 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
      */
     private static Context resolveThemedContext(final Context context) {
         final int themeAttr = AlertDialogBuilder.themeAttr;
-        final TypedValue value = AttributeResolver.resolve(context, themeAttr);
+        final TypedValue value = MaterialAttributes.resolve(context, themeAttr);
         int data;
         if (value == null) {
             data = 0;
@@ -107,7 +98,7 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         else {
             data = value.data;
         }
-        final Context wrapped = ThemeOverlay.wrap(context, null, AlertDialogBuilder.defStyleAttr, AlertDialogBuilder.defStyleRes);
+        final Context wrapped = MaterialThemeOverlay.wrap(context, null, AlertDialogBuilder.defStyleAttr, AlertDialogBuilder.defStyleRes);
         if (data == 0) {
             return wrapped;
         }
@@ -119,7 +110,7 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
      */
     private static int resolveThemeResId(final Context context) {
         final int themeAttr = AlertDialogBuilder.themeAttr;
-        final TypedValue value = AttributeResolver.resolve(context, themeAttr);
+        final TypedValue value = MaterialAttributes.resolve(context, themeAttr);
         if (value == null) {
             return 0;
         }
@@ -127,57 +118,53 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
     }
 
     @Override
-    public final AlertDialog a() {
-        final AlertDialog create = super.a();
+    public final AlertDialog create() {
+        final AlertDialog create = super.create();
         final Window window = create.getWindow();
         final View decorView = window.getDecorView();
         final MaterialShapeDrawable background = this.background;
         // This check also fails when background is null, which skips the elevation step.
         if (background instanceof MaterialShapeDrawable) {
-            // reads ViewCompat's static animator map before taking the elevation
-            final WeakHashMap<View, ViewPropertyAnimatorCompat> animators = ViewCompat.a;
-            background.o(ViewCompat.i_2.i(decorView));
+            background.setElevation(ViewCompat.getElevation(decorView));
         }
         // The inset drawable leaves the insets transparent around the shape, e.g. a 24 px left
         // inset means the shape starts 24 px in from the window edge.
         window.setBackgroundDrawable(new InsetDrawable(this.background, this.insets.left, this.insets.top, this.insets.right, this.insets.bottom));
         // The touch listener gets the same insets that were used for the background.
-        decorView.setOnTouchListener(new DialogTouchListener(create, this.insets));
+        decorView.setOnTouchListener(new InsetDialogOnTouchListener(create, this.insets));
         return create;
     }
 
     public final AlertDialogBuilder setPositiveButtonInternal(final CharSequence text, final DialogInterface.OnClickListener listener) {
-        final AlertController.AlertParams params = this.a;
-        params.i = text;
-        params.j = listener;
+        super.setPositiveButton(text, listener);
         return this;
     }
 
     @Override
-    public final AlertDialog.Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+    public final AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         setPositiveButtonInternal(text, listener);
         return this;
     }
 
     @Override
-    public final AlertDialog.Builder c(CharSequence text, DialogInterface.OnClickListener listener) {
-        super.c(text, listener);
+    public final AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(text, listener);
         return this;
     }
 
     @Override
-    public final AlertDialog.Builder d(View view) {
-        super.d(view);
+    public final AlertDialog.Builder setView(View view) {
+        super.setView(view);
         return this;
     }
 
     public final AlertDialogBuilder setNegativeButtonInternal(CharSequence text, DialogInterface.OnClickListener listener) {
-        super.c(text, listener);
+        super.setNegativeButton(text, listener);
         return this;
     }
 
     public final AlertDialogBuilder setViewInternal(View view) {
-        super.d(view);
+        super.setView(view);
         return this;
     }
 }

@@ -24,7 +24,7 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
    public boolean dispatching = false;
 
    @Override
-   public final void onFailure(BaseResponse t) {
+   public final void handleError(BaseResponse t) {
       if(t instanceof ActivateResponse) {
          // The activated flag is set to true even when activation fails, the same value as on
          // success.
@@ -39,7 +39,7 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
    }
 
    @Override
-   public final void onSuccess(BaseResponse t) {
+   public final void handleResponse(BaseResponse t) {
       // Results that arrive after the view is gone are dropped.
       if(this.view != null) {
          if(t instanceof ActivateResponse) {
@@ -66,12 +66,12 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
          this.dispatching = true;
          long userId = SpUtils.getLong("user_id");
          // The shared "common" entry is updated in place with the user id and type, so this must
-         // run before buildBody reads params.
+         // run before addParams reads params.
          Common common = (Common)this.params.get("common");
          common.setUser_id(userId);
          common.setType("pre-dispatch");
          this.params.put("common", common);
-         api = this.api.preDispatch(((DispatchView)this.view).buildBody(this.params));
+         api = this.api.preDispatch(((DispatchView)this.view).addParams(this.params));
          // The GPS call gets an empty parameter map. zip combines one item from each call, and an
          // error from either goes to the error observer.
          HashMap<String, Object> param = new HashMap<>();
@@ -84,7 +84,7 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
          common.setUser_id(user_id);
          common.setType("pre-dispatch");
          this.params.put("common", common);
-         api = this.api.preDispatch(((DispatchView)this.view).buildBody(this.params));
+         api = this.api.preDispatch(((DispatchView)this.view).addParams(this.params));
          this.request(api, Boolean.TRUE, Boolean.TRUE);
       }
 

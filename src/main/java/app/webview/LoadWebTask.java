@@ -21,7 +21,7 @@ public final class LoadWebTask implements Runnable {
     public final void run() {
         WebViewManager manager = this.holder;
         if (manager.webView == null) {
-            manager.webView = new WebView(MyApp.context);
+            manager.webView = new WebView(MyApp.instance);
             if (manager.webView != null) {
                 Logger.log("WebViewManager", "configSetting...");
                 manager.webView.clearCache(true);

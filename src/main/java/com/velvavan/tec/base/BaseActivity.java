@@ -67,7 +67,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
   }
 
   @Override
-  public final void showMessage(String str) {
+  public void showMessage(String str) {
     Toaster.show(str);
   }
 
@@ -129,10 +129,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     // Every screen is added to the shared activity stack before the init hooks run, and onDestroy
     // removes it again.
     ActivityStack.Holder.instance.activities.add(this);
-    initData();
-    initView();
-    initListener();
-    initExtra();
+    runInitHooks();
     // The receiver is registered here and unregistered in onDestroy; the listener is set only
     // after registration.
     locationReceiver = new LocationChangeReceiver();
@@ -140,6 +137,16 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     intentFilter.addAction(LocationChangeReceiver.ACTION_LOCATION_CHANGE);
     registerReceiver(locationReceiver, intentFilter);
     locationReceiver.listener = this;
+  }
+
+  /**
+   * These screens find their views in initData and use them in initView and initListener.
+   */
+  public void runInitHooks() {
+    initData();
+    initView();
+    initListener();
+    initExtra();
   }
 
   public final void setTitleText(String title) {
@@ -158,7 +165,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     titleView = findViewById(R.id.tv_title);
     if (toolbar != null) {
       setSupportActionBar(toolbar);
-      getSupportActionBar().m();
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
   }
 
@@ -217,6 +224,10 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     activityStack.removeActivity(this);
     finish();
     activityStack.activities.remove(this);
+  }
+
+  @Override
+  public void onLocationChanged() {
   }
 
   @Override

@@ -734,12 +734,12 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LocationPermissionHelper.requestPermission(Chat3Activity.this, new LocationPermissionHelper.PermissionCallback() {
+                LocationPermissionHelper.request(Chat3Activity.this, new LocationPermissionHelper.PermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedPermissions, boolean permanentlyDenied) {
                 //权限获取失败
                         Logger.info("Chat3Activity", "onDenied... false");
-                        LocationPermissionHelper.handleDenied(Chat3Activity.this, deniedPermissions);
+                        LocationPermissionHelper.openSettings(Chat3Activity.this, deniedPermissions);
                     }
                     @Override
                     public void onGranted() {

@@ -491,7 +491,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
             public void onClick(DialogInterface dialog, int which) {
                 // CALL_PHONE is requested through LocationPermissionHelper. A grant places the
                 // call with ACTION_CALL, and a denial opens settings for the denied permissions.
-                LocationPermissionHelper.requestPermission(Chat2Activity.this, new LocationPermissionHelper.PermissionCallback() {
+                LocationPermissionHelper.request(Chat2Activity.this, new LocationPermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         Log.d("Chat2Activity", "onGranted... true");

@@ -140,18 +140,18 @@ public class LogoutActivity extends BackBaseActivity implements LogoutView{
 
         CrashReport.closeBugly();
 
-        QbSdk.clearAllWebViewCache(MyApp.getInstance(),true);
+        QbSdk.clearAllWebViewCache(MyApp.instance,true);
         WebStorage.getInstance().deleteAllData();
         WebIconDatabase.getInstance().removeAllIcons();
         // The sync manager is created and started before cookies are removed, then synced again so
         // the removal is written out.
-        CookieSyncManager.createInstance(MyApp.getInstance());
+        CookieSyncManager.createInstance(MyApp.instance);
         CookieSyncManager.getInstance().startSync();
         CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();
 
 
-        Context context = MyApp.getInstance();
+        Context context = MyApp.instance;
         FileUtils.delete(context.getCacheDir());
         FileUtils.delete(context.getFilesDir());
         // Deletes the whole app data directory, which holds the cache and files folders deleted

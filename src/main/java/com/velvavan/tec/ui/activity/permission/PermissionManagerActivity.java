@@ -197,6 +197,6 @@ public class PermissionManagerActivity extends BackBaseActivity<BaseView, BasePr
             return;
         }
         String[] permissions = new String[]{permission};
-        LocationPermissionHelper.requestPermissions(this, new PermissionResultCallback(this), permissions);
+        LocationPermissionHelper.request(this, new PermissionResultCallback(this), permissions);
     }
 }

@@ -239,7 +239,7 @@ public class PersonActivity extends BackBaseActivity {
         // any other value falls through to the explanation dialog and a fresh request.
         if (i == 0) {
             // 相机
-            boolean cameraPermissionState = NetworkUtil.checkPermission(activity, Manifest.permission.CAMERA);
+            boolean cameraPermissionState = LocationPermissionHelper.isPermissionGranted(activity, Manifest.permission.CAMERA);
             Log.d("PersonActivity", "userTip:  cameraPermissionState=" + cameraPermissionState);
             if (cameraPermissionState) {
                 // 已授予权限
@@ -249,7 +249,7 @@ public class PersonActivity extends BackBaseActivity {
             }
             int cameraPermissionShow = SpUtils.getInt("camera_permission_show");
             if (cameraPermissionShow == 2) {
-                NetworkUtil.openAppSettings(activity);
+                LocationPermissionHelper.openSettings(activity, 0);
                 return;
             } else if (cameraPermissionShow == 3) {
                 // 相机已经授权过
@@ -258,7 +258,7 @@ public class PersonActivity extends BackBaseActivity {
             }
         } else {
             // 图库
-            boolean picturePermissionState = NetworkUtil.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean picturePermissionState = LocationPermissionHelper.isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Log.d("PersonActivity", "userTip: picturePermissionState=" + picturePermissionState);
             if (picturePermissionState) {
                 // 已授予读取相册权限
@@ -268,7 +268,7 @@ public class PersonActivity extends BackBaseActivity {
             }
             int picturePermissionShow = SpUtils.getInt("picture_permission_show");
             if (picturePermissionShow == 2) {
-                NetworkUtil.openAppSettings(activity);
+                LocationPermissionHelper.openSettings(activity, 0);
                 return;
             } else if (picturePermissionShow == 3) {
                 // 相册已经授权过
@@ -304,7 +304,7 @@ public class PersonActivity extends BackBaseActivity {
         // 显示对话框
         dialog.show();
 
-        LocationPermissionHelper.requestPermissions(activity, new PermissionDialogCallback(activity, dialog, i), permission);
+        LocationPermissionHelper.request(activity, new PermissionDialogCallback(activity, dialog, i), permission);
     }
 
     /**

@@ -39,7 +39,7 @@ import util.Logger;
  * Splash screen; checkAuthority is re-entered after each async step, such as consent, ids,
  * activation and pre-dispatch, until it can start the countdown.
  */
-public class SplashActivity extends BaseActivity implements PreDispatchView, OaidInitializer.Callback {
+public class SplashActivity extends BaseActivity implements PreDispatchView, OaidInitializer.OaidListener {
     public static final int DEFAULT_STATE = 0;
     public TextView timeView;
     public Button startButton;
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
             // The OAID lookup and crash reporting are set up only once per activity, even though
             // checkAuthority runs many times.
             if (!oaidInitialized) {
-                new OaidInitializer(this).start(this);
+                new OaidInitializer(this).init(this);
 
                 CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
                 oaidInitialized = true;

@@ -136,14 +136,14 @@ public class WelcomeActivity extends BaseActivity
 
                 // The shared common parameter object is reused and given type, oaid and device id
                 // before it is put back into the parameter map.
-                Common common = (Common) presenter.paramMap.get("common");
+                Common common = (Common) presenter.params.get("common");
                 common.setType("app-active");
                 common.setOaid(oaid);
                 common.setDevice_id(device_id);
-                presenter.paramMap.put("common", common);
+                presenter.params.put("common", common);
 
-                Observable observable = presenter.model.loadActivate(((DispatchView) presenter.view).buildActivateParams(presenter.paramMap));
-                presenter.subscribe(observable, Boolean.TRUE, Boolean.TRUE);
+                Observable observable = presenter.api.loadActivate(((DispatchView) presenter.view).addParams(presenter.params));
+                presenter.request(observable, Boolean.TRUE, Boolean.TRUE);
             }
         } else { // 已激活，对接口：pre-dispatch
             ((PreDispatchPresenter) welcomeActivity.presenter).requestPreDispatch();
@@ -361,8 +361,8 @@ public class WelcomeActivity extends BaseActivity
     }
 
     @Override
-    public final void loadActivateFail(String errorMsg) {
-        Logger.info(TAG, "loadActivateFail: isRetryActivateCount=" + retryCount);
+    public final void onActivateFailed(String errorMsg) {
+        Logger.info(TAG, "onActivateFailed: isRetryActivateCount=" + retryCount);
 
         // retryCount starts at 3, so a failure re-runs the authority check twice; the third
         // failure only shows the error.
@@ -375,8 +375,8 @@ public class WelcomeActivity extends BaseActivity
     }
 
     @Override
-    public final void loadActivateSuccess(ActivateResponse.ActivateInfo activateInfo) {
-        Logger.info(TAG, "loadActivateSuccess: activateInfo=" + activateInfo);
+    public final void onActivateSuccess(ActivateResponse.ActivateInfo activateInfo) {
+        Logger.info(TAG, "onActivateSuccess: activateInfo=" + activateInfo);
         // A null activation result stores nothing and starts no pre-dispatch request.
         if (activateInfo != null) {
             long userId = activateInfo.getUser_id();
@@ -387,16 +387,16 @@ public class WelcomeActivity extends BaseActivity
     }
 
     @Override
-    public final void loadPreDispatchSuccess(PreDispatchResponse.PreDispatchInfo preDispatchInfo) {
-        // The hospital id from pre-dispatch is saved under on_key_login; skipping login saves 0
-        // under the same key.
-        SpUtils.putInt("on_key_login", preDispatchInfo.getHospital_id());
+    public final void onPreDispatchSuccess(PreDispatchResponse.PreDispatchInfo preDispatchInfo) {
+        // The hospital id from pre-dispatch is saved under hospital_id, which chat creation reads;
+        // a failed pre-dispatch saves 0 under the same key.
+        SpUtils.putLong("hospital_id", preDispatchInfo.getHospital_id());
         goToMainActivity();
     }
 
     @Override
-    public final void onSkipLogin() {
-        SpUtils.putInt("on_key_login", 0);
+    public final void onPreDispatchFailed() {
+        SpUtils.putLong("hospital_id", 0);
         goToMainActivity();
     }
 

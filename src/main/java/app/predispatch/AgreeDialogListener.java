@@ -1,0 +1,29 @@
+package app.predispatch;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.common.SpUtils;
+
+import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
+
+/**
+ * Closes the consent dialog, stores the authority status 1 and checks it again.
+ */
+public final class AgreeDialogListener implements View.OnClickListener {
+    public final WelcomeActivity activity;
+    public final AlertDialog dialog;
+
+    public AgreeDialogListener(WelcomeActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        SpUtils.putInt("app_authority_status", 1);
+        activity.checkAuthority();
+    }
+}
