@@ -1,0 +1,67 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valradex.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.BindException;
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The stand-in server on the address of the app's server_url setting, shared by the tests of one
+ * run (a busy port is waited for, so two runs on one machine take turns), and a wait that keeps the
+ * main looper running while requests are answered on other threads.
+ */
+public final class TestSupport {
+    private static StubServer server;
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+            long deadline = System.nanoTime() + TimeUnit.MINUTES.toNanos(15);
+            while (server == null) {
+                try {
+                    server = StubServer.start(port);
+                } catch (RuntimeException e) {
+                    if (!(e.getCause() instanceof BindException) || System.nanoTime() > deadline) {
+                        throw e;
+                    }
+                    sleep(500);
+                }
+            }
+        }
+        server.reset();
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
