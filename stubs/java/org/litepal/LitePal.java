@@ -25,8 +25,15 @@ public class LitePal {
     private static SQLiteDatabase db;
     private static final Set<Class<?>> createdTables = new HashSet<>();
 
-    public static void initialize(Context context) {
-        LitePalApplication.sContext = context.getApplicationContext();
+    /** A new application context (a new process) opens the database afresh. */
+    public static synchronized void initialize(Context context) {
+        Context app = context.getApplicationContext();
+        if (LitePalApplication.sContext != app && db != null) {
+            db.close();
+            db = null;
+            createdTables.clear();
+        }
+        LitePalApplication.sContext = app;
     }
 
     public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
