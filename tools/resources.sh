@@ -47,7 +47,7 @@ done < $T/aar-all.list
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
-    -S src/main/res "${res_args[@]}" --extra-packages "$extra" \
+    -S src/main/res "${res_args[@]}" -A src/main/assets --extra-packages "$extra" \
     -J $T/generated-sources/aapt -F $T/aapt/resources.ap_
 
 mkdir -p $T/test-classes/com/android/tools
