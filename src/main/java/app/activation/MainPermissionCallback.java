@@ -1,7 +1,7 @@
 package app.activation;
 
-import androidx.appcompat.app.h_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.velvavan.tec.ui.activity.main.MainActivity;
 
@@ -16,10 +16,10 @@ import util.Logger;
  * dialog. A null dialog is allowed on both paths.
  */
 public final class MainPermissionCallback implements LocationPermissionHelper.PermissionCallback {
-    public final h_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
 
-    public MainPermissionCallback(MainActivity activity, h_2 dialog) {
+    public MainPermissionCallback(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ public final class MainPermissionCallback implements LocationPermissionHelper.Pe
     @Override
     public void onGranted() {
         Logger.info("MainActivity", "onGranted... true");
-        p_2 currentDialog = this.dialog;
+        AppCompatDialog currentDialog = this.dialog;
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
@@ -51,7 +51,7 @@ public final class MainPermissionCallback implements LocationPermissionHelper.Pe
         } else {
             this.activity.setCheckLocationPermissionShow(1);
         }
-        p_2 currentDialog = this.dialog;
+        AppCompatDialog currentDialog = this.dialog;
         if (currentDialog != null) {
             currentDialog.dismiss();
         }

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.LogHelper;
+import util.Logger;
 import app.common.NetworkUtil;
 import app.common.SpUtils;
 
@@ -30,10 +30,10 @@ import app.common.SpUtils;
 public final class MainPresenter extends BasePresenter<MainView> implements ChatCallback {
 
     /**
-     * Records which request ran last. loadFilterWords sets it to 2, and onConnected clears the
-     * "authorize_log" flag only when it is 3.
+     * Records which request ran last. loadFilterWords sets it to 2, MainActivity sets 1 after the
+     * filter words, and onConnected clears the "authorize_log" flag only when it is 3.
      */
-    private int step = 0;
+    public int state = 0;
 
     @Override
     public void onConnected() {
@@ -42,9 +42,9 @@ public final class MainPresenter extends BasePresenter<MainView> implements Chat
             return;
         }
         view.hideLoading();
-        if (step != 0) {
+        if (state != 0) {
             // 步骤3时重置授权日志标记
-            if (step == 3) {
+            if (state == 3) {
                 SpUtils.putBoolean("authorize_log", false);
             }
         }
@@ -115,8 +115,25 @@ public final class MainPresenter extends BasePresenter<MainView> implements Chat
         }
     }
 
+    /**
+     * Activates the device when no user id is stored yet (MainActivity.onActivated then calls this
+     * again), otherwise loads the filter words.
+     */
+    public void loadData() {
+        if (getUserId() == 0) {
+            Common common = (Common) params.get("common");
+            common.setType("app-active");
+            common.setOaid(SpUtils.getString("oaid", ""));
+            common.setDevice_id(SpUtils.getString("device_id", ""));
+            params.put("common", common);
+            request(api.loadActivate(view.addParams(params)), Boolean.FALSE, Boolean.FALSE);
+        } else {
+            loadFilterWords();
+        }
+    }
+
     public void loadFilterWords() {
-        step = 2;
+        state = 2;
         // With no network, no request is sent and the view gets no callback.
         if (NetworkUtil.isNetworkAvailable()) {
             // The shared "common" entry must already be in params, or setType throws
@@ -131,8 +148,7 @@ public final class MainPresenter extends BasePresenter<MainView> implements Chat
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<FilterWordsListResponse>) response -> {
                         String message = "onNext.... result = " + response.getData().size();
-                        String tag = LogHelper.tag;
-                        LogHelper.log(242, null, message);
+                        Logger.log("MainPresenter", message);
                         if (view == null) {
                             return;
                         }

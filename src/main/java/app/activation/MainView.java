@@ -37,4 +37,15 @@ public interface MainView extends BaseView {
     void onOtherFailure();
 
     void onOtherSuccess();
+
+    void onLocationStop();
+
+    void onLocationFailed();
+
+    void onLocationDenied();
+
+    /**
+     * Shows the red dot on the consult tab.
+     */
+    void showConsultBadge();
 }

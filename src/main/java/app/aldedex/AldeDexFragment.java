@@ -36,7 +36,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import base.BaseFragment;
-import base.BasePresenter;
 import base.ConsultPresenter;
 
 import java.util.HashMap;
@@ -124,7 +123,7 @@ public class AldeDexFragment extends BaseFragment {
 
     @Override
     public final ConsultPresenter createPresenter() {
-        return new BasePresenter<>();
+        return new ConsultPresenter<>();
     }
 
     @Override
@@ -133,8 +132,8 @@ public class AldeDexFragment extends BaseFragment {
     }
 
     @Override
-    public final void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.initViews(inflater, container, savedInstanceState);
+    public final void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.initView(inflater, container, savedInstanceState);
 
         statusView = rootView.findViewById(R.id.multiple_status_view);
         startButton = rootView.findViewById(R.id.start_btn);
@@ -270,7 +269,7 @@ public class AldeDexFragment extends BaseFragment {
     }
 
     @Override
-    public final void setRetryListeners() {
+    public final void initListener() {
         View errorView = statusView.findViewById(R.id.error_retry_view);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -402,7 +401,7 @@ public class AldeDexFragment extends BaseFragment {
             super.onPageFinished(view, url);
             Log.d("X5BrowserFragment", "X5MedBrowserWebClient...onPageFinished...url=" + url);
 
-            // Network images are blocked in initViews and only unblocked here, so text renders
+            // Network images are blocked in initView and only unblocked here, so text renders
             // before images load.
             if (webSettings != null) {
                 // 이미지불러오기

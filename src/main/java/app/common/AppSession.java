@@ -27,9 +27,8 @@ import androidx.lifecycle.viewmodel.R;
 
 import com.google.android.material.internal.ViewUtils;
 
-import coroutine.context.Continuation;
-import coroutine.context.CoroutineContext;
-import coroutine.context.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import permission.IntentMerger;
 import permission.IntentUtils;
@@ -48,24 +47,18 @@ import util.Logger;
 
 import internal.Symbol;
 
-import shape.CutCornerTreatment;
-import shape.MaterialShapeDrawable;
-import shape.RoundedCornerTreatment;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
-import elevation.ElevationOverlayProvider;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app.util.function.Function1;
-import app.util.function.Function2;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuation.BaseContinuationImpl;
-import continuation.ContinuationImpl;
-
-import intrinsics.SuspendNoReceiver;
-import intrinsics.SuspendNoReceiverWithContext;
-import intrinsics.SuspendWithReceiver;
-import intrinsics.SuspendWithReceiverAndContext;
-
-import util.lazy.Result;
+import kotlin.Result;
 
 public class AppSession implements ViewAttachListener {
     /**
@@ -96,7 +89,7 @@ public class AppSession implements ViewAttachListener {
     /**
      * Family 1 gives a CutCornerTreatment; 0 and every other value give a RoundedCornerTreatment.
      */
-    public static Logger createShadowDelegate(int family) {
+    public static CornerTreatment createShadowDelegate(int family) {
         if (family != 0) {
             return family != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment();
         }
@@ -193,14 +186,8 @@ public class AppSession implements ViewAttachListener {
      * nothing.
      */
     public static void applyShadowElevation(View view, MaterialShapeDrawable drawable) {
-        ElevationOverlayProvider overlayProvider = drawable.drawableState.elevationOverlayProvider;
-        if (overlayProvider != null && overlayProvider.elevationOverlayEnabled) {
-            float elevation = ViewUtils.getParentAbsoluteElevation(view);
-            MaterialShapeDrawable.MaterialShapeDrawableState state = drawable.drawableState;
-            if (state.parentAbsoluteElevation != elevation) {
-                state.parentAbsoluteElevation = elevation;
-                drawable.updateZ();
-            }
+        if (drawable.isElevationOverlayEnabled()) {
+            drawable.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
         }
     }
 
@@ -270,8 +257,7 @@ public class AppSession implements ViewAttachListener {
         if (function instanceof BaseContinuationImpl) {
             return ((BaseContinuationImpl) function).create(receiver, continuation);
         }
-        CoroutineContext context = continuation.getContext();
-        return context == EmptyCoroutineContext.INSTANCE ? new SuspendWithReceiver(continuation, function, receiver) : new SuspendWithReceiverAndContext(continuation, context, function, receiver);
+        return IntrinsicsKt.createCoroutineUnintercepted(function, receiver, continuation);
     }
 
     /**
@@ -283,8 +269,7 @@ public class AppSession implements ViewAttachListener {
         if (function instanceof BaseContinuationImpl) {
             return ((BaseContinuationImpl) function).create(continuation);
         }
-        CoroutineContext context = continuation.getContext();
-        return context == EmptyCoroutineContext.INSTANCE ? new SuspendNoReceiver(continuation, function) : new SuspendNoReceiverWithContext(continuation, context, function);
+        return IntrinsicsKt.createCoroutineUnintercepted(function, continuation);
     }
 
     /**

@@ -45,9 +45,9 @@ public class AccountSafeFragment extends BaseFragment implements AccountView {
     }
 
     @Override
-    public final void onViewCreated(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedInstanceState) {
-        super.onViewCreated(inflater, container, savedInstanceState);
-        // initListeners dereferences logoutItem, so this lookup must have run before then.
+    public final void initView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedInstanceState) {
+        super.initView(inflater, container, savedInstanceState);
+        // initListener dereferences logoutItem, so this lookup must have run before then.
         logoutItem = rootView.findViewById(R.id.liv_user_logout);
     }
 
@@ -60,7 +60,7 @@ public class AccountSafeFragment extends BaseFragment implements AccountView {
 
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
 
         logoutItem.setOnClickListener(new View.OnClickListener() {
             @Override

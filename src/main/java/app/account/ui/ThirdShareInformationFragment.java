@@ -24,8 +24,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Shows the third-party sharing notice with tappable URLs. All setup happens in onViewCreated, so
- * initView stays empty.
+ * Shows the third-party sharing notice with tappable URLs. All setup happens in initView(inflater, ...), so
+ * initView() stays empty.
  */
 public class ThirdShareInformationFragment extends BaseFragment {
 
@@ -44,9 +44,9 @@ public class ThirdShareInformationFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedInstanceState) {
+    public final void initView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedInstanceState) {
         // rootView is read right after this call, so it has to stay first.
-        super.onViewCreated(inflater, container, savedInstanceState);
+        super.initView(inflater, container, savedInstanceState);
 
 
         //文本中的网址点击

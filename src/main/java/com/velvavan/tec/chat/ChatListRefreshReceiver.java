@@ -11,7 +11,7 @@ import com.velvavan.tec.ui.fragment.consult.ConsultFragment;
 
 import d3.Refreshable;
 
-import i2.ConsultPresenter;
+import base.ConsultPresenter;
 
 import java.util.ArrayList;
 import java.util.Set;

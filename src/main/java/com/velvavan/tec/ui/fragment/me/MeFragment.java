@@ -22,9 +22,8 @@ import g3.CallServiceClickListener;
 
 import app.constants.AppConstants;
 
-import i2.BaseFragment;
-import base.BasePresenter;
-import i2.ConsultPresenter;
+import base.BaseFragment;
+import base.ConsultPresenter;
 
 import app.common.ImageLoader;
 import app.common.SpUtils;
@@ -67,7 +66,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public final ConsultPresenter createPresenter()
     {
-        return new BasePresenter<>();
+        return new ConsultPresenter<>();
     }
 
 	@Override

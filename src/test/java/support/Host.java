@@ -1,0 +1,166 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays the system's part for a program under Robolectric: starts the activities and services the
+ * program asks for, keeps the back stack, hands results back, and binds the services it is given.
+ */
+public final class Host {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * Starts the launcher; the given services are created first so that the program can bind them.
+     */
+    @SafeVarargs
+    public static Host start(Class<? extends Activity> launcher, Class<? extends Service>... bound) {
+        Host host = new Host();
+        for (Class<? extends Service> cls : bound) {
+            Intent intent = new Intent(host.app, cls);
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+            host.services.put(cls.getName(), controller);
+            shadowOf(host.app).setComponentNameAndServiceForBindService(
+                    new ComponentName(host.app, cls), controller.get().onBind(intent));
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(host.app, launcher);
+        host.launch(main, null);
+        host.pump();
+        return host;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> controller = services.get(cls.getName());
+        return controller == null ? null : (T) controller.get();
+    }
+
+    /** The dialog on top of the current screen, if one shows. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * Runs the main looper, then does what the program asked for, until nothing is left to do.
+     */
+    public void pump() {
+        boolean busy = true;
+        while (busy) {
+            shadowOf(Looper.getMainLooper()).idle();
+            busy = false;
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true) {
+                startService(intent);
+            }
+            Activity top = current();
+            if (top == null) {
+                return;
+            }
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                busy = true;
+                launch(next.intent, next.requestCode >= 0 ? next.intent : null);
+                continue;
+            }
+            for (int i = stack.size() - 2; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    stack.remove(i).destroy();
+                    requests.remove(i);
+                }
+            }
+            if (top.isFinishing()) {
+                busy = true;
+                finishTop();
+            }
+        }
+    }
+
+    /** Presses back on the current screen. */
+    public void back() {
+        current().onBackPressed();
+        pump();
+    }
+
+    /** Pumps until the current screen is of the given class. */
+    public <T extends Activity> T await(Class<T> cls) {
+        TestSupport.await(() -> {
+            pump();
+            return cls.isInstance(current());
+        });
+        return cls.cast(current());
+    }
+
+    private void launch(Intent intent, Intent forResult) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        Activity below = current();
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requests.add(forResult);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
+        Intent request = requests.remove(requests.size() - 1);
+        ShadowActivity shadow = shadowOf(finished.get());
+        finished.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (request != null) {
+                shadowOf(top.get()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            top.restart().start().resume();
+        }
+    }
+
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, 1);
+    }
+}
