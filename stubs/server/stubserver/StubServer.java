@@ -295,7 +295,7 @@ public final class StubServer {
         }
     }
 
-    private synchronized void reset() {
+    public synchronized void reset() {
         users = new LinkedHashMap<>();
         devices = new HashMap<>();
         chats = new LinkedHashMap<>();

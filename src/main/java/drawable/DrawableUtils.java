@@ -11,7 +11,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.view.Gravity;
 
-import graphics.DrawableWrap;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -107,9 +107,9 @@ public final class DrawableUtils {
 
         if (colorStateList != null) {
             Drawable wrappedDrawable =
-                    DrawableWrap.wrap(drawable).mutate();
+                    DrawableCompat.wrap(drawable).mutate();
             if (tintMode != null) {
-                DrawableWrap.TintApi.setTintMode(
+                DrawableCompat.setTintMode(
                         wrappedDrawable, tintMode);
             }
             return wrappedDrawable;
@@ -174,9 +174,9 @@ public final class DrawableUtils {
             }
         } else {
             if (hasTintColor) {
-                DrawableWrap.TintApi.setTint(drawable, color);
+                DrawableCompat.setTint(drawable, color);
             } else {
-                DrawableWrap.TintApi.setTintList(drawable, null);
+                DrawableCompat.setTintList(drawable, null);
             }
         }
     }

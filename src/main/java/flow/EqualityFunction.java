@@ -1,20 +1,18 @@
 package flow;
 
-import app.util.function.p_2;
-
-import g4.i_2;
-
-import n4.c0_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * It is stateless, so the single INSTANCE is shared.
  */
-public final class EqualityFunction extends i_2<Boolean> implements p_2<Object, Object, Boolean> {
+public final class EqualityFunction extends Lambda<Boolean> implements Function2<Object, Object, Boolean> {
     public static final EqualityFunction INSTANCE = new EqualityFunction();
 
     @Override
     public final Boolean invoke(Object a, Object b) {
-        return c0_2.d(a, b);
+        return Intrinsics.areEqual(a, b);
     }
 
     public EqualityFunction() {

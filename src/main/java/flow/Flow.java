@@ -1,6 +1,7 @@
 package flow;
 
-import util.lazy.i_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * A stream of values that are handed to a {@link FlowCollector}.
@@ -11,5 +12,5 @@ public interface Flow<T> {
     /**
      * Hands the values of this flow to the given collector.
      */
-    Object collect(FlowCollector<? super T> collector, y3.d_2<? super i_2> continuation);
+    Object collect(FlowCollector<? super T> collector, Continuation<? super Unit> continuation);
 }

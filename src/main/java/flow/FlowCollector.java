@@ -1,6 +1,7 @@
 package flow;
 
-import util.lazy.i_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Receives the values emitted by a {@link Flow}.
@@ -10,5 +11,5 @@ public interface FlowCollector<T> {
     /**
      * Collects the value emitted by the upstream.
      */
-    Object emit(T value, y3.d_2<? super i_2> continuation);
+    Object emit(T value, Continuation<? super Unit> continuation);
 }

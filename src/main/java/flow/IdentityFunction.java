@@ -1,10 +1,9 @@
 package flow;
 
-import app.util.function.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import g4.i_2;
-
-public final class IdentityFunction extends i_2<Object> implements l_2<Object, Object> {
+public final class IdentityFunction extends Lambda<Object> implements Function1<Object, Object> {
     public static final IdentityFunction INSTANCE = new IdentityFunction();
 
     /**

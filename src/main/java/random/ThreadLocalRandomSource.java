@@ -3,11 +3,11 @@ package random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import rng.RandomBase;
+import kotlin.random.AbstractPlatformRandom;
 
 import util.Logger;
 
-public final class ThreadLocalRandomSource extends RandomBase {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
     public final double nextDouble(double bound) {
         return ThreadLocalRandom.current().nextDouble(bound);

@@ -17,7 +17,7 @@ public final class SheetStateClickListener implements ViewClickListener {
 
     @Override // action.ViewClickListener
     public final boolean onClick(View view) {
-        this.holder.E(this.state);
+        this.holder.setState(this.state);
         return true;
     }
 }

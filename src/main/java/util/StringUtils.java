@@ -32,6 +32,17 @@ public final class StringUtils {
         return builder;
     }
 
+    private static final String[] STATE_NAMES = {"1", "2", "3", "4", "5"};
+
+    /**
+     * The name of a web chat's connection state 1..5 (1 loading, 2 connected, 3 failed, 4 closed,
+     * 5 exception). The code holds no names for them, so each state is named by its number; the
+     * same String instance comes back for a state, as callers compare with ==.
+     */
+    public static String stateName(int state) {
+        return STATE_NAMES[state - 1];
+    }
+
     /**
      * The value a fraction of the way from start towards end: base + fraction * (end - start).
      */

@@ -8,6 +8,7 @@ import com.valradex.R;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.BindException;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
@@ -30,11 +31,13 @@ public final class TestSupport {
             while (server == null) {
                 try {
                     server = StubServer.start(port);
-                } catch (RuntimeException e) {
-                    if (!(e.getCause() instanceof BindException) || System.nanoTime() > deadline) {
-                        throw e;
+                } catch (BindException e) {
+                    if (System.nanoTime() > deadline) {
+                        throw new IllegalStateException(e);
                     }
                     sleep(500);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         }

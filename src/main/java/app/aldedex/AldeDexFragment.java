@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
-
 import app.constants.AppConstants;
 
 import com.velvavan.tec.chat.ChatManager;
@@ -207,10 +205,9 @@ public class AldeDexFragment extends BaseFragment {
                 ChatManager.stopListening();
             } else {
                 AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-                AlertController.AlertParams params = builder.params;
-                params.mTitle = "温馨提示";
-                params.mMessage = "消息通知没有开启,为防止您错过重要消息，建议开启通知(设置 - 权限管理 - 显示通知权限 - 允许通知 / 悬浮通知权限 开启)";
-                params.mCancelable = false;
+                builder.setTitle("温馨提示");
+                builder.setMessage("消息通知没有开启,为防止您错过重要消息，建议开启通知(设置 - 权限管理 - 显示通知权限 - 允许通知 / 悬浮通知权限 开启)");
+                builder.setCancelable(false);
                 builder.setPositiveButton("设置", (dialog, which) -> NotificationUtils.openNotificationSettings(getActivity()));
 
                 builder.setNegativeButton("咨询", (dialog, which) -> {

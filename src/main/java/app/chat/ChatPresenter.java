@@ -109,9 +109,9 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
                 // The fields are set before the task is posted so that the task reads this
                 // presenter's values. Resetting retryCount starts a fresh retry cycle on every
                 // disconnect.
-                webViewManager.callback = this;
+                webViewManager.listener = this;
                 webViewManager.url = url;
-                webViewManager.hospitalType = hospitalType;
+                webViewManager.htmlParseType = hospitalType;
                 webViewManager.retryCount = 0;
                 // The load runs on the manager's handler thread, not inline in this callback.
                 webViewManager.handler.post(new LoadWebTask(webViewManager));

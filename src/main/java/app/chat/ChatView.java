@@ -17,7 +17,7 @@ import java.util.List;
 public interface ChatView extends BaseView {
     void appendMessage(ChatMessage chatMessage);
     void appendReceivedMessages(List<ChatPullResponse.ChatMessageInfo> list);
-    void clearMessages();
+    void clearInput();
     void onChatInfoLoaded(ChatResponse.ChatInfo chatInfo);
     void onChatPullSuccess();
     void onFetchPage(ChatPullResponse chatPullResponse);
@@ -29,13 +29,14 @@ public interface ChatView extends BaseView {
     void showHistory(ChatHistoryResponse chatHistoryResponse);
     void showRecvMessageError(String str);
     void onHistoryError();
-    void showException(String exception);
     void onCloseChat(ChatPullResponse chatPullResponse);
     void onOpenWebView(ChatPullResponse chatPullResponse);
     /**
      * Supplies screen state to the presenter rather than the presenter holding it.
      */
     String getHospitalType();
-    String[] getQuickReplies();
+    String[] getHotWords();
     List<FilterWordsItem> getFilterWords();
+    String getInputContent();
+    void showEndDialog(String msg);
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import app.predispatch.GoToMainRunnable;
 
+import com.velvavan.tec.app.MyApp;
 import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
 
 import util.Logger;
@@ -36,6 +37,13 @@ public final class AppConfig implements OaidInitializer.OaidListener {
         if (InstanceHolder.INSTANCE != null) {
             throw new IllegalStateException("Already initialized.");
         }
+    }
+
+    /**
+     * Forgets every stored setting (the "config" preferences), as after a fresh install.
+     */
+    public final void clear() {
+        MyApp.instance.getSharedPreferences("config", 0).edit().clear().commit();
     }
 
     @Override

@@ -84,6 +84,7 @@ public class AppSession implements ViewAttachListener {
     public static final Empty emptyFalse = new Empty(false);
     public static final Empty emptyTrue = new Empty(true);
     public static final Symbol noDecision = new Symbol("NO_DECISION");
+    public static final Symbol UNINITIALIZED_VALUE = new Symbol("UNINITIALIZED_VALUE");
     public static final AppSession INSTANCE = new AppSession();
 
     /**

@@ -2,7 +2,7 @@ package app.range;
 
 import java.util.NoSuchElementException;
 
-import collections.IntIterator;
+import kotlin.collections.IntIterator;
 
 /**
  * A progression iterator that iterates through an integer progression.

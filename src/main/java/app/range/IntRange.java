@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange extends IntProgression {
 
     /**
@@ -10,7 +12,7 @@ public final class IntRange extends IntProgression {
 
 
     public final boolean contains(int value) {
-        return first <= value && value <= last;
+        return getFirst() <= value && value <= getLast();
     }
 
 
@@ -22,7 +24,7 @@ public final class IntRange extends IntProgression {
             if (isEmpty() && ((IntRange) other).isEmpty()) {
                 return true;
             } else {
-                return first == ((IntRange) other).first && last == ((IntRange) other).last;
+                return getFirst() == ((IntRange) other).getFirst() && getLast() == ((IntRange) other).getLast();
             }
         } else {
             return false;
@@ -33,19 +35,19 @@ public final class IntRange extends IntProgression {
     @Override
     public final int hashCode() {
         // e.g. 2..5 hashes to 31*2+5 = 67.
-        return isEmpty() ? -1 : 31 * first + last;
+        return isEmpty() ? -1 : 31 * getFirst() + getLast();
     }
 
 
     @Override
     public final boolean isEmpty() {
-        return first > last;
+        return getFirst() > getLast();
     }
 
 
     @Override
     public final String toString() {
-        return "" + first + ".." + last;
+        return "" + getFirst() + ".." + getLast();
     }
 
     public IntRange(int start, int endInclusive) {

@@ -2,9 +2,10 @@ package app.startup;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
 
-import androidx.startup.R$string;
+import androidx.startup.Initializer;
+import androidx.startup.R;
+import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import tracing.TraceHelper;
+import androidx.tracing.Trace;
 
 /**
  * Creates startup Initializers listed in manifest metadata, running dependencies first. Each class
@@ -49,7 +50,7 @@ public final class AppInitializer {
     }
 
     public final void discoverInitializers(Bundle bundle) {
-        String string = this.appContext.getString(R$string.androidx_startup);
+        String string = this.appContext.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 // A single in-progress set is shared by the whole discovery pass.
@@ -77,7 +78,7 @@ public final class AppInitializer {
 
     public final <T> T initializeComponent(Class<? extends Initializer<?>> cls, Set<Class<?>> set) {
         T t;
-        boolean isTracingEnabled = TraceHelper.isEnabled();
+        boolean isTracingEnabled = Trace.isEnabled();
         try {
             if (isTracingEnabled) {
                 Trace.beginSection(cls.getSimpleName());

@@ -38,14 +38,14 @@ public final class LoadWebTask implements Runnable {
                 settings.setCacheMode(2);
                 settings.setSaveFormData(false);
                 settings.setBlockNetworkImage(true);
-                manager.webView.setWebViewClient(manager.new ViewClient());
-                manager.webView.setWebChromeClient(new WebViewManager.ChromeClient());
-                manager.webView.addJavascriptInterface(manager.new JsInterface(), "Android");
+                manager.webView.setWebViewClient(manager.new PageClient());
+                manager.webView.setWebChromeClient(manager.new ChromeClient());
+                manager.webView.addJavascriptInterface(manager.new JsBridge(), "Android");
                 CookieManager.getInstance().setAcceptThirdPartyCookies(manager.webView, true);
             }
         }
         Logger.log("WebViewManager", StringUtils.builder("executeJumpToWeb...web view =").append(this.holder.webView).toString());
         this.holder.webView.loadUrl(this.holder.url);
-        this.holder.state = StringUtils.stateOf(1);
+        this.holder.state = StringUtils.stateName(1);
     }
 }

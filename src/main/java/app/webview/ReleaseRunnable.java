@@ -21,7 +21,7 @@ public final class ReleaseRunnable implements Runnable {
         if (manager.webView != null) {
             Logger.log("WebViewManager", "closeChat...start");
             long savedChatId = SpUtils.getLong("h5_msg_chat_id");
-            long chatId = manager.owner.chatInfo.getChatId();
+            long chatId = manager.chatService.dataManager.getChatId();
             if (chatId == savedChatId) {
                 Logger.log("WebViewManager", "closeChat...chat id is same");
             } else {

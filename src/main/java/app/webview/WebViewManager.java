@@ -35,8 +35,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import presenter.ChatPresenter;
-import presenter.ChatView;
+import app.chat.ChatPresenter;
+import app.chat.ChatView;
 
 import app.common.SpUtils;
 
@@ -68,7 +68,8 @@ public  final class WebViewManager implements ChatCallback {
     public String serverName;
 
     public String htmlParseType; // html解析方式
-    public String retryUrl;
+    public String url;
+    public int retryCount;
 
     public final ChatService chatService;
 
@@ -91,7 +92,7 @@ public  final class WebViewManager implements ChatCallback {
                 // The client name is checked first, so text containing both names counts as the
                 // user's own message.
                 if (text.contains(clientName)) {
-                    long userId = chatService.getUserId();
+                    long userId = chatService.getSenderId();
                     handleMessage(WebViewManager.this, text, msgid, userId);
                 } else if (text.contains(serverName)) {
                     // Only a change from state 1 or 3 into state 2 is reported. Later messages in
@@ -274,16 +275,15 @@ public  final class WebViewManager implements ChatCallback {
 
         @Override
         public void onReceivedError(WebView webView, int i, String s, String s1) {
-            // The local state shadows the field, so the field is left unchanged here. The report
-            // is skipped only when the field already holds state 3.
+            // The field takes state 3, so the error is reported once.
             if (!state.equals(StringUtils.stateName(3))) {
-                String state = StringUtils.stateName(3);
+                state = StringUtils.stateName(3);
                 String des = "failingUrl=" + s1 + "errorCode=" + i;
                 ClientLoginData.LogContent content = createLogContent(state, "","onReceivedError", des);
                 clientLogin(content);
             }
             Logger.info("WebViewManager",
-                    "onReceivedError...retry load url="+retryUrl);
+                    "onReceivedError...retry load url="+url);
             super.onReceivedError(webView, i, s, s1);
             Logger.info("WebViewManager", "onReceivedError...");
         }
@@ -683,11 +683,11 @@ public  final class WebViewManager implements ChatCallback {
         newMsg.setMsg(data);
         newMsg.setTime(Logger.formatDate(new Date()));
         newMsg.setType("text");
-        newMsg.setUserid(manager.chatService.getUserId());
+        newMsg.setUserid(manager.chatService.getSenderId());
         newMsg.setMsgid(Long.valueOf(msgid));
         // userId is always 1 at this point, so msgType 0 can only happen when the service user id
         // is also 1.
-        if ( userId == manager.chatService.getUserId()) {
+        if ( userId == manager.chatService.getSenderId()) {
             newMsg.setMsgType(0);
         } else {
             newMsg.setMsgType(1);
@@ -698,7 +698,7 @@ public  final class WebViewManager implements ChatCallback {
             if (!data.contains("\u5c4f\u853d") && newMsg.getMsgType() != 0) {
                 BaseView view = ((ChatPresenter) manager.listener).view;
                 if (view != null) {
-                    ((ChatView) view).onReceiveMessage(newMsg);
+                    ((ChatView) view).appendMessage(newMsg);
                 }
             }
         }
@@ -740,7 +740,7 @@ public  final class WebViewManager implements ChatCallback {
     }
 
     @Override
-    public void onSuccess(BaseResponse baseResponse) {
+    public void handleResponse(BaseResponse baseResponse) {
         Logger.info("WebViewManager", "onSuccess...");
 
         // A sync success or failure removes the stored pending message.
@@ -759,7 +759,7 @@ public  final class WebViewManager implements ChatCallback {
     }
 
     @Override
-    public void onError(BaseResponse baseResponse) {
+    public void handleError(BaseResponse baseResponse) {
         Logger.info("WebViewManager", "onError...");
 
         if (baseResponse instanceof ChatSendMsgResponse) {
@@ -778,7 +778,7 @@ public  final class WebViewManager implements ChatCallback {
     }
 
     @Override
-    public void onException() {
+    public void onDisconnected() {
         Logger.info("WebViewManager", "onException...");
         // Sync is re-enabled only after a request from this class has started. The retry runs in
         // every case.
@@ -791,18 +791,18 @@ public  final class WebViewManager implements ChatCallback {
     }
 
     @Override
-    public void onRequestData(HashMap<String, Object> hashMap) {
+    public void sendMessage(HashMap<String, Object> hashMap) {
         Logger.info("WebViewManager", "onRequestData...maps");
     }
 
     @Override
-    public void onInitSuccess() {
+    public void onConnected() {
         Logger.info("WebViewManager", "initSuccess...maps");
 
     }
 
     @Override
-    public void onErrorMessage(String s) {
+    public void onMessage(String s) {
         Logger.info("WebViewManager", "onException...msg="+s);
     }
 }

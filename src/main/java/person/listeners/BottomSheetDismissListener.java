@@ -2,15 +2,15 @@ package person.listeners;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Closes the bottom sheet it was built with. The clicked view is ignored.
  */
 public final class BottomSheetDismissListener implements View.OnClickListener {
-    public final a_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public BottomSheetDismissListener(a_2 dialog) {
+    public BottomSheetDismissListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,14 +2,14 @@ package person.listeners;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velvavan.tec.ui.activity.person.PersonActivity;
 
 public final class CameraClickListener implements View.OnClickListener {
     public final PersonActivity activity;
-    public final a_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public CameraClickListener(PersonActivity activity, a_2 dialog) {
+    public CameraClickListener(PersonActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

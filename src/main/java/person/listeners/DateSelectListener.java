@@ -1,26 +1,26 @@
 package person.listeners;
 
-import com.google.android.material.datepicker.p_2;
-import com.google.android.material.datepicker.s_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.velvavan.tec.ui.activity.person.PersonActivity;
 
 /**
  * Writes the picked date into the birthday row and marks the profile as edited.
  */
-public final class DateSelectListener implements s_2 {
+public final class DateSelectListener implements MaterialPickerOnPositiveButtonClickListener<Long> {
     public final PersonActivity activity;
-    public final p_2 picker;
+    public final MaterialDatePicker<Long> picker;
 
-    public DateSelectListener(PersonActivity activity, p_2 picker) {
+    public DateSelectListener(PersonActivity activity, MaterialDatePicker<Long> picker) {
         this.activity = activity;
         this.picker = picker;
     }
 
     @Override
-    public final void a() {
+    public final void onPositiveButtonClick(Long selection) {
         PersonActivity outerActivity = this.activity;
-        p_2 selectedPicker = this.picker;
-        outerActivity.birthdayItem.setRightText(selectedPicker.y().a(selectedPicker.getContext()));
+        MaterialDatePicker<Long> selectedPicker = this.picker;
+        outerActivity.birthdayItem.setRightText(selectedPicker.getHeaderText());
         // Reached only if the row text was set, so an exception above leaves the flag unchanged.
         outerActivity.isModified = true;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.velvavan.tec.ui.activity.person.PersonActivity;
 
@@ -24,8 +24,8 @@ public final class DialogTextClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog must be an h_2 containing android.R.id.text1, or the cast or lookup fails.
-        String selectedText = ((TextView)((h_2)dialog)
+        // The dialog must be an AlertDialog containing android.R.id.text1, or the cast or lookup fails.
+        String selectedText = ((TextView)((AlertDialog)dialog)
                 .findViewById(android.R.id.text1)).getText().toString();
         if (this.kind == 1) {
             this.activity.nickNameItem.setRightText(selectedText);

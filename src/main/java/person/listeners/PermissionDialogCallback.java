@@ -1,6 +1,6 @@
 package person.listeners;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.velvavan.tec.ui.activity.person.PersonActivity;
 
@@ -15,11 +15,11 @@ import util.Logger;
  * requestCode 0 takes the camera path. Any other value takes the gallery path.
  */
 public final class PermissionDialogCallback implements LocationPermissionHelper.PermissionCallback {
-    public final h_2 dialog;
+    public final AlertDialog dialog;
     public final int requestCode;
     public final PersonActivity activity;
 
-    public PermissionDialogCallback(PersonActivity activity, h_2 dialog, int requestCode) {
+    public PermissionDialogCallback(PersonActivity activity, AlertDialog dialog, int requestCode) {
         this.activity = activity;
         this.dialog = dialog;
         this.requestCode = requestCode;

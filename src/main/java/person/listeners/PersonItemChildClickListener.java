@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.velvavan.tec.model.data.base.PersonalInformationDetail;
 import com.velvavan.tec.ui.activity.person.PersonActivity;
 import com.velvavan.tec.ui.activity.person.PersonalInformationDetailActivity;
@@ -12,7 +13,7 @@ import com.velvavan.tec.ui.activity.person.PersonalInformationDetailActivity;
  * Opens PersonActivity only when the tapped row's content is "个人资料". Child clicks on other rows do
  * nothing.
  */
-public final class PersonItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+public final class PersonItemChildClickListener implements OnItemChildClickListener {
     public final PersonalInformationDetailActivity activity;
 
     public PersonItemChildClickListener(PersonalInformationDetailActivity activity) {

@@ -2,6 +2,8 @@ package util.lazy;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+
 /**
  * Holds a value that is already computed, so isInitialized is always true. It is the serialized
  * form that SynchronizedLazy writes.

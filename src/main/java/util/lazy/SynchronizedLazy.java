@@ -2,21 +2,22 @@ package util.lazy;
 
 import java.io.Serializable;
 
-import app.util.function.ValueFactory;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 import app.common.AppSession;
 
 import util.Logger;
 
 public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
-    private ValueFactory<? extends T> initializer;
+    private Function0<? extends T> initializer;
     /**
      * Volatile so that a value written inside the lock is seen by the unlocked fast path.
      */
     private volatile Object _value;
     private final Object lock;
 
-    public SynchronizedLazy(ValueFactory<? extends T> initializer, Object lock) {
+    public SynchronizedLazy(Function0<? extends T> initializer, Object lock) {
         Logger.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this._value = AppSession.UNINITIALIZED_VALUE;

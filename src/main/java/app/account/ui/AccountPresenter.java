@@ -3,14 +3,21 @@ package app.account.ui;
 import com.velvavan.tec.model.data.base.BaseResponse;
 import com.velvavan.tec.model.data.base.DelUserResponse;
 
-import base.BasePresenter;
+import base.ConsultPresenter;
 
 /**
  * 账户安全 Presenter 层
  */
-public final class AccountPresenter extends BasePresenter<AccountView> {
+public final class AccountPresenter extends ConsultPresenter<AccountView> {
+    /**
+     * 注销账号: asks the server to delete the user named in the common parameters.
+     */
+    public final void deleteAccount() {
+        request(api.delUser(view.addParams(params)), true, true);
+    }
+
     @Override
-    public final void onDeleteSucceeded(BaseResponse baseResponse) {
+    public final void handleResponse(BaseResponse baseResponse) {
         // Results may arrive after the view is gone, and a null view drops them.
         if (this.view == null) return;
         // Only deletion responses are handled; other response types are ignored.
@@ -21,7 +28,7 @@ public final class AccountPresenter extends BasePresenter<AccountView> {
     }
 
     @Override
-    public final void onDeleteFailed(BaseResponse baseResponse) {
+    public final void handleError(BaseResponse baseResponse) {
         if (this.view == null) return;
 
         if (baseResponse instanceof DelUserResponse) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 
 import com.hjq.toast.Toaster;
 import com.velvavan.tec.ui.activity.logout.LogoutActivity;
@@ -88,15 +87,14 @@ public class AccountSafeFragment extends BaseFragment implements AccountView {
     public final void onAccountDeleted() {
         // Runs after the presenter reports a successful deletion.
         AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
-        AlertController.AlertParams params = builder.params;
-        params.mTitle = "温馨提示";
-        params.mMessage = "账户注销成功,继续使用需要从新启动App,点击退出结束使用。";
+        builder.setTitle("温馨提示");
+        builder.setMessage("账户注销成功,继续使用需要从新启动App,点击退出结束使用。");
         // Back presses and outside taps do not dismiss the dialog. The user must choose restart or
         // exit.
-        params.mCancelable = false;
-        builder.setNegativeButtonCompat("重启", new RestartDialogClickListener(AccountSafeFragment.this));
+        builder.setCancelable(false);
+        builder.setNegativeButtonInternal("重启", new RestartDialogClickListener(AccountSafeFragment.this));
         builder.setPositiveButtonInternal("退出", new LogoutDialogClickListener(this));
-        builder.showDialog();
+        builder.show();
     }
 
 

@@ -19,9 +19,9 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
      */
     @Override public final void onClick(DialogInterface dialog, int which) {
         // 结束所有已记录的 Activity 后退出进程
-        ActivityStack instance = ActivityStack.ActivityStackInstance.INSTANCE;
+        ActivityStack instance = ActivityStack.Holder.instance;
         for (Activity t : instance.activities) {
-            instance.release(t);
+            instance.removeActivity(t);
             t.finish();
         }
         instance.activities.clear();

@@ -4,9 +4,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import util.StringUtils;
-import interpolator.FastOutLinearInInterpolator;
-import interpolator.FastOutSlowInInterpolator;
-import interpolator.LinearOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public final class MotionUtils {
 

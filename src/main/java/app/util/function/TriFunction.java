@@ -1,6 +1,6 @@
 package app.util.function;
 
-import functions.Function;
+import kotlin.Function;
 
 /**
  * A Function of three arguments, called through invoke(p1, p2, p3).

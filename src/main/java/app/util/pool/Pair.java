@@ -1,5 +1,7 @@
 package app.util.pool;
 
+import java.util.Objects;
+
 import util.StringUtils;
 
 public final class  Pair<F, S> {
@@ -22,7 +24,7 @@ public final class  Pair<F, S> {
             return false;
         }
         Pair<?, ?> p = (Pair<?, ?>) o;
-        return ObjectUtils.equals(p.first, first) && ObjectUtils.equals(p.second, second);
+        return Objects.equals(p.first, first) && Objects.equals(p.second, second);
     }
 
     @Override public final String toString() {

@@ -1,9 +1,11 @@
 package app.util.pool;
 
+import androidx.core.util.Pools;
+
 /**
  * A Pool whose acquire and release share one lock, so concurrent callers run one at a time.
  */
-public final class SynchronizedPool<T> extends Pool<T> {
+public final class SynchronizedPool<T> extends Pools.SimplePool<T> {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {

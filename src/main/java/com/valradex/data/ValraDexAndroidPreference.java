@@ -2,7 +2,10 @@ package com.valradex.data;
 
 import android.content.Context;
 import android.content.SharedPreferences.Editor;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+
+import com.valradex.R;
 
 // getDefaultSharedPreferences(Context); 内部文件PackageName_preferences.xml
 public class ValraDexAndroidPreference {
@@ -89,13 +92,13 @@ public class ValraDexAndroidPreference {
     }	
     
     /**
-     * The stored value is a host name kept as text. Until one is written, the built-in host below
-     * is used.
+     * The stored value is a host name kept as text. Until one is written, the host of the
+     * server_url setting is used (and its port for the chat port).
      */
     public static String getChatServer(Context context) {
 		// 预设值
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
-				CHAT_SERVER, "n.chat-host.example");
+				CHAT_SERVER, Uri.parse(context.getString(R.string.server_url)).getHost());
 
     }
 	
@@ -112,7 +115,7 @@ public class ValraDexAndroidPreference {
     public static String getChatPort(Context context) {
 		// 预设值
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
-				CHAT_PORT, "3810");
+				CHAT_PORT, String.valueOf(Uri.parse(context.getString(R.string.server_url)).getPort()));
 
     }
         

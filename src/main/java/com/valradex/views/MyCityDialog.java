@@ -48,8 +48,8 @@ public class MyCityDialog extends Dialog implements OnClickListener
 
 	/**
 	 * Parallel tables: countries_[i] and countries_code[i] describe the same province, and
-	 * cities[i] and cities_code[i] list that province's cities in the same order. The row order of
-	 * cities and cities_code must match R.array.cities, or indexes select the wrong list.
+	 * cities[i] and cities_code[i] list that province's cities in the same order. Row 0 is the
+	 * "please choose" placeholder, then the provinces of R.array.cities in their order.
 	 */
 	final String countries_[];
 	final String cities[][];
@@ -103,7 +103,7 @@ public class MyCityDialog extends Dialog implements OnClickListener
 			button = (Button) view;
 		}
 
-		countries_ = context.getResources().getStringArray(R.array.cities);
+		countries_ = withPlaceholder(R.array.cities_no_sel, R.array.cities);
 
 		cities = new String[][]
 		{
@@ -237,12 +237,12 @@ public class MyCityDialog extends Dialog implements OnClickListener
 				context.getResources().getStringArray(
 						R.array.city_aomen_child_code) };
 
-		countries_code = context.getResources().getStringArray(
+		countries_code = withPlaceholder(R.array.cities_no_sel_code,
 				R.array.cities_code);
 
 		// Matching uses contains, so the last entry contained in the saved text wins; a name that
 		// is a substring of another can pick the later one.
-		if (lastSel.contains("."))
+		if (lastSel != null && lastSel.contains("."))
 		{
 
 			// Only the first two dot-separated parts are read; a value such as "a." splits to one
@@ -319,6 +319,19 @@ public class MyCityDialog extends Dialog implements OnClickListener
 	}
 
 	/**
+	 * The placeholder entry followed by the entries of the array list.
+	 */
+	private String[] withPlaceholder(int placeholder, int list)
+	{
+		String[] first = context.getResources().getStringArray(placeholder);
+		String[] rest = context.getResources().getStringArray(list);
+		String[] all = new String[first.length + rest.length];
+		System.arraycopy(first, 0, all, 0, first.length);
+		System.arraycopy(rest, 0, all, first.length, rest.length);
+		return all;
+	}
+
+	/**
 	 * Replaces the city adapter with the list for province index and moves back to the first city,
 	 * since the old position may not exist in the new list.
 	 */
@@ -331,14 +344,13 @@ public class MyCityDialog extends Dialog implements OnClickListener
 	}
 
 	/**
-	 * Supplies province names to the country wheel from R.array.cities, the same array as
-	 * countries_, so wheel index equals countries_ index.
+	 * Supplies province names to the country wheel from countries_, so wheel index equals
+	 * countries_ index.
 	 */
 	private class CountryAdapter extends AbstractWheelTextAdapter
 	{
 		// Countries names
-		private String countries[] = context.getResources().getStringArray(
-				R.array.cities);
+		private String countries[] = countries_;
 
 		protected CountryAdapter(Context context)
 		{

@@ -149,6 +149,18 @@ public final class ChatManager {
     }
   }
 
+  /**
+   * Before a chat screen opens, the main screen's listening stops (as AldeDexFragment does with
+   * stopListening).
+   */
+  public static void prepareChat() {
+    stopListening();
+  }
+
+  public static boolean getListeningState() {
+    return chatService != null && chatService.getChatUnReadState();
+  }
+
   public static void stopListening() {
     if (chatService != null) {
       chatService.setChatUnReadState(false);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velvavan.tec.base.BaseActivity;
+import com.velvavan.tec.ui.activity.agreement.AgreementActivity;
 import com.valradex.R;
 
 import base.BasePresenter;
@@ -51,9 +52,9 @@ public class LoadingActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
         int linkColor = getResources().getColor(R.color.text_light);
         // Each title must appear verbatim in app_introduction; if it is missing, find() never
         // matches and no link is added, without any error.
-        addClickableLink(spannableBuilder, app_introduction, "《用户协议》", linkColor, v -> WebActivity.startActivity(LoadingActivity.this,LoadingActivity.this.getString(R.string.user_protocol),0));
-        addClickableLink(spannableBuilder, app_introduction, "《隐私政策》", linkColor, v -> WebActivity.startActivity(LoadingActivity.this,LoadingActivity.this.getString(R.string.user_privacy),1));
-        addClickableLink(spannableBuilder, app_introduction, "《儿童个人信息保护政策》", linkColor, v -> WebActivity.startActivity(LoadingActivity.this,LoadingActivity.this.getString(R.string.child_privacy),1));
+        addClickableLink(spannableBuilder, app_introduction, "《用户协议》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 1)));
+        addClickableLink(spannableBuilder, app_introduction, "《隐私政策》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 2)));
+        addClickableLink(spannableBuilder, app_introduction, "《儿童个人信息保护政策》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 6)));
 
         descText.setText(spannableBuilder);
         // Without LinkMovementMethod the TextView never sends taps to the ClickableSpans, so the

@@ -9,7 +9,7 @@ import com.alex.textview.view.LinkTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvavan.tec.model.data.base.ChatMessage;
 import com.valradex.R;
 
@@ -25,7 +25,7 @@ import app.common.SpUtils;
 /**
  * Renders chat rows in three layouts chosen by item type: sent, received and closed-session.
  */
-public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseViewHolder> implements LinkTextView.b_2, LinkTextView.c_2 {
+public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseViewHolder> implements LinkTextView.OnLinkClickListener, LinkTextView.OnLinkLongClickListener {
 
     public static final int TYPE_SEND = 0;
     public static final int TYPE_RECEIVE = 1;
@@ -52,7 +52,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
                     // Only GIF URLs get the bubble background. A recycled row may keep it from an
                     // earlier GIF.
                     if (!TextUtils.isEmpty(imageUrl) && (imageUrl.endsWith(".gif"))) {
-                        helper.setBackgroundRes(R.id.iv_pic, R.drawable.shape_chat_receive_msg);
+                        helper.setBackgroundResource(R.id.iv_pic, R.drawable.shape_chat_receive_msg);
                     }
                     ImageView pic = (ImageView) helper.getView(R.id.iv_pic);
                     pic.setVisibility(View.VISIBLE);
@@ -80,19 +80,18 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
                 ImageView iv = (ImageView) helper.getView(R.id.iv_photo);
                 ImageLoader.getInstance().loadDefaultAvatar(iv.getContext(), iv);
                 helper.setText(R.id.tv_time, item.getTime());
-                // When shouldShowTime is true, setGone hides the time, so the timestamp shows only
-                // when messages are within 30 s of each other.
-                helper.setGone(R.id.tv_time, shouldShowTime(helper, item));
+                // The time shows for the first row and after a gap of more than 30 s.
+                helper.setGone(R.id.tv_time, !shouldShowTime(helper, item));
                 break;
             case TYPE_SEND:
                 helper.setText(R.id.tv_send_msg, item.getMsg());
                 String userPhoto = SpUtils.getString("user_photo", "");
                 ImageView photo = (ImageView) helper.getView(R.id.iv_photo);
-                ImageLoader.getInstance().loadAvatar(photo.getContext(), userPhoto, photo);
+                ImageLoader.getInstance().loadImage(photo.getContext(), userPhoto, photo);
 
                 ((LinkTextView) helper.getView(R.id.tv_send_msg)).setOnLinkClickListener(this);
                 helper.setText(R.id.tv_time, item.getTime());
-                helper.setGone(R.id.tv_time, shouldShowTime(helper, item));
+                helper.setGone(R.id.tv_time, !shouldShowTime(helper, item));
                 break;
             case TYPE_CLOSE:
                 helper.setText(R.id.tv_close, "当前会话已经关闭");
@@ -129,6 +128,38 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
         void onPhoneClick(String phone);
 
         void onEmailClick(String email);
+    }
+
+    /**
+     * A tapped phone number goes to onUrlClick, the screens' offer to call it; e-mail and web
+     * links, and a long press, are copied.
+     */
+    @Override
+    public void onTelLinkClick(String phone) {
+        if (linkListener != null) {
+            linkListener.onUrlClick(phone);
+        }
+    }
+
+    @Override
+    public void onMailLinkClick(String mail) {
+        if (linkListener != null) {
+            linkListener.onEmailClick(mail);
+        }
+    }
+
+    @Override
+    public void onWebUrlLinkClick(String url) {
+        if (linkListener != null) {
+            linkListener.onPhoneClick(url);
+        }
+    }
+
+    @Override
+    public void onLongClick(String link) {
+        if (linkListener != null) {
+            linkListener.onPhoneClick(link);
+        }
     }
 
     /**

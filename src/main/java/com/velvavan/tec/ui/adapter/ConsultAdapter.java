@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvavan.tec.model.data.base.ChatItem;
 import com.valradex.R;
 
@@ -33,6 +33,6 @@ public class ConsultAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder>{
         iv.setImageResource(item.isSelected() ? R.drawable.icon_checked : R.drawable.icon_check_empty);
 
         ImageView photo = (ImageView) helper.getView(R.id.iv_photo);
-        ImageLoader.getInstance().loadDefaultAvatar(mContext, photo);
+        ImageLoader.getInstance().loadDefaultAvatar(getContext(), photo);
     }
 }

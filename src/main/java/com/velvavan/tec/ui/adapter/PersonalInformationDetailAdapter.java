@@ -1,7 +1,7 @@
 package com.velvavan.tec.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvavan.tec.model.data.base.PersonalInformationDetail;
 import com.valradex.R;
 
@@ -13,6 +13,8 @@ import java.util.List;
 public class PersonalInformationDetailAdapter extends BaseQuickAdapter<PersonalInformationDetail, BaseViewHolder> {
     public PersonalInformationDetailAdapter(List<PersonalInformationDetail> data) {
         super(R.layout.layout_personal_information_detail_item, data);
+        // Only tv_5 raises item-child clicks, which go to the adapter's child-click listener.
+        addChildClickViewIds(R.id.tv_5);
     }
 
     @Override
@@ -23,7 +25,5 @@ public class PersonalInformationDetailAdapter extends BaseQuickAdapter<PersonalI
         helper.setText(R.id.tv_3, item.getCollectingEntity());
         helper.setText(R.id.tv_4, item.getCollectionSituation());
         helper.setText(R.id.tv_5, item.getInformationContent());
-        // Only tv_5 raises item-child clicks, which go to the adapter's child-click listener.
-        helper.addOnClickListener(R.id.tv_5);
     }
 }

@@ -3,7 +3,7 @@ package com.velvavan.tec.ui.adapter;
 import android.widget.Switch;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvavan.tec.model.data.base.WebChannelData;
 import com.valradex.R;
 
@@ -31,11 +31,11 @@ public class WebChannelAdapter extends BaseQuickAdapter<WebChannelData, BaseView
 
         // The state is set before the new listener is attached. Otherwise the recycled listener of
         // a previous row could fire and write that row's channel.
-        helper.setChecked(R.id.swt, status);
+        Switch tv = helper.getView(R.id.swt);
+        tv.setChecked(status);
         helper.setText(R.id.swt, channelName);
 
         // 给Switch设置监听
-        Switch tv = helper.getView(R.id.swt);
         tv.setOnCheckedChangeListener(new WebChannelCheckedListener(this, channelName));
     }
 }

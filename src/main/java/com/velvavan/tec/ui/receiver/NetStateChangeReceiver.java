@@ -7,13 +7,9 @@ import android.net.ConnectivityManager;
 
 import com.velvavan.tec.app.MyApp;
 
-import e2.NetworkUtils;
-
-import i3.NetStateListener;
-
 import java.util.ArrayList;
 
-import k3.NetworkState;
+import app.common.NetworkState;
 
 /**
  * 网络监听
@@ -24,7 +20,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver
      * Seeded with the current state so the first broadcast only notifies listeners on a real
      * change.
      */
-    public NetworkState networkType = NetworkUtils.getNetworkType(MyApp.instance);
+    public NetworkState networkType = NetworkState.getNetworkType(MyApp.instance);
 
     public ArrayList<NetStateListener> listeners = new ArrayList<NetStateListener>();
     
@@ -33,7 +29,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver
     {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()))
         {
-            NetworkState now = NetworkUtils.getNetworkType(context);
+            NetworkState now = NetworkState.getNetworkType(context);
             // Repeated connectivity broadcasts with the same type are dropped, so listeners get
             // one call per transition.
             if (networkType != now)

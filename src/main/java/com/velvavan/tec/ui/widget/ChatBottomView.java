@@ -26,7 +26,7 @@ import com.valradex.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k2.InputActionListener;
+import listener.InputActionListener;
 
 public class ChatBottomView extends RelativeLayout implements TextWatcher
 {

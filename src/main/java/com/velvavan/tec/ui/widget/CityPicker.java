@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import c3.CityListAdapter;
+import adapter.CityListAdapter;
 
 import com.velvavan.tec.ui.activity.city.CityActivity;
 

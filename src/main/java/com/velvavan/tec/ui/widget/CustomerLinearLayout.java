@@ -35,7 +35,7 @@ public class CustomerLinearLayout  extends LinearLayout
     {
         // While the sliding menu is open, every touch is intercepted and consumed so the children
         // under it cannot react.
-        if(slideMenu != null && slideMenu.isOpen) {
+        if(slideMenu != null && slideMenu.menuOpen) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -44,7 +44,7 @@ public class CustomerLinearLayout  extends LinearLayout
     @Override
     public final boolean onTouchEvent(MotionEvent event)
     {
-        if(slideMenu != null && slideMenu.isOpen) {
+        if(slideMenu != null && slideMenu.menuOpen) {
             return true;
         }
         return super.onTouchEvent(event);

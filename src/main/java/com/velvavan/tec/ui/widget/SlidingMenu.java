@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.velvavan.tec.R;
+import com.valradex.R;
 
 import androidx.core.view.ViewCompat;
 
@@ -25,7 +25,7 @@ import app.common.AppSession;
  */
 public class SlidingMenu extends HorizontalScrollView {
 
-    private boolean menuOpen;
+    public boolean menuOpen;
     private boolean initialized ;
 
     private Context context;

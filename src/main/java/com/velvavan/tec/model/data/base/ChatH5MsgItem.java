@@ -10,6 +10,7 @@ public class ChatH5MsgItem extends LitePalSupport {
     /**
      * Field names become column names, so renaming one changes the stored schema.
      */
+    private long id;
     private long chat_id;
 
     //内容
@@ -22,6 +23,10 @@ public class ChatH5MsgItem extends LitePalSupport {
     private long msg_user_id;
 
     private String all_msg;
+
+    public long getId() {
+        return id;
+    }
 
     public String getAll_msg() {
         return all_msg;

@@ -23,11 +23,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chat.CancelClickListener;
-import chat.ChatPresenter;
-import chat.ChatView;
-import chat.LastFunctionCallback;
-import chat.SubmitRatingListener;
+import app.chat.CancelClickListener;
+import app.chat.ChatPresenter;
+import app.chat.ChatView;
+import app.chat.LastFunctionCallback;
+import app.chat.SubmitRatingListener;
 
 import com.hjq.toast.Toaster;
 import com.velvavan.tec.base.BaseActivity;
@@ -131,12 +131,12 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
             if (chatService != null) {
                 WebViewManager manager = chatService.webViewManager;
                 if (manager != null) {
-                    Logger.info("WebViewManager", "getCurrentState...current connect state=" + manager.connectState);
+                    Logger.info("WebViewManager", "getCurrentState...current connect state=" + manager.state);
                     // A state message is sent only when the manager is currently in connection
                     // state 2.
-                    if (manager.connectState == StringUtils.connectionState(2)) {
-                        String state = StringUtils.connectionState(4);
-                        manager.sendStateMessage(state, manager.buildStateMessage(state, "", "onDestroy", "chat activity close"));
+                    if (manager.state == StringUtils.stateName(2)) {
+                        String state = StringUtils.stateName(4);
+                        manager.updateState(state, manager.createLogContent(state, "", "onDestroy", "chat activity close"));
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onInitData() {
+    public final void initData() {
         avatar = findViewById(R.id.iv_photo);
         TextView tvName = findViewById(R.id.tv_name);
         tvStatus = findViewById(R.id.tv_status);
@@ -233,7 +233,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
         //点击发送消息时执行
         bottomView.listener = new InputActionListener() {
             @Override
-            public void onInputAction(int action) {
+            public void onAction(int action) {
                 // Action 1 is the send action. Empty input only shows a hint. Input containing a
                 // filter word is cleared and rejected. The stored filter words are used when there
                 // are any; otherwise the bundled hot words are used.
@@ -246,7 +246,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                         ChatView chatView = (ChatView) baseView;
                         String input = chatView.getInputContent();
                         if (TextUtils.isEmpty(input)) {
-                            chatView.showToast("请输入您要咨询的问题");
+                            chatView.showMessage("请输入您要咨询的问题");
                         } else {
                             hasError = false;
                             List<FilterWordsItem> filterWords = chatView.getFilterWords();
@@ -267,7 +267,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                             }
                             if (hasError) {
                                 chatView.clearInput();
-                                chatView.showToast("涉及敏感词请文明发言!");
+                                chatView.showMessage("涉及敏感词请文明发言!");
                             }
                         }
                     }
@@ -289,7 +289,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                     messages.add(send);
 
                     if(chatMode == 0) {
-                        ChatManager.sendMessage(Chat3Activity.this.getInputContent(), (ChatPresenter) presenter);
+                        ChatManager.sendChatMessage(Chat3Activity.this.getInputContent(), (ChatPresenter) presenter);
                     } else {
                         String content = Chat3Activity.this.getInputContent();
                         ChatService chatService = ChatManager.chatService;
@@ -301,7 +301,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                                 // 1700000000123 ms is stored as 1700000000.
                                 long time = System.currentTimeMillis() / 1000L;
                                 ChatService service = manager.chatService;
-                                service.recordSentMessage(content, service.getSenderId(), time, manager);
+                                service.updateNotification(content, service.getSenderId(), time, manager);
                                 //转义后放入javascript字符串
                                 String jsContent = content.replace("\\", "\\\\").replace("'", "\\'")
                                         .replace("\n", "\\n").replace("\r", "\\r");
@@ -309,14 +309,14 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                                 // Each platform value gets its own script that fills that page's
                                 // input box and presses its send control. Only "kst", "swt" and
                                 // "robot" are matched.
-                                if (manager.platform.equals("kst")) {
+                                if (manager.htmlType.equals("kst")) {
                                     javascript = "javascript:function modifyInputText() {var sendBt = document.getElementById('sendBt');\ndocument.getElementById('ksEditInstance').value='"
                                             + jsContent
                                             + "';\nif(sendBt){\n   var result = sendBt.onclick+'';\n   if(result.indexOf('analogBtnClick_old')!=-1){\n       analogBtnClick_old();stopP(event);checkSend(ksComm.$('ksEditInstance'));hideBaidu();\n   }else{\n       analogBtnClick();\n   }\n}else{\n   analogBtnClick();\n}\ndocument.getElementById('ksEditInstance').value=' ';\n}\n";
-                                } else if (manager.platform.equals("swt")) {
+                                } else if (manager.htmlType.equals("swt")) {
                                     javascript = "javascript:function modifyInputText() {f19('" + jsContent
                                             + "',false);\ninputChange();\nUser_Send();\n}\n";
-                                } else if (manager.platform.equals("robot")) {
+                                } else if (manager.htmlType.equals("robot")) {
                                     javascript = "javascript:function modifyInputText() {document.getElementById('txtContent').innerHTML='"
                                             + jsContent
                                             + "';\nblurtext();\nSendVisitorMsg();\ndocument.getElementById('txtContent').innerHTML=' ';\n}\n";
@@ -332,7 +332,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                                     manager.webView.loadUrl("javascript:modifyInputText();");
                                     Logger.info("WebViewManager", "sendClickMsg...execute javascript function");
                                 }
-                                MessageListener messageListener = manager.messageListener;
+                                MessageListener messageListener = manager.listener;
                                 if (messageListener != null) {
                                     BaseView listenerView = ((ChatPresenter) messageListener).view;
                                     if (listenerView != null) {
@@ -410,7 +410,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onChatCreated(ChatResponse.ChatInfo chatInfo) {
+    public final void onChatInfoLoaded(ChatResponse.ChatInfo chatInfo) {
         Logger.info("Chat3Activity", "chatCreateSuccess...");
         if(chatInfo == null) {
             showEndDialog("返回数据缺失，会话创建失败");
@@ -450,17 +450,17 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onSendSuccess() {
+    public final void onSendMessageSuccess() {
         Logger.info("Chat3Activity", "chatSendMsgSuccess...");
     }
 
     @Override
-    public final void onSendFail(String msg) {
+    public final void showChatError(String msg) {
 
     }
 
     @Override
-    public final void onPullSuccess() {
+    public final void onChatPullSuccess() {
         Logger.info("Chat3Activity", "chatPullSuccess...");
         //重置消息通道状态
         showOnline();
@@ -504,10 +504,18 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
         message.setUserid(((ChatPresenter) presenter).getUserId());
         message.setMsgid(100000000000000000L);
         message.setMsgType(2);
+        messages.add(message);
+        adapter.notifyItemInserted(messages.size() - 1);
+        scrollToBottom();
     }
 
     @Override
-    public final void onHistoryLoaded(ChatHistoryResponse response) {
+    public final String getHospitalType() {
+        return ((ChatPresenter) presenter).hospitalType;
+    }
+
+    @Override
+    public final void showHistory(ChatHistoryResponse response) {
         Logger.info("Chat3Activity", "chatHistorySuccess...");
         ChatHistoryResponse.ChatHistoryInfo chatHistoryInfo = response.getData();
         if(chatHistoryInfo != null) {
@@ -586,7 +594,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onHistoryFail() {
+    public final void onHistoryError() {
         Logger.info("Chat3Activity", "chatHistoryFail...");
         // When history fails to load, the screen still starts API-mode listening.
         if(presenter != null) {
@@ -595,7 +603,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onPullPageSuccess() {
+    public final void onFetchPageSuccess() {
         Logger.info("Chat3Activity", "chatPullFetchPageSuccess...");
         if(presenter != null) {
             ChatManager.registerListener(0, (ChatPresenter) presenter);
@@ -603,17 +611,17 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onPullPageFail(String msg) {
+    public final void showFetchPageError(String msg) {
         Logger.info("Chat3Activity", "chatPullFetchPageFail...");
     }
 
     @Override
-    public final void onPullRecvSuccess() {
+    public final void onRecvMessageSuccess() {
         Logger.info("Chat3Activity", "chatPullRecvMessageSuccess...");
     }
 
     @Override
-    public final void onPullRecvMessages(List<ChatPullResponse.ChatMessageInfo> list) {
+    public final void appendReceivedMessages(List<ChatPullResponse.ChatMessageInfo> list) {
         Logger.info("Chat3Activity", "chatPullReceiveMessageType...");
         //临时禁用掉监听器
         ChatManager.setForeground(false);
@@ -631,6 +639,9 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                         //重复的消息
                         repeat = true;
                     }
+                }
+                if (repeat) {
+                    continue;
                 }
                 ChatMessage message = new ChatMessage();
                 message.setMsg(messageInfo.getMsg());
@@ -665,7 +676,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onPullRecvFail(String msg) {
+    public final void showRecvMessageError(String msg) {
         Logger.info("Chat3Activity", "chatPullRecvMessageFail...");
     }
 
@@ -693,7 +704,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                 info.setChat_id(data.getChat_id());
                 map.put("data", info);
                 map.put("chat_id", data.getChat_id());
-                chatPresenter.apiService.lastFunction(data.getCookie(), data.getRefer(), map, data.getUrl())
+                chatPresenter.api.lastFunction(data.getCookie(), data.getRefer(), map, data.getUrl())
                         .enqueue(new LastFunctionCallback(chatPresenter));
             }
         }
@@ -708,7 +719,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
         tvStatus.setText("在线");
         topLayout.setVisibility(View.VISIBLE);
         loadLayout.setVisibility(View.INVISIBLE);
-        ImageLoader.getInstance().display(this,avatar);
+        ImageLoader.getInstance().loadDefaultAvatar(this,avatar);
     }
 
     @Override
@@ -815,7 +826,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
    @Override
-    public final void onWebMessage(final ChatMessage message) {
+    public final void appendMessage(final ChatMessage message) {
         Logger.info("Chat3Activity", "handleWebMessage...message=" + message.getMsg());
         // Web messages can arrive off the UI thread, so the list and adapter are changed only on
         // the main thread.

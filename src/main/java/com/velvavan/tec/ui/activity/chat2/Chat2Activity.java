@@ -521,7 +521,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
         statusText.setText("在线");
         headerLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.INVISIBLE);
-        ImageLoader.getInstance().load(Chat2Activity.this,photoImage);
+        ImageLoader.getInstance().loadDefaultAvatar(Chat2Activity.this,photoImage);
     }
 
     @Override

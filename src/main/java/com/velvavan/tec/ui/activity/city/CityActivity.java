@@ -18,9 +18,9 @@ import com.valradex.R;
 
 import adapter.CityListAdapter;
 
-import city.CancelListener;
-import city.ConfirmListener;
-import city.PersonPresenter;
+import app.common.ContextDialogListener;
+import app.common.NoOpDialogListener;
+import person.PersonPresenter;
 
 import app.dialog.AlertDialogBuilder;
 
@@ -72,9 +72,9 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
 
         //初始化省市数据
         CityPicker picker = this.cityPicker;
-        picker.provinces = picker.context.getResources().getStringArray(R.array.cities);
+        picker.provinceNames = picker.context.getResources().getStringArray(R.array.cities);
         picker.provinceCodes = picker.context.getResources().getStringArray(R.array.cities_code);
-        picker.cityGroups = new String[][]{picker.context.getResources().getStringArray(R.array.city_beijing_child),
+        picker.cityNames = new String[][]{picker.context.getResources().getStringArray(R.array.city_beijing_child),
                 picker.context.getResources().getStringArray(R.array.city_shanghai_child),
                 picker.context.getResources().getStringArray(R.array.city_tianjin_child),
                 picker.context.getResources().getStringArray(R.array.city_guangdong_child),
@@ -108,7 +108,7 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
                 picker.context.getResources().getStringArray(R.array.city_xianggang_child),
                 picker.context.getResources().getStringArray(R.array.city_taiwan_child),
                 picker.context.getResources().getStringArray(R.array.city_aomen_child)};
-        picker.cityCodeGroups = new String[][]{picker.context.getResources().getStringArray(R.array.city_beijing_child_code),
+        picker.cityCodes = new String[][]{picker.context.getResources().getStringArray(R.array.city_beijing_child_code),
                 picker.context.getResources().getStringArray(R.array.city_shanghai_child_code),
                 picker.context.getResources().getStringArray(R.array.city_tianjin_child_code),
                 picker.context.getResources().getStringArray(R.array.city_guangdong_child_code),
@@ -145,36 +145,36 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
         // Each province at index i is paired with cityGroups[i], so the cities array resource and
         // the child arrays listed above must stay in the same order and have the same count; an
         // extra province would overrun cityGroups.
-        int provinceCount = picker.provinces.length;
+        int provinceCount = picker.provinceNames.length;
         for (int i = 0; i < provinceCount; i++) {
             // The map is keyed by province name, so two provinces with the same name would leave
             // only the later city list.
-            picker.provinceCityMap.put(picker.provinces[i], picker.cityGroups[i]);
+            picker.cityMap.put(picker.provinceNames[i], picker.cityNames[i]);
         }
-        picker.provinceItems = picker.provinces;
-        int itemCount = picker.provinceItems.length;
+        picker.districtNames = picker.provinceNames;
+        int itemCount = picker.districtNames.length;
         //查找已选中的省份
         for (int i = 0; i < itemCount; i++) {
             // provinceIndex is only changed on a match, so when selectedProvince is not in the
             // list it keeps whatever value the picker already held.
-            if (picker.provinceItems[i].equals(picker.selectedProvince)) {
-                picker.provinceIndex = i;
+            if (picker.districtNames[i].equals(picker.leftValue)) {
+                picker.leftIndex = i;
                 break;
             }
         }
-        int provinceIndex = picker.provinceIndex;
+        int provinceIndex = picker.leftIndex;
         // A negative provinceIndex means no province is selected, and the city search is skipped.
         if (provinceIndex >= 0) {
             //查找已选中的城市
-            String province = picker.provinceItems[provinceIndex];
-            String[] cities = picker.provinceCityMap.get(province);
+            String province = picker.districtNames[provinceIndex];
+            String[] cities = picker.cityMap.get(province);
             int cityCount = cities.length;
             for (int i = 0; i < cityCount; i++) {
                 String city = cities[i];
-                String selectedCity = picker.selectedCity;
+                String selectedCity = picker.rightValue;
                 // A null selectedCity matches no city, so cityIndex keeps its earlier value.
                 if (selectedCity != null && city.equals(selectedCity)) {
-                    picker.cityIndex = i;
+                    picker.rightIndex = i;
                     break;
                 }
             }
@@ -182,24 +182,24 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
         // Inflating with the picker as root attaches layout_choose_city to it, so the two list
         // views are looked up inside the returned view.
         View view = LayoutInflater.from(picker.context).inflate(R.layout.layout_choose_city, picker);
-        picker.provinceListView = (ListView) view.findViewById(R.id.lv_left);
-        picker.cityListView = (ListView) view.findViewById(R.id.lv_right);
-        CityListAdapter provinceAdapter = new CityListAdapter(picker.context, picker.provinceItems, Boolean.FALSE);
-        provinceAdapter.selectedPosition = picker.provinceIndex;
-        picker.provinceListView.setAdapter(provinceAdapter);
+        picker.provinceList = (ListView) view.findViewById(R.id.lv_left);
+        picker.cityList = (ListView) view.findViewById(R.id.lv_right);
+        CityListAdapter provinceAdapter = new CityListAdapter(picker.context, picker.districtNames, Boolean.FALSE);
+        provinceAdapter.selectedPosition = picker.leftIndex;
+        picker.provinceList.setAdapter(provinceAdapter);
         String[] emptyCities = new String[0];
-        int selectedProvinceIndex = picker.provinceIndex;
+        int selectedProvinceIndex = picker.leftIndex;
         // The city column is filled only when both a province and a city are selected; otherwise
         // it starts empty until a province is tapped.
-        String[] cityItems = selectedProvinceIndex >= 0 && picker.cityIndex >= 0 ? picker.provinceCityMap.get(picker.provinceItems[selectedProvinceIndex]) : emptyCities;
+        String[] cityItems = selectedProvinceIndex >= 0 && picker.rightIndex >= 0 ? picker.cityMap.get(picker.districtNames[selectedProvinceIndex]) : emptyCities;
         CityListAdapter cityAdapter = new CityListAdapter(picker.context, cityItems, Boolean.TRUE);
-        picker.cityAdapter = cityAdapter;
+        picker.listener = cityAdapter;
         // The adapters receive the indexes found above, so the current selection is highlighted
         // when the lists first appear.
-        cityAdapter.selectedPosition = picker.cityIndex;
-        picker.cityListView.setAdapter(cityAdapter);
-        picker.provinceListView.setOnItemClickListener(new CityPickerItemListener(picker, provinceAdapter));
-        picker.cityListView.setOnItemClickListener(new CityPickerResultListener(picker));
+        cityAdapter.selectedPosition = picker.rightIndex;
+        picker.cityList.setAdapter(cityAdapter);
+        picker.provinceList.setOnItemClickListener(new CityPickerItemListener(picker, provinceAdapter));
+        picker.cityList.setOnItemClickListener(new CityPickerResultListener(picker));
 
         //注册监听 百度定位
             locationReceiver = new BaiduLocationChangeReceiver();
@@ -209,7 +209,7 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
             filter.addAction(BaiduLocationChangeReceiver.BROADCAST_ACTION);
             //注册定位监听
             registerReceiver(locationReceiver, filter);
-            locationReceiver.locationListener = this;
+            locationReceiver.listener = this;
     }
 
     @Override
@@ -263,8 +263,8 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
                         // The dialog cannot be dismissed by tapping outside it, so it closes only
                         // through one of its two buttons.
                         builder.setCancelable(false);
-                        builder.setNegativeButton("取消", new CancelListener());
-                        builder.setPositiveButton("确定", new ConfirmListener(CityActivity.this));
+                        builder.setNegativeButton("取消", new NoOpDialogListener());
+                        builder.setPositiveButton("确定", new ContextDialogListener(CityActivity.this));
                         builder.show();
                     }
 
@@ -323,11 +323,12 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
 
         //没有网络
         if(!NetworkUtil.isNetworkConnected()){
-            // With no network the button is made invisible, and nothing else here makes it visible
-            // again; it keeps its space in the layout.
+            // With no network the button is made invisible; it keeps its space in the layout and
+            // shows again once the network is back.
             locationButton.setVisibility(View.INVISIBLE);
             return;
         }
+        locationButton.setVisibility(View.VISIBLE);
 
         //定位权限
         boolean isOpenPrecise = NetworkUtil.isLocationPermissionGranted(this);

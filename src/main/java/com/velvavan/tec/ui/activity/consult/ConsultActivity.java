@@ -20,10 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import consult.ConsultPresenter;
 import consult.ConsultView;
 
 import base.BasePresenter;
+import base.ConsultPresenter;
 
 /**
  * 咨询列表
@@ -94,7 +94,8 @@ public class ConsultActivity extends BackBaseActivity implements ConsultView {
 
         // Tapping a row flips its selected flag, then the select-all icon and the count are worked
         // out again from the whole list.
-        adapter.setOnItemClickListener((position, item) -> {
+        adapter.setOnItemClickListener((a, view, position) -> {
+            Object item = a.getItem(position);
             if (item instanceof ChatItem) {
                 ChatItem chatItem = (ChatItem) item;
                 // 将选中的项目的状态切换
@@ -121,13 +122,13 @@ public class ConsultActivity extends BackBaseActivity implements ConsultView {
             if(selectedItems.size() > 0){
                 //请求删除
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", Constants.getCurUId());
+                params.put("user_id", String.valueOf(presenter.getUserId()));
                 // The ids are joined with commas and the trailing comma is removed afterwards, so
                 // ids 12 and 34 become "12,34".
                 String doctids ="";
                 for (ChatItem doct:selectedItems) {
                     try {
-                         String doct_id = doct.getDoctId() +"";
+                         String doct_id = doct.getId() +"";
                         doctids += doct_id +",";
                     } catch (Exception e) {
                     }
@@ -139,7 +140,7 @@ public class ConsultActivity extends BackBaseActivity implements ConsultView {
                 params.put("ask_docts", doctids);
 
                 //去请求
-                ((ConsultPresenter)basePresenter).deleteConsult(params);
+                ((ConsultPresenter)presenter).deleteConsult(params);
             }
 
         });

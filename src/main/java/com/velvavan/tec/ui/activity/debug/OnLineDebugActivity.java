@@ -13,9 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvavan.tec.base.BackBaseActivity;
 import com.velvavan.tec.chat.ChatManager;
+import com.velvavan.tec.ui.activity.test.debug.DebugWebActivity;
 import com.velvavan.tec.ui.adapter.debug.OnlineDebugAdapter;
 import com.velvavan.tec.ui.adapter.debug.OnlineDebugResponseAdapter;
 import com.valradex.R;
@@ -34,7 +37,7 @@ import onlinedebug.OnlineDebugView;
  * Debug screen: a three-column grid of command labels that drive the presenter, above a list of
  * response lines that grows from the bottom and whose rows copy to the clipboard on long press.
  */
-public class OnLineDebugActivity extends BackBaseActivity implements BaseQuickAdapter.OnItemChildClickListener,OnlineDebugView, BaseQuickAdapter.OnItemChildLongClickListener {
+public class OnLineDebugActivity extends BackBaseActivity implements OnItemChildClickListener,OnlineDebugView, OnItemChildLongClickListener {
 
     public RecyclerView commandList;
     public RecyclerView responseList;
@@ -112,7 +115,7 @@ public class OnLineDebugActivity extends BackBaseActivity implements BaseQuickAd
         } else if (item.equals(getString(R.string.stop))){
             ((OnlineDebugPresenter) presenter).stopLoadAreaCodes();
         } else if(item.equals(getString(R.string.h5))){
-            startActivity(new Intent(this,OnLineH5Activity.class));
+            startActivity(new Intent(this,DebugWebActivity.class));
         }
     }
 

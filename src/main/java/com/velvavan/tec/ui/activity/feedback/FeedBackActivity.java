@@ -52,7 +52,7 @@ public class FeedBackActivity extends BackBaseActivity implements FeedBackView, 
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         commitButton.setOnClickListener(this);
     }
 

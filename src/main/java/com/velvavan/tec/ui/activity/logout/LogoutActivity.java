@@ -27,23 +27,22 @@ import base.BasePresenter;
 
 import java.io.File;
 
+import app.account.ui.AccountPresenter;
+import app.account.ui.AccountView;
 import app.common.ActivityStack;
-import utils.AppConfig;
-import utils.FileUtils;
+import app.common.AppConfig;
+import util.Logger;
 
 import app.dialog.AlertDialogBuilder;
 
 import org.litepal.LitePal;
 
-import logout.LogoutConfirmListener;
-import logout.LogoutPresenter;
-import logout.LogoutView;
 
 /**
  * Account deletion screen: deletion is only offered after the agreement box is ticked and a
  * non-cancelable confirmation dialog is accepted.
  */
-public class LogoutActivity extends BackBaseActivity implements LogoutView{
+public class LogoutActivity extends BackBaseActivity implements AccountView{
 
     public ImageView checkIcon;
     public TextView logoutButton;
@@ -56,7 +55,7 @@ public class LogoutActivity extends BackBaseActivity implements LogoutView{
 
     @Override
     public final BasePresenter createPresenter() {
-        return new LogoutPresenter();
+        return new AccountPresenter();
     }
 
     @Override
@@ -85,7 +84,7 @@ public class LogoutActivity extends BackBaseActivity implements LogoutView{
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         checkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,14 +127,14 @@ public class LogoutActivity extends BackBaseActivity implements LogoutView{
     }
 
     @Override
-    public final void logout() {
+    public final void onAccountDeleted() {
         // Broadcasts the chat-list refresh before local data is removed.
         ChatListRefreshReceiver.sendBroadcast(this);
 
         Toaster.show("账号注销成功");
         // Config, the velvavan.db database and crash reporting are cleared before the web cache,
         // cookie, cache, files and data directory removal below.
-        AppConfig.getInstance().clear();
+        AppConfig.InstanceHolder.INSTANCE.clear();
         LitePal.deleteDatabase("velvavan.db");
 
         CrashReport.closeBugly();
@@ -152,13 +151,13 @@ public class LogoutActivity extends BackBaseActivity implements LogoutView{
 
 
         Context context = MyApp.instance;
-        FileUtils.delete(context.getCacheDir());
-        FileUtils.delete(context.getFilesDir());
+        Logger.deleteDir(context.getCacheDir());
+        Logger.deleteDir(context.getFilesDir());
         // Deletes the whole app data directory, which holds the cache and files folders deleted
         // just above.
-        FileUtils.delete(new File(context.getApplicationInfo().dataDir));
+        Logger.deleteDir(new File(context.getApplicationInfo().dataDir));
 
-        ActivityStack activityStack = ActivityStack.getInstance();
+        ActivityStack activityStack = ActivityStack.Holder.instance;
         activityStack.finishActivity(SettingsActivity.class);
         activityStack.finishActivity(PersonInformationListActivity.class);
         // Settings and profile screens close first and the welcome screen opens before this

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -24,13 +25,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.badge.BadgeDrawable;
-import com.google.android.material.badge.BadgeState;
 import com.google.android.material.badge.BadgeUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.Toaster;
@@ -55,9 +54,9 @@ import app.aldedex.AldeDexFragment;
 
 import base.BasePresenter;
 
-import k2.ConsultListener;
+import listener.ConsultListener;
 
-import k3.BadgeHolder;
+import app.common.BadgeHolder;
 import app.common.AppSession;
 import app.common.FilterWordsTask;
 import app.common.LocationPermissionHelper;
@@ -116,22 +115,22 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     public final void hideFragments(FragmentTransaction fragmentTransaction) {
         Logger.i(TAG, "hideFragment...");
         if (homeFragment != null) {
-            fragmentTransaction.f(homeFragment);
+            fragmentTransaction.hide(homeFragment);
         }
         if (dashBoardFragment != null) {
-            fragmentTransaction.f(dashBoardFragment);
+            fragmentTransaction.hide(dashBoardFragment);
         }
         if (consultFragment != null) {
-            fragmentTransaction.f(consultFragment);
+            fragmentTransaction.hide(consultFragment);
         }
         if (meFragment != null) {
-            fragmentTransaction.f(meFragment);
+            fragmentTransaction.hide(meFragment);
         }
         // The browser page is handled differently from the tabs, and its reference is cleared, so
         // every call to showAldeDexFragment builds a new instance. The toolbar back arrow and
         // the back key then do nothing until a new page is shown.
         if (webBrowserFragment != null) {
-            fragmentTransaction.g(webBrowserFragment);
+            fragmentTransaction.remove(webBrowserFragment);
             webBrowserFragment = null;
         }
     }
@@ -144,10 +143,9 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
             startActivity(new Intent(this, Chat3Activity.class));
         } else {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            AlertController.AlertParams params = builder.params;
-            params.d = "温馨提示";
-            params.f = "消息通知没有开启,为防止您错过重要消息，建议开启通知(设置 - 权限管理 - 显示通知权限 - 允许通知 / 悬浮通知权限 开启)";
-            params.k = false;
+            builder.setTitle("温馨提示");
+            builder.setMessage("消息通知没有开启,为防止您错过重要消息，建议开启通知(设置 - 权限管理 - 显示通知权限 - 允许通知 / 悬浮通知权限 开启)");
+            builder.setCancelable(false);
             builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -180,33 +178,33 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                 // its state survives tab switches.
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    fragmentTransaction.e(R.id.frame_content, homeFragment, null, 1);
+                    fragmentTransaction.add(R.id.frame_content, homeFragment);
                 } else {
-                    fragmentTransaction.h(homeFragment);
+                    fragmentTransaction.show(homeFragment);
                 }
                 break;
             case 1:
                 if (dashBoardFragment == null) {
                     dashBoardFragment = new DashboardFragment();
-                    fragmentTransaction.e(R.id.frame_content, dashBoardFragment, null, 1);
+                    fragmentTransaction.add(R.id.frame_content, dashBoardFragment);
                 } else {
-                    fragmentTransaction.h(dashBoardFragment);
+                    fragmentTransaction.show(dashBoardFragment);
                 }
                 break;
             case 2:
                 if (consultFragment == null) {
                     consultFragment = new ConsultFragment();
-                    fragmentTransaction.e(R.id.frame_content, consultFragment, null, 1);
+                    fragmentTransaction.add(R.id.frame_content, consultFragment);
                 } else {
-                    fragmentTransaction.h(consultFragment);
+                    fragmentTransaction.show(consultFragment);
                 }
                 break;
             case 3:
                 if (meFragment == null) {
                     meFragment = new MeFragment();
-                    fragmentTransaction.e(R.id.frame_content, meFragment, null, 1);
+                    fragmentTransaction.add(R.id.frame_content, meFragment);
                 } else {
-                    fragmentTransaction.h(meFragment);
+                    fragmentTransaction.show(meFragment);
                 }
                 break;
         }
@@ -214,7 +212,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
         // The toolbar setup below reads currentTab, not the tab argument. Callers must set
         // currentTab before calling, as onClick and initView do, or the toolbar will match a
         // different tab from the fragment shown.
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
 
         // Reset the toolbar to a neutral state first, then let each tab switch on only what it
         // needs. This clears any back arrow that updateToolBarUI left from the browser page.
@@ -262,9 +260,9 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
 
         webBrowserFragment.url = url;
         webBrowserFragment.mainActivity = this;
-        fragmentTransaction.e(R.id.frame_content, webBrowserFragment, null, 1);
+        fragmentTransaction.add(R.id.frame_content, webBrowserFragment);
 
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
 
         // Set after the commit. From now on the back key is routed to the browser (see onKeyDown).
         aldeDexShown = true;
@@ -288,6 +286,16 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                 }
             }
         });
+    }
+
+    /**
+     * Called by the page when it cannot go back further: drops the page and shows the current tab
+     * again, with its toolbar.
+     */
+    public final void finishAldeDexFragment() {
+        Logger.i(TAG, "finishAldeDexFragment...");
+        aldeDexShown = false;
+        showFragment(currentTab);
     }
 
     /**
@@ -396,65 +404,29 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                 // BadgeHolder.badges, so a recreated activity reuses the existing instance and
                 // keeps its settings.
                 if (badgeDrawable == null) {
-                    int badgeStyle = BadgeDrawable.o;
-                    int badgeThemeAttr = BadgeDrawable.n;
-                    badgeDrawable = new BadgeDrawable(MainActivity.this, null);
+                    badgeDrawable = BadgeDrawable.create(MainActivity.this);
                     // top | end gravity
-                    if (badgeDrawable.e.a() != 8388661) {
-                        BadgeState gravityState = badgeDrawable.e;
-                        gravityState.a.k = 8388661;
-                        gravityState.b.k = 8388661;
-                        badgeDrawable.i();
-                    }
+                    badgeDrawable.setBadgeGravity(BadgeDrawable.TOP_END);
                     // red background
-                    BadgeState colorState = badgeDrawable.e;
-                    colorState.a.b = -65536;
-                    colorState.b.b = -65536;
-                    badgeDrawable.h();
-                    if (badgeDrawable.c.a.getColor() != -1) {
-                        BadgeState textState = badgeDrawable.e;
-                        textState.a.c = textColor;
-                        textState.b.c = textColor;
-                        badgeDrawable.j();
-                    }
+                    badgeDrawable.setBackgroundColor(Color.RED);
+                    badgeDrawable.setBadgeTextColor(textColor);
                     // Offsets are converted from dp, so the badge lands in the same spot on every
-                    // screen density: 32 dp horizontally and 5 dp vertically. The same value goes
-                    // into both the a and b state copies.
+                    // screen density: 32 dp horizontally and 5 dp vertically, with or without text.
                     int horizontalOffset = AppSession.dpToPx(MainActivity.this, 32.0F);
-                    BadgeState horizontalState = badgeDrawable.e;
-                    horizontalState.a.m = horizontalOffset;
-                    horizontalState.b.m = horizontalOffset;
-                    badgeDrawable.n();
-                    BadgeState horizontalTextState = badgeDrawable.e;
-                    horizontalTextState.a.o = horizontalOffset;
-                    horizontalTextState.b.o = horizontalOffset;
-                    badgeDrawable.n();
+                    badgeDrawable.setHorizontalOffset(horizontalOffset);
                     int verticalOffset = AppSession.dpToPx(MainActivity.this, 5.0F);
-                    BadgeState verticalState = badgeDrawable.e;
-                    verticalState.a.n = verticalOffset;
-                    verticalState.b.n = verticalOffset;
-                    badgeDrawable.n();
-                    BadgeState verticalTextState = badgeDrawable.e;
-                    verticalTextState.a.p = verticalOffset;
-                    verticalTextState.b.p = verticalOffset;
-                    badgeDrawable.n();
-                    BadgeState countState = badgeDrawable.e;
-                    BadgeState.State currentState = countState.b;
-                    if (currentState.f != 3) {
-                        countState.a.f = 3;
-                        currentState.f = 3;
-                        badgeDrawable.k();
-                    }
-                    badgeDrawable.b();
+                    badgeDrawable.setVerticalOffset(verticalOffset);
+                    badgeDrawable.setMaxCharacterCount(3);
+                    badgeDrawable.clearNumber();
                     // The new badge is stored hidden, and is then shown right after it is attached
                     // below.
-                    badgeDrawable.l(false);
+                    badgeDrawable.setVisible(false);
                     badges.put(id, badgeDrawable);
                 }
-                BadgeUtils.a(badgeDrawable, anchor);
+                BadgeUtils.attachBadgeDrawable(badgeDrawable, anchor);
                 BadgeDrawable consultBadge = badges.get(consultRadio.getId());
-                consultBadge.l(true);
-                consultBadge.b();
+                consultBadge.setVisible(true);
+                consultBadge.clearNumber();
                 // Removing the listener here keeps later layouts from attaching the badge again.
                 consultRadio.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -522,13 +494,13 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
         Intent intentService = new Intent(MainActivity.this, ForegroundService.class);
         stopService(intentService);
 
-        ChatManager.ServiceToken token = serviceToken;
+        ChatManager.ChatBinding token = chatBinding;
         if (token != null) {
             ChatService chatService = ChatManager.chatService;
             Logger.i("ChatManager", "unbindFromService...");
-            ContextWrapper wrappedContext = token.wrappedContext;
-            WeakHashMap<Context, ChatManager.ServiceBinder> connectionMap = ChatManager.connectionMap;
-            ChatManager.ServiceBinder binder = connectionMap.get(wrappedContext);
+            ContextWrapper wrappedContext = token.context;
+            WeakHashMap<Context, ChatManager.ChatServiceConnection> connectionMap = ChatManager.connectionMap;
+            ChatManager.ChatServiceConnection binder = connectionMap.remove(wrappedContext);
             if (binder == null) {
                 Logger.i("ChatManager", "unbindFromService...mBinder is null");
             } else {
@@ -541,7 +513,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                 }
             }
             // The token is cleared so that a repeated onDestroy cannot unbind twice.
-            serviceToken = null;
+            chatBinding = null;
         }
     }
 
@@ -562,8 +534,8 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.i(TAG, "onKeyDown...keyCode=" + keyCode);
         // While the browser page has been shown, the back key is consumed here and handed to the
-        // page, so onBackPressed and its double-press exit never run. aldeDexShown is never
-        // reset in this class, so this holds for the rest of the activity's life.
+        // page, so onBackPressed and its double-press exit never run. Only finishAldeDexFragment
+        // resets aldeDexShown; a tab switch does not.
         if (aldeDexShown && keyCode == KeyEvent.KEYCODE_BACK) {
             if (webBrowserFragment != null) {
                 webBrowserFragment.goBack();
@@ -652,7 +624,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                     // Any other state shows an explanatory dialog pinned near the top of the
                     // screen while the runtime permission request runs. The callback receives the
                     // dialog so it can close it.
-                    AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.Dialog).a();
+                    AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.Dialog).create();
                     @SuppressLint("InflateParams") View customView = getLayoutInflater().inflate(R.layout.dialog_layout_permission_2, null);
                     ((TextView) customView.findViewById(R.id.tv_title)).setText(getString(R.string.location_user_tip));
                     ((TextView) customView.findViewById(R.id.tv_content)).setText(getString(R.string.location_desc_user_tip));
@@ -689,7 +661,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                     // An empty chat list stops here with a toast. Otherwise each item is copied
                     // into a new ChatItem with selected set to false, and the list is passed to
                     // ConsultActivity.
-                    if (data != null && data.isEmpty()) {
+                    if (data == null || data.isEmpty()) {
                         Toaster.show("没有要删除的对话");
                         break;
                     }
@@ -718,7 +690,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     }
 
     @Override //MainView
-    public final void onActivateSuccess(ActivateResponse.ActivateInfo activateInfo) {
+    public final void onActivated(ActivateResponse.ActivateInfo activateInfo) {
         Logger.i(TAG, "loadActivateSuccess...");
         // Activation data is saved only when present; loadData runs again either way.
         if (activateInfo != null) {
@@ -733,7 +705,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     }
 
     @Override //MainView
-    public final void onFilterWordsListSuccess(List<FilterWordsItem> result) {
+    public final void onFilterWordsLoaded(List<FilterWordsItem> result) {
         Logger.i(TAG, "filterWordsListSuccess...");
         if (result != null && result.size() > 0) {
             FilterWordsTask filterWordsTask = new FilterWordsTask(result);
@@ -752,7 +724,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     }
 
     @Override //MainView
-    public final void onFilterWordsListFail() {
+    public final void onFilterWordsEmpty() {
         Logger.i(TAG, "filterWordsListFail...");
         if (presenter != null) {
             MainPresenter presenter1 = (MainPresenter) presenter;
@@ -764,6 +736,18 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     }
 
     @Override //MainView
+    public final void onUiVerifyFailed() {}
+
+    @Override
+    public final void onUiVerifySuccess() {}
+
+    @Override
+    public final void onOtherFailure() {}
+
+    @Override
+    public final void onOtherSuccess() {}
+
+    @Override
     public final void onLocationStop() {}
 
     @Override
@@ -780,8 +764,8 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     public final void showConsultBadge() {
         int consultId = consultRadio.getId();
         BadgeDrawable badgeDrawable = BadgeHolder.badges.get(consultId);
-        badgeDrawable.l(true);
-        badgeDrawable.b();
+        badgeDrawable.setVisible(true);
+        badgeDrawable.clearNumber();
     }
 
 }

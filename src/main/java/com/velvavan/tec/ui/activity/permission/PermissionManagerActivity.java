@@ -13,7 +13,7 @@ import com.valradex.R;
 
 import callback.PermissionResultCallback;
 
-import config.AppConfig;
+import app.constants.AppConstants;
 
 import base.BasePresenter;
 import base.BaseView;
@@ -145,7 +145,7 @@ public class PermissionManagerActivity extends BackBaseActivity<BaseView, BasePr
 
         // The call-phone card is shown only when the app type is 7; every other type hides it, and
         // this is re-evaluated on each refresh.
-        if (AppConfig.appType.intValue() == 7) {
+        if (AppConstants.defaultType.intValue() == 7) {
             callPhoneCardView.setVisibility(View.VISIBLE);
         } else {
             callPhoneCardView.setVisibility(View.GONE);

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.SingleDateSelector;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -37,15 +36,15 @@ import java.util.TimeZone;
 
 import app.dialog.AlertDialogBuilder;
 
-import listener.AlbumClickListener;
-import listener.BottomSheetDismissListener;
-import listener.CameraClickListener;
-import listener.DatePickerCancelListener;
-import listener.DatePickerDismissListener;
-import listener.DateSelectListener;
-import listener.EditConfirmListener;
-import listener.PermissionDialogCallback;
-import listener.SexSelectListener;
+import person.listeners.AlbumClickListener;
+import person.listeners.BottomSheetDismissListener;
+import person.listeners.CameraClickListener;
+import person.listeners.DatePickerCancelListener;
+import person.listeners.DatePickerDismissListener;
+import person.listeners.DateSelectListener;
+import person.listeners.DialogTextClickListener;
+import person.listeners.PermissionDialogCallback;
+import person.listeners.SexSelectListener;
 
 import util.Logger;
 
@@ -54,7 +53,7 @@ import base.BasePresenter;
 import org.litepal.LitePal;
 import org.litepal.LitePalApplication;
 
-import presenter.PersonPresenter;
+import person.PersonPresenter;
 
 import app.common.ImageLoader;
 import app.common.NetworkUtil;
@@ -76,10 +75,10 @@ public class PersonActivity extends BackBaseActivity {
 
     public CharSequence[] sexOptions = {"男", "女"};
     public boolean isModified = false;
-    public static final int PERMISSION_REQUEST_CODE;
+    public static final int INIT_MARKER;
 
     static {
-        PERMISSION_REQUEST_CODE = 0;
+        INIT_MARKER = 0;
     }
 
     @Override
@@ -150,7 +149,7 @@ public class PersonActivity extends BackBaseActivity {
     public final void initListener() {
         photoItem.setOnItemClickListener(() -> {
             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(PersonActivity.this);
-            bottomSheetDialog.i = false;
+            bottomSheetDialog.setDismissWithAnimation(false);
             bottomSheetDialog.setContentView(R.layout.bottomsheet_layout_picture);
             TextView cancelBtn = bottomSheetDialog.findViewById(R.id.btn_cancel);
             TextView photoBtn = bottomSheetDialog.findViewById(R.id.btn_take_picture);
@@ -167,7 +166,7 @@ public class PersonActivity extends BackBaseActivity {
             public final void onItemClick() {
                 AlertDialogBuilder builder = new AlertDialogBuilder(PersonActivity.this);
                 builder.setTitle("性别");
-                builder.setPositiveButton("确定", new SexSelectListener(this, 0));
+                builder.setPositiveButton("确定", new SexSelectListener(PersonActivity.this, 0));
                 builder.setNegativeButton("取消", null);
                 builder.setSingleChoiceItems(sexOptions, 1, null);
                 builder.show();
@@ -186,21 +185,20 @@ public class PersonActivity extends BackBaseActivity {
             calendarFirst.set(Calendar.MONTH, Calendar.DECEMBER);
             calendarFirst.add(Calendar.YEAR, 1);
 
-            MaterialDatePicker.Builder builder = new MaterialDatePicker.Builder<>(new SingleDateSelector());
-            builder.g = 0;
+            MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+            builder.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
             CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
-            builder.b = 0;
-            builder.e = "确定";
-            builder.f = "取消";
+            builder.setPositiveButtonText("确定");
+            builder.setNegativeButtonText("取消");
             // An invalid constraint or builder state throws IllegalArgumentException; the picker
             // is then simply not shown.
             try {
                 // 日期选择器
-                builder.c = constraintsBuilder.build();
-                MaterialDatePicker picker = builder.build();
-                picker.a.add(new DateSelectListener(PersonActivity.this, picker));
-                picker.b.add(DatePickerCancelListener.INSTANCE);
-                picker.c.add(DatePickerDismissListener.INSTANCE);
+                builder.setCalendarConstraints(constraintsBuilder.build());
+                MaterialDatePicker<Long> picker = builder.build();
+                picker.addOnPositiveButtonClickListener(new DateSelectListener(PersonActivity.this, picker));
+                picker.addOnNegativeButtonClickListener(DatePickerDismissListener.PERSON_CLICK);
+                picker.addOnCancelListener(DatePickerCancelListener.INSTANCE);
                 picker.show(getSupportFragmentManager(), picker.toString());
             } catch (IllegalArgumentException e) {
                 // do nothing
@@ -272,7 +270,7 @@ public class PersonActivity extends BackBaseActivity {
                 return;
             } else if (picturePermissionShow == 3) {
                 // 相册已经授权过
-                ImageLoader.getInstance().openAlbum(activity);
+                ImageLoader.getInstance().openGallery(activity);
                 return;
             }
         }
@@ -334,7 +332,7 @@ public class PersonActivity extends BackBaseActivity {
         builder.setTitle(title);
         builder.setView(R.layout.dialog_layout_edit_text);
         // 确定
-        builder.setPositiveButton("修改", new EditConfirmListener(activity, requestType));
+        builder.setPositiveButton("修改", new DialogTextClickListener(activity, requestType));
         // 取消按钮
         builder.setNegativeButton("取消", null);
         // 对话框

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velvavan.tec.base.BackBaseActivity;
 import com.valradex.R;
 
-import fragment.AccountSafeFragment;
-import fragment.CollectInformationFragment;
-import fragment.ThirdShareInformationFragment;
+import app.account.ui.AccountSafeFragment;
+import app.account.ui.CollectInformationFragment;
+import app.account.ui.ThirdShareInformationFragment;
 
 import base.BasePresenter;
 import base.BaseView;

@@ -21,7 +21,7 @@ import app.common.SpUtils;
 
 import org.litepal.LitePal;
 
-import listener.ItemChildClickListener;
+import person.listeners.PersonItemChildClickListener;
 
 /**
  * 信息处理详情页面
@@ -131,6 +131,7 @@ public class PersonalInformationDetailActivity extends BackBaseActivity<BaseView
             detailList.add(personalInformationDetail1);
             detailList.add(personalInformationDetail2);
             detailList.add(personalInformationDetail3);
+            detailList.add(personalInformationDetail4);
             detailList.add(personalInformationDetail5);
         }else if (detailType == 1){
             setTitleText("身份信息");
@@ -214,11 +215,11 @@ public class PersonalInformationDetailActivity extends BackBaseActivity<BaseView
         // 设置adapter
         recyclerView.setAdapter(biodataAdapter);
         // 添加item的子View点击事件
-        biodataAdapter.setOnItemChildClickListener(new ItemChildClickListener(PersonalInformationDetailActivity.this));
+        biodataAdapter.setOnItemChildClickListener(new PersonItemChildClickListener(PersonalInformationDetailActivity.this));
 
     }
     @Override
-    public final void initViews() {
+    public final void initView() {
         // initData dereferences recyclerView, so this lookup must run before initData.
         recyclerView = findViewById(R.id.recycle_view);
     }

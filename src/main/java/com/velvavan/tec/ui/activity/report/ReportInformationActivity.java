@@ -39,7 +39,7 @@ public class ReportInformationActivity extends BackBaseActivity<BaseView, BasePr
     public RecyclerView recyclerView;
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         recyclerView = findViewById(R.id.recycle_view);
     }
 

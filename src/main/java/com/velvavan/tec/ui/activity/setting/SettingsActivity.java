@@ -37,7 +37,7 @@ import util.Logger;
 
 import person.PersonPresenter;
 
-import listener.SexSelectListener;
+import person.listeners.SexSelectListener;
 
 /**
  * Settings screen; each row opens a detail screen or toggles a stored flag, and which rows show
@@ -112,8 +112,7 @@ public class SettingsActivity extends BackBaseActivity implements View.OnClickLi
                         AlertDialogBuilder builder = new AlertDialogBuilder(SettingsActivity.this);
                         builder.setTitle("地理位置");
 
-                        // Passes the anonymous listener as the outer object, not the activity.
-                        builder.setPositiveButton("确定", new SexSelectListener(this, 1));
+                        builder.setPositiveButton("确定", new SexSelectListener(SettingsActivity.this, 1));
                         builder.setNegativeButton("取消", null);
 
                         builder.setSingleChoiceItems(addressItems, 0, null);

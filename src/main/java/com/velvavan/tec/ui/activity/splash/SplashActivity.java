@@ -11,14 +11,15 @@ import android.widget.TextView;
 
 import app.constants.AppConstants;
 import splash.ExitRunnable;
-import splash.PreDispatchView;
-import splash.SplashPresenter;
+import app.predispatch.DispatchView;
+import app.predispatch.PreDispatchPresenter;
 import app.common.X5InitCallback;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.Toaster;
 import com.velvavan.tec.base.BaseActivity;
 import com.velvavan.tec.model.data.base.ActivateResponse;
+import com.velvavan.tec.model.data.base.Common;
 import com.velvavan.tec.model.data.base.PreDispatchResponse;
 import com.velvavan.tec.ui.activity.LoadingActivity;
 import com.velvavan.tec.ui.activity.main.MainActivity;
@@ -39,7 +40,7 @@ import util.Logger;
  * Splash screen; checkAuthority is re-entered after each async step, such as consent, ids,
  * activation and pre-dispatch, until it can start the countdown.
  */
-public class SplashActivity extends BaseActivity implements PreDispatchView, OaidInitializer.OaidListener {
+public class SplashActivity extends BaseActivity implements DispatchView, OaidInitializer.OaidListener {
     public static final int DEFAULT_STATE = 0;
     public TextView timeView;
     public Button startButton;
@@ -65,9 +66,9 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
             // its view is gone.
             BasePresenter basePresenter = presenter;
             if (basePresenter != null) {
-                BaseView view = ((SplashPresenter) basePresenter).view;
+                BaseView view = ((PreDispatchPresenter) basePresenter).view;
                 if (view != null) {
-                    ((PreDispatchView) view).navigateToMain();
+                    ((SplashActivity) view).navigateToMain();
                 }
             }
         }
@@ -75,7 +76,7 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
 
     @Override
     public final BasePresenter createPresenter() {
-        return new SplashPresenter();
+        return new PreDispatchPresenter();
     }
 
     @Override
@@ -123,7 +124,6 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
         Toaster.show(msg);
     }
 
-    @Override
     public final void navigateToMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -157,7 +157,12 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
                 if (idsValid) {
                     String oaid = SpUtils.getString("oaid", "");
                     String deviceId = SpUtils.getString("device_id", "");
-                    ((SplashPresenter) presenter).loadActivate(oaid, deviceId);
+                    PreDispatchPresenter splashPresenter = (PreDispatchPresenter) presenter;
+                    Common common = (Common) splashPresenter.params.get("common");
+                    common.setType("app-active");
+                    common.setOaid(oaid);
+                    common.setDevice_id(deviceId);
+                    splashPresenter.request(splashPresenter.api.loadActivate(addParams(splashPresenter.params)), Boolean.TRUE, Boolean.TRUE);
                 }
 
             } else {
@@ -166,7 +171,7 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
                 // and with the flag set the flow moves on to the countdown.
                 if (TextUtils.isEmpty(checkHospital) && !preDispatchRequested) {
                     preDispatchRequested = true;
-                    ((SplashPresenter) presenter).preDispatch();
+                    ((PreDispatchPresenter) presenter).requestPreDispatch();
                     return;
                 }
                 QbSdk.initX5Environment(this, new X5InitCallback());
@@ -202,7 +207,7 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
     }
 
     @Override
-    public final void OnActivateSuccess(ActivateResponse.ActivateInfo info) {
+    public final void onActivateSuccess(ActivateResponse.ActivateInfo info) {
         if (info== null){
             return;
         }
@@ -270,7 +275,12 @@ public class SplashActivity extends BaseActivity implements PreDispatchView, Oai
     }
 
     @Override
-    public final void onRetry() {
+    public final void onActivateFailed(String errorMsg) {
+        checkAuthority();
+    }
+
+    @Override
+    public final void onPreDispatchFailed() {
         checkAuthority();
     }
 }

@@ -19,7 +19,7 @@ import base.BaseView;
  * Lists each channel from the web_channel_list resource with its saved on/off flag, and receives
  * item clicks as the adapter's listener.
  */
-public class WebChannelTestActivity extends BackBaseActivity<BaseView, BasePresenter<BaseView>> implements WebChannelAdapter.OnItemClickListener {
+public class WebChannelTestActivity extends BackBaseActivity<BaseView, BasePresenter<BaseView>> implements WebChannelAdapter.WebChannelListener {
 
     public ArrayList<WebChannelData> webChannelList;
     public RecyclerView recyclerView;
@@ -37,7 +37,7 @@ public class WebChannelTestActivity extends BackBaseActivity<BaseView, BasePrese
     @Override
     public final void initData() {
 
-        setToolbarTitle("选择配置");
+        setTitleText("选择配置");
         String[] webChannelStringList = getResources().getStringArray(R.array.web_channel_list);
 
         // Stored flags are "&"-separated booleans, one per channel in the list order
@@ -62,7 +62,7 @@ public class WebChannelTestActivity extends BackBaseActivity<BaseView, BasePrese
         LinearLayoutManager layoutManager = new LinearLayoutManager(WebChannelTestActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = this;
+        adapter.listener = this;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class VirtualPositionActivity extends BackBaseActivity implements Virtual
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         contentEditText = ((EditText) findViewById(R.id.et_content));
         Switch aSwitch = ((Switch) findViewById(R.id.swt_on_off));
         spinner = ((Spinner) findViewById(R.id.spn));
@@ -79,14 +79,14 @@ public class VirtualPositionActivity extends BackBaseActivity implements Virtual
      * Builds the request with an empty argument map; nothing happens if no presenter is attached.
      */
     @Override
-    public final void loadPositionList() {
+    public final void initData() {
         setTitleText("指定咨询发送地区");
         BasePresenter presenter = this.presenter;
         if (presenter != null) {
             VirtualPositionPresenter virtualPresenter = (VirtualPositionPresenter) presenter;
             HashMap<String, Object> args = new HashMap<>();
             // results are delivered to showPositionList / showLoadError
-            virtualPresenter.apiService.loadVirtualPositionList(((VirtualPositionView) virtualPresenter.view).buildRequestBody(args))
+            virtualPresenter.api.loadVirtualPositionList(((VirtualPositionView) virtualPresenter.view).addParams(args))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new VirtualPositionListConsumer(virtualPresenter), new VirtualPositionErrorConsumer(virtualPresenter));
@@ -94,7 +94,7 @@ public class VirtualPositionActivity extends BackBaseActivity implements Virtual
     }
 
     @Override
-    public final void bindListeners() {
+    public final void initListener() {
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public final class DebugLocationClickListener implements View.OnClickListener {
                     SpUtils.putString("location", item);
                     SpUtils.putBoolean("virtual_address", true);
                     Toaster.show("\u914d\u7f6e\u6210\u529f,\u5f53\u524d\u4f7f\u7528\u865a\u62df\u5b9a\u4f4d");
-                    activity.sendBroadcast(new Intent(ChatService.LOCATION_CHANGED_ACTION));
+                    activity.sendBroadcast(new Intent(ChatService.ACTION_UPDATE_LOCATION));
                     // The follow-up task runs 500 ms later on the handler of the thread that
                     // handles the click.
                     new Handler().postDelayed(new LocationAppliedTask(activity), 500L);

@@ -1,7 +1,7 @@
 package com.velvavan.tec.ui.adapter.debug;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valradex.R;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.velvavan.tec.ui.adapter.debug;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valradex.R;
 
 import java.util.List;
@@ -12,6 +12,7 @@ import java.util.List;
 public class OnlineDebugAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public OnlineDebugAdapter(List<String> data) {
         super(R.layout.layout_online_debug_item, data);
+        addChildClickViewIds(R.id.btn_title);
     }
 
     /**
@@ -20,6 +21,5 @@ public class OnlineDebugAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     @Override
     public final void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.btn_title, item);
-        helper.addOnClickListener(R.id.btn_title);
     }
 }

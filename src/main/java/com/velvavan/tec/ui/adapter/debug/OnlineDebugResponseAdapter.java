@@ -1,7 +1,7 @@
 package com.velvavan.tec.ui.adapter.debug;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valradex.R;
 
 import java.util.List;
@@ -12,6 +12,7 @@ import java.util.List;
 public class OnlineDebugResponseAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public OnlineDebugResponseAdapter(List<String> data) {
         super(R.layout.layout_online_debug_response_item, data);
+        addChildLongClickViewIds(R.id.tv_content);
     }
 
     /**
@@ -20,6 +21,5 @@ public class OnlineDebugResponseAdapter extends BaseQuickAdapter<String, BaseVie
     @Override
     public final void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_content, item);
-        helper.addOnLongClickListener(R.id.tv_content);
     }
 }

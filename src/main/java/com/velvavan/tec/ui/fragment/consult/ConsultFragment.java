@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.velvavan.tec.chat.ChatListRefreshReceiver;
 import com.velvavan.tec.model.data.base.ChatListResponse;
 import com.velvavan.tec.ui.activity.chat.Chat3Activity;
@@ -103,7 +105,8 @@ public class ConsultFragment
         // When defaultType is 4, only the mbt_consult child button opens a chat; otherwise tapping
         // anywhere on the row does.
         if (AppConstants.defaultType == 4){
-            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            adapter.addChildClickViewIds(R.id.mbt_consult);
+            adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     int id = view.getId();
@@ -113,7 +116,7 @@ public class ConsultFragment
                 }
             });
         }else {
-            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     openChat(adapter, position);
@@ -227,7 +230,7 @@ public class ConsultFragment
             View errorView = multipleStatusView.errorView;
             // Throws with this message if the status view has no error view after showError.
             Objects.requireNonNull(errorView, "Target view is null.");
-            multipleStatusView.setHintText(errorView, errorView.getContext().getString(errorResId, formatArgs));
+            multipleStatusView.setViewText(errorView, errorView.getContext().getString(errorResId, formatArgs));
         }
     }
 

@@ -18,8 +18,6 @@ import com.velvavan.tec.ui.activity.setting.SettingsActivity;
 import com.velvavan.tec.ui.widget.MultiItemLinearLayout;
 import com.valradex.R;
 
-import g3.CallServiceClickListener;
-
 import app.constants.AppConstants;
 
 import base.BaseFragment;
@@ -170,11 +168,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener
 				}
 
 				AlertDialogBuilder customerServiceTipDialog = new AlertDialogBuilder(getContext());
-				customerServiceTipDialog.params.d = "温馨提示";
-				customerServiceTipDialog.params.f = "您是否要拨打客服电话:" + phoneNumber;
-				// params.k is set false on both dialogs, with d holding the title and f the
-				// message.
-				customerServiceTipDialog.params.k = false;
+				customerServiceTipDialog.setTitle("温馨提示");
+				customerServiceTipDialog.setMessage("您是否要拨打客服电话:" + phoneNumber);
+				// Both dialogs are not cancelable.
+				customerServiceTipDialog.setCancelable(false);
 				// The listener receives the number shown in the message, so the dialog text and
 				// the dialed number stay the same.
 				customerServiceTipDialog.setPositiveButton("确定",new CallServiceClickListener(this,phoneNumber));
@@ -199,9 +196,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener
 			case R.id.multi_exit:
 
 				AlertDialogBuilder exitAppTipDialog = new AlertDialogBuilder(getContext());
-				exitAppTipDialog.params.d = "温馨提示";
-				exitAppTipDialog.params.f = "您是否要退出应用";
-				exitAppTipDialog.params.k = false;
+				exitAppTipDialog.setTitle("温馨提示");
+				exitAppTipDialog.setMessage("您是否要退出应用");
+				exitAppTipDialog.setCancelable(false);
 				exitAppTipDialog.setPositiveButton("退出", new ExitConfirmListener());
 				exitAppTipDialog.setNegativeButton("取消", null);
 				exitAppTipDialog.show();

@@ -148,7 +148,7 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
         statusText.setText("在线");
         headerLayout.setVisibility(android.view.View.VISIBLE);
         loadingLayout.setVisibility(android.view.View.INVISIBLE);
-        ImageLoader.getInstance().display(this, avatarImage);
+        ImageLoader.getInstance().loadDefaultAvatar(this, avatarImage);
 
         android.content.Intent intent = getIntent();
         currentUrl = "https://bjok8.kuaishang.cn/bs/im.htm?cas=YOUR_CAS_ID&fi=YOUR_FI_ID&ref=YOUR_REF";

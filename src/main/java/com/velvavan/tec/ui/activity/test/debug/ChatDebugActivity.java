@@ -38,7 +38,7 @@ public class ChatDebugActivity extends BackBaseActivity<BaseView, BasePresenter<
 
     @Override
     public final void initData() {
-        setToolbarTitle("查看网址");
+        setTitleText("查看网址");
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ChatDebugActivity extends BackBaseActivity<BaseView, BasePresenter<
                 String url = urlInput.getText().toString();
                 // An empty input stops here with a toast, so a blank URL is never loaded.
                 if (TextUtils.isEmpty(url)) {
-                    showToast("url 不能为空");
+                    showMessage("url 不能为空");
                     return;
                 }
 

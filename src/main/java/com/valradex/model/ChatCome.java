@@ -1,0 +1,25 @@
+package com.valradex.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChatCome {
+	private List<ChatDetailsHistoryItem> msg = new ArrayList<ChatDetailsHistoryItem>();
+	private List<DoctorItem> doctors = new ArrayList<DoctorItem>();
+
+	public List<ChatDetailsHistoryItem> getMsg() {
+		return msg;
+	}
+
+	public void setMsg(List<ChatDetailsHistoryItem> msg) {
+		this.msg = msg;
+	}
+
+	public List<DoctorItem> getDoctors() {
+		return doctors;
+	}
+
+	public void setDoctors(List<DoctorItem> doctors) {
+		this.doctors = doctors;
+	}
+}

@@ -1,0 +1,61 @@
+package com.valradex.model;
+
+public class Login {
+	private boolean result;
+	private String msg;
+	private ChatServers chatservers;
+
+	public boolean isResult() {
+		return result;
+	}
+
+	public void setResult(boolean result) {
+		this.result = result;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public ChatServers getChatservers() {
+		return chatservers;
+	}
+
+	public void setChatservers(ChatServers chatservers) {
+		this.chatservers = chatservers;
+	}
+
+	public static class ChatServers {
+		private String chatserver;
+		private String chatport;
+		private String chatnport;
+
+		public String getChatserver() {
+			return chatserver;
+		}
+
+		public void setChatserver(String chatserver) {
+			this.chatserver = chatserver;
+		}
+
+		public String getChatport() {
+			return chatport;
+		}
+
+		public void setChatport(String chatport) {
+			this.chatport = chatport;
+		}
+
+		public String getChatnport() {
+			return chatnport;
+		}
+
+		public void setChatnport(String chatnport) {
+			this.chatnport = chatnport;
+		}
+	}
+}

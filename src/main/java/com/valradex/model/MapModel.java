@@ -1,0 +1,13 @@
+package com.valradex.model;
+
+public class MapModel {
+	private String jingwei;
+
+	public String getJingwei() {
+		return jingwei;
+	}
+
+	public void setJingwei(String jingwei) {
+		this.jingwei = jingwei;
+	}
+}

@@ -1,0 +1,73 @@
+package com.valradex.model;
+
+public class PushMsgItemAps {
+	private Aps aps;
+
+	public Aps getAps() {
+		return aps;
+	}
+
+	public void setAps(Aps aps) {
+		this.aps = aps;
+	}
+
+	public static class Aps {
+		private String alert;
+		private ApsData data;
+
+		public String getAlert() {
+			return alert;
+		}
+
+		public void setAlert(String alert) {
+			this.alert = alert;
+		}
+
+		public ApsData getData() {
+			return data;
+		}
+
+		public void setData(ApsData data) {
+			this.data = data;
+		}
+	}
+
+	public static class ApsData {
+		private String id;
+		private String type;
+		private String method;
+		private String url;
+
+		public String getId() {
+			return id;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public void setType(String type) {
+			this.type = type;
+		}
+
+		public String getMethod() {
+			return method;
+		}
+
+		public void setMethod(String method) {
+			this.method = method;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.valradex.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PushMsgs {
+	private String err;
+	private List<PushMsgsItem> msgs = new ArrayList<PushMsgsItem>();
+
+	public String getErr() {
+		return err;
+	}
+
+	public void setErr(String err) {
+		this.err = err;
+	}
+
+	public List<PushMsgsItem> getMsgs() {
+		return msgs;
+	}
+
+	public void setMsgs(List<PushMsgsItem> msgs) {
+		this.msgs = msgs;
+	}
+}

@@ -1,0 +1,54 @@
+package com.valradex.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Question implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private int userid;
+	private String title;
+	private long dateadd;
+	private int rcount;
+	private List<Reply> replys = new ArrayList<Reply>();
+
+	public int getUserid() {
+		return userid;
+	}
+
+	public void setUserid(int userid) {
+		this.userid = userid;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public long getDateadd() {
+		return dateadd;
+	}
+
+	public void setDateadd(long dateadd) {
+		this.dateadd = dateadd;
+	}
+
+	public int getRcount() {
+		return rcount;
+	}
+
+	public void setRcount(int rcount) {
+		this.rcount = rcount;
+	}
+
+	public List<Reply> getReplys() {
+		return replys;
+	}
+
+	public void setReplys(List<Reply> replys) {
+		this.replys = replys;
+	}
+}
