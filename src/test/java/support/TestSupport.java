@@ -9,6 +9,10 @@ import com.valradex.R;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.net.BindException;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +62,26 @@ public final class TestSupport {
             sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Calls the stand-in server's doctor or admin side, e.g. call("admin/fail", "path=api/app-active&code=1"),
+     * and returns the answer's text.
+     */
+    public static String call(String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setRequestMethod(form == null ? "GET" : "POST");
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void sleep(long millis) {
