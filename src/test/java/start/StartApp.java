@@ -1,9 +1,12 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 
 import support.Host;
 import support.TestSupport;
@@ -91,6 +95,7 @@ public class StartApp {
         long end = System.currentTimeMillis() + millis;
         do {
             host.pump();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             TestSupport.sleep(50);
         } while (System.currentTimeMillis() < end);
         host.pump();
@@ -135,9 +140,12 @@ public class StartApp {
             return;
         }
         String id = "";
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && view.getId() != 0) {
             try {
-                id = view.getResources().getResourceEntryName(view.getId());
+                Resources res = view.getResources();
+                if ("com.valradex".equals(res.getResourcePackageName(view.getId()))) {
+                    id = res.getResourceEntryName(view.getId());
+                }
             } catch (Resources.NotFoundException e) {
                 id = "";
             }
