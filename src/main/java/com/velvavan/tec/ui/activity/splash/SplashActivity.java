@@ -34,6 +34,8 @@ import app.common.DeviceIds;
 import app.common.OaidInitializer;
 import app.common.SpUtils;
 
+import org.litepal.LitePal;
+
 import util.Logger;
 
 /**
@@ -146,6 +148,8 @@ public class SplashActivity extends BaseActivity implements DispatchView, OaidIn
             // The OAID lookup and crash reporting are set up only once per activity, even though
             // checkAuthority runs many times.
             if (!oaidInitialized) {
+                // As WelcomeActivity's setup: the main screen stores the filter words through it.
+                LitePal.initialize(this);
                 new OaidInitializer(this).init(this);
 
                 CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
