@@ -126,6 +126,10 @@ public final class StubServer {
         String created_at;
         boolean closed;
         String close_msg;
+        /** kst or swt for a web chat (the app then talks to that page), else empty. */
+        String hospital_type = "";
+        /** Set by the doctor's side: the next pull asks the app to fetch the chat's page. */
+        boolean fetch;
         /** Doctor messages up to this id are delivered; the pull sends the ones after it. */
         long acked;
         JsonElement page;
@@ -144,6 +148,7 @@ public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final Map<String, Handler> routes = new HashMap<>();
+    private final ValradexApi valradex = new ValradexApi();
     private HttpServer server;
     private ExecutorService executor;
     private volatile boolean stopped;
@@ -192,6 +197,7 @@ public final class StubServer {
         route("/api/virtual-position-list", r -> json("result", true, "msg", "", "data", positions));
         route("/doctor/reply", this::doctorReply);
         route("/doctor/close", this::doctorClose);
+        route("/doctor/fetch-page", this::doctorFetchPage);
         route("/admin/state", r -> state());
         route("/admin/fail", this::adminFail);
         route("/admin/reset", r -> {
@@ -202,6 +208,19 @@ public final class StubServer {
         route("/h5/", r -> new Raw("text/html; charset=utf-8", "<!DOCTYPE html><html><head>"
                 + "<meta charset=\"utf-8\"><title>预约分诊</title></head><body><h3>预约分诊</h3>"
                 + "<p>正在为您分配医生，请稍候。</p></body></html>"));
+        // The home and news tabs' pages: page links open in the app's browser page, valradex:// links
+        // start a consultation or switch to the news tab.
+        route("/h5/home.html", r -> page("首页", "<a href=\"valradex://home/hospital/" + hospitalId
+                + "\">医院在线咨询</a><br><a href=\"valradex://depart/2\">妇科咨询</a><br>"
+                + "<a href=\"valradex://home/news/\">健康资讯</a><br><a href=\"appnewsdetail.php?id=1\">春季养生</a>"));
+        route("/h5/news.html", r -> page("健康资讯", "<a href=\"appnewsdetail.php?id=1\">春季养生</a><br>"
+                + "<a href=\"appnewsdetail.php?id=2\">预防感冒</a>"));
+        route("/h5/appnewsdetail.php", r -> page("资讯详情", "<p>资讯 " + r.num("id") + "</p>"));
+    }
+
+    private static Raw page(String title, String body) {
+        return new Raw("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
     }
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */
@@ -215,6 +234,7 @@ public final class StubServer {
         });
         s.server.setExecutor(s.executor);
         s.server.createContext("/", s::serve);
+        s.server.createContext("/valradex/", s.valradex);
         s.server.start();
         return s;
     }
@@ -296,6 +316,7 @@ public final class StubServer {
     }
 
     public synchronized void reset() {
+        valradex.reset();
         users = new LinkedHashMap<>();
         devices = new HashMap<>();
         chats = new LinkedHashMap<>();
@@ -374,11 +395,14 @@ public final class StubServer {
             return env(1001, "用户不存在", r, null);
         }
         Chat c = new Chat();
-        c.chat_id = nextChat++;
+        c.test_type = r.str("test_type");
+        // A test type naming a web platform gets a web chat, whose ids are above 50000000.
+        String type = String.valueOf(c.test_type);
+        c.hospital_type = type.contains("kst") ? "kst" : type.contains("swt") ? "swt" : "";
+        c.chat_id = (c.hospital_type.isEmpty() ? 0 : 50000000) + nextChat++;
         c.user_id = u.user_id;
         c.department2_id = r.num("department2_id");
         c.hospital_id = r.num("hospital_id") > 0 ? r.num("hospital_id") : u.hospital_id;
-        c.test_type = r.str("test_type");
         c.addrdetail = r.str("addrdetail");
         c.url = baseUrl() + "h5/chat.html?chat_id=" + c.chat_id;
         c.created_at = now();
@@ -399,7 +423,7 @@ public final class StubServer {
         JsonObject data = summary(c);
         data.addProperty("chat_id", String.valueOf(c.chat_id));
         data.addProperty("url", c.url);
-        data.addProperty("hospital_type", "");
+        data.addProperty("hospital_type", c.hospital_type);
         data.add("messages", GSON.toJsonTree(c.messages));
         return env(0, "", r, data);
     }
@@ -456,11 +480,17 @@ public final class StubServer {
         c.acked = Math.max(c.acked, r.num("history_id"));
         long until = System.currentTimeMillis() + pollMs;
         long left;
-        while (pending(c).isEmpty() && !c.closed && !stopped && chats.get(c.chat_id) == c
+        while (pending(c).isEmpty() && !c.closed && !c.fetch && !stopped && chats.get(c.chat_id) == c
                 && (left = until - System.currentTimeMillis()) > 0) {
             wait(left);
         }
         List<Msg> fresh = pending(c);
+        if (c.fetch && fresh.isEmpty()) {
+            // The app fetches the page with the cookie and referer given and sends it back.
+            c.fetch = false;
+            return json("code", 0, "msg", "", "type", "chat-pull::fetch-page", "data", json("chat_id",
+                    c.chat_id, "url", baseUrl() + "h5/page.html", "cookie", "sid=" + c.chat_id, "refer", c.url));
+        }
         if (!fresh.isEmpty()) {
             return json("code", 0, "msg", "", "type", "chat-pull::recv-message",
                     "data", json("chat_id", c.chat_id, "messages", fresh));
@@ -510,11 +540,13 @@ public final class StubServer {
         return env(0, "注销成功", r, json());
     }
 
-    /** Keeps the call (user, query, data) in a list and acknowledges it. */
+    /** Keeps the call (user, query, data) in a list and acknowledges it (result true: FeedBackResponse). */
     private Object store(List<JsonObject> list, Req r, String msg) {
         list.add(json("api", name(r.path), "user_id", r.userId(), "query", r.query,
                 "data", r.json.has("data") ? r.json.get("data") : r.json, "time", now()));
-        return env(0, msg, r, json());
+        JsonObject out = env(0, msg, r, json());
+        out.addProperty("result", true);
+        return out;
     }
 
     // ---- the doctor's side and test control ----
@@ -544,6 +576,17 @@ public final class StubServer {
         return env(0, "", r, json());
     }
 
+    /** chat_id: the next pull asks the app to fetch the chat's page (chat-pull::fetch-page). */
+    private Object doctorFetchPage(Req r) {
+        Chat c = chats.get(r.num("chat_id"));
+        if (c == null) {
+            return env(1, "会话不存在", r, null);
+        }
+        c.fetch = true;
+        notifyAll();
+        return env(0, "", r, json());
+    }
+
     /** path, code[, msg, count]: the next count calls on path answer that code. */
     private Object adminFail(Req r) {
         String path = r.str("path");
@@ -551,7 +594,7 @@ public final class StubServer {
             return env(1, "需要 path", r, null);
         }
         Fail f = new Fail();
-        f.code = r.num("code") != 0 ? (int) r.num("code") : 500;
+        f.code = r.str("code") != null ? (int) r.num("code") : 500;
         f.msg = r.str("msg") != null ? r.str("msg") : "服务器错误";
         f.count = r.num("count") > 0 ? (int) r.num("count") : 1;
         fails.put(path.startsWith("/") ? path : "/" + path, f);

@@ -39,7 +39,8 @@ public class StartApp {
 
     public static void main(String[] args) {
         if (args.length > 0) {
-            program = args[0];
+            // the test runs in Robolectric's class loader, which has its own copy of this class
+            System.setProperty("start.program", args[0]);
         }
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure failure : result.getFailures()) {
@@ -53,7 +54,7 @@ public class StartApp {
     public void run() throws Exception {
         System.out.println("stand-in server: " + TestSupport.server().baseUrl());
         Host host;
-        if ("older".equals(program)) {
+        if ("older".equals(System.getProperty("start.program", program))) {
             host = Host.start((Class<? extends Activity>) Class.forName("com.valradex.ValraDexAndroidActivity"));
         } else {
             host = Host.start((Class<? extends Activity>) Class.forName("com.velvavan.tec.ui.activity.splash.WelcomeActivity"),
@@ -106,7 +107,7 @@ public class StartApp {
         View root = dialog != null ? dialog.getWindow().getDecorView() : host.current().getWindow().getDecorView();
         Resources res = root.getResources();
         int id = res.getIdentifier(name, "id", "com.valradex");
-        View view = id == 0 ? null : root.findViewById(id);
+        View view = id == 0 ? null : byId(root, id);
         if (view == null) {
             view = root.findViewById(res.getIdentifier(name, "id", "android"));
         }
@@ -114,6 +115,20 @@ public class StartApp {
             throw new IllegalArgumentException("no view " + name + " on this screen");
         }
         return view;
+    }
+
+    /** findViewById that also looks inside screens embedded in this one (the older program's tabs). */
+    private static View byId(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void dump(Host host) {

@@ -24,6 +24,7 @@ import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
 import com.valradex.model.GroupChildGridInfo;
 import com.valradex.model.ResponseMessage;
+import com.valradex.service.MedService;
 import com.valradex.utils.common.CommonUtils;
 import com.valradex.utils.http.HttpUtils;
 import com.valradex.utils.http.JsonUtils;
@@ -182,8 +183,13 @@ public class ValraDexAndroidActivity extends BaseActivity {
                             DataCenter.activateValue = ValraDexAndroidPreference
                                           .getActivateValue(getApplicationContext());
                             IWLog.i(TAG, "activateValue=" + DataCenter.activateValue);
-                            // 获取各科室信息
-                            getQuestionTypeChild();
+                            // 获取各科室信息（网络请求不在主线程）
+                            new Thread() {
+                                   @Override
+                                   public void run() {
+                                          getQuestionTypeChild();
+                                   }
+                            }.start();
                             // 获取当前城市信息
                             getArea();
                             // 注册事件
@@ -383,7 +389,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
                             urlNameSpaceSimpleChat);
 
               // 启动服务
-              Intent intent = new Intent("com.valradex.service.MedService");
+              Intent intent = new Intent(getApplicationContext(), MedService.class);
               getApplicationContext().startService(intent);
 
               // 激活值 和 userCookie

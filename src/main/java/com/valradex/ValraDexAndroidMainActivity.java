@@ -1,21 +1,24 @@
 package com.valradex;
 
-import android.app.TabActivity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
 
 /**
- * 主界面：底部五个标签（1 首页、2 我的咨询、3 消息、4 我的预约、5 个人中心），每个标签是一个界面。
+ * 主界面：底部五个标签（1 首页、2 我的咨询、3 消息、4 我的预约、5 个人中心），每个标签是一个界面，显示在上方。
  * 打开时显示 TransferData 的 MIAN_PAGE 所指的标签；需要登录的标签在未登录时先打开登录界面，登录后再显示。
+ * 标签界面不处理返回键，由本界面处理（退出）。
  */
-public class ValraDexAndroidMainActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
+public class ValraDexAndroidMainActivity extends ActivityGroup implements RadioGroup.OnCheckedChangeListener {
 	public static final String TAG = "ValraDexAndroidMainActivity";
 	private static final Class<?>[] TABS = { ValraDexAndroidHomeActivity.class,
 			ValraDexAndroidChatListActivity.class, ValraDexAndroidMessageActivity.class,
@@ -24,24 +27,22 @@ public class ValraDexAndroidMainActivity extends TabActivity implements RadioGro
 			R.id.main_tab_order, R.id.main_tab_info };
 	private static final boolean[] NEED_LOGIN = { false, true, false, true, true };
 
-	private TabHost tabHost;
+	private FrameLayout content;
 	private RadioGroup radioGroup;
 	private TextView unreadTextView;
+	// 当前标签（1-5）
+	private int currentPage;
 	// 登录后要显示的标签（1-5），0 表示没有
 	private int pendingPage;
+	// 程序选中标签时 RadioGroup 会多次回调，此时不处理
+	private boolean checking;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
 
-		tabHost = getTabHost();
-		for (int i = 0; i < TABS.length; i++) {
-			// 每次切换到标签都重新创建其界面，登录状态和数据随之更新
-			Intent intent = new Intent(this, TABS[i]).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			tabHost.addTab(tabHost.newTabSpec(String.valueOf(i + 1)).setIndicator(String.valueOf(i + 1))
-					.setContent(intent));
-		}
+		content = (FrameLayout) findViewById(R.id.main_tab_content);
 		unreadTextView = (TextView) findViewById(R.id.main_unread_textView);
 		radioGroup = (RadioGroup) findViewById(R.id.main_radio);
 		radioGroup.setOnCheckedChangeListener(this);
@@ -69,7 +70,7 @@ public class ValraDexAndroidMainActivity extends TabActivity implements RadioGro
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for (int i = 0; i < TAB_BUTTONS.length; i++) {
-			if (TAB_BUTTONS[i] == checkedId && tabHost.getCurrentTab() != i) {
+			if (!checking && TAB_BUTTONS[i] == checkedId && currentPage != i + 1) {
 				showPage(i + 1);
 			}
 		}
@@ -85,10 +86,20 @@ public class ValraDexAndroidMainActivity extends TabActivity implements RadioGro
 		if (NEED_LOGIN[page - 1] && !ValraDexAndroidPreference.getLoginingTag(getApplicationContext())) {
 			pendingPage = page;
 			startActivity(new Intent(this, LoginActivity.class));
-			page = tabHost.getCurrentTab() + 1;
+			page = currentPage == 0 ? 1 : currentPage;
 		}
-		tabHost.setCurrentTab(page - 1);
+		if (page != currentPage) {
+			currentPage = page;
+			// 每次切换都重新创建标签界面，登录状态和数据随之更新
+			Intent intent = new Intent(this, TABS[page - 1]).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Window window = getLocalActivityManager().startActivity(String.valueOf(page), intent);
+			content.removeAllViews();
+			content.addView(window.getDecorView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		checking = true;
 		radioGroup.check(TAB_BUTTONS[page - 1]);
+		checking = false;
 		showUnRead();
 	}
 

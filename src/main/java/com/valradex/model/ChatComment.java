@@ -11,15 +11,7 @@ public class ChatComment implements Serializable {
 		return marknum;
 	}
 
-	public void setMarknum(int marknum) {
-		this.marknum = marknum;
-	}
-
 	public String getSummary() {
 		return summary;
-	}
-
-	public void setSummary(String summary) {
-		this.summary = summary;
 	}
 }

@@ -15,10 +15,6 @@ public class ChatDetails {
 		return chatid;
 	}
 
-	public void setChatid(int chatid) {
-		this.chatid = chatid;
-	}
-
 	public int getBookingid() {
 		return bookingid;
 	}
@@ -39,23 +35,11 @@ public class ChatDetails {
 		return info;
 	}
 
-	public void setInfo(List<ChatDetailsInfoItem> info) {
-		this.info = info;
-	}
-
 	public ChatDetailsHistory getHistory() {
 		return history;
 	}
 
-	public void setHistory(ChatDetailsHistory history) {
-		this.history = history;
-	}
-
 	public ChatComment getChatcomment() {
 		return chatcomment;
-	}
-
-	public void setChatcomment(ChatComment chatcomment) {
-		this.chatcomment = chatcomment;
 	}
 }

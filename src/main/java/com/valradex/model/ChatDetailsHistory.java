@@ -36,8 +36,4 @@ public class ChatDetailsHistory {
 	public boolean isLastPage() {
 		return lastPage;
 	}
-
-	public void setLastPage(boolean lastPage) {
-		this.lastPage = lastPage;
-	}
 }

@@ -7,10 +7,6 @@ public class ChatDetailsHistoryItem {
 	private String time;
 	private String data;
 
-	public String getChat_id() {
-		return chat_id;
-	}
-
 	public void setChat_id(String chat_id) {
 		this.chat_id = chat_id;
 	}

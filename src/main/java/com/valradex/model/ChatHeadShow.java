@@ -28,16 +28,8 @@ public class ChatHeadShow {
 			return hospital;
 		}
 
-		public void setHospital(Hospital hospital) {
-			this.hospital = hospital;
-		}
-
 		public HeadDoctor getDoctor() {
 			return doctor;
-		}
-
-		public void setDoctor(HeadDoctor doctor) {
-			this.doctor = doctor;
 		}
 	}
 
@@ -59,24 +51,12 @@ public class ChatHeadShow {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getContent() {
 			return content;
 		}
 
-		public void setContent(String content) {
-			this.content = content;
-		}
-
 		public String getPic() {
 			return pic;
-		}
-
-		public void setPic(String pic) {
-			this.pic = pic;
 		}
 	}
 
@@ -99,10 +79,6 @@ public class ChatHeadShow {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getTitle() {
 			return title;
 		}
@@ -115,16 +91,8 @@ public class ChatHeadShow {
 			return content;
 		}
 
-		public void setContent(String content) {
-			this.content = content;
-		}
-
 		public String getPic() {
 			return pic;
-		}
-
-		public void setPic(String pic) {
-			this.pic = pic;
 		}
 	}
 }

@@ -17,15 +17,7 @@ public class DeskInfo {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getIntro() {
 		return intro;
-	}
-
-	public void setIntro(String intro) {
-		this.intro = intro;
 	}
 }

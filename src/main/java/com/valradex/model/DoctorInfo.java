@@ -27,10 +27,6 @@ public class DoctorInfo implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -43,55 +39,27 @@ public class DoctorInfo implements Serializable {
 		return oname;
 	}
 
-	public void setOname(String oname) {
-		this.oname = oname;
-	}
-
 	public String getHname() {
 		return hname;
-	}
-
-	public void setHname(String hname) {
-		this.hname = hname;
 	}
 
 	public String getIntro() {
 		return intro;
 	}
 
-	public void setIntro(String intro) {
-		this.intro = intro;
-	}
-
 	public String getPic() {
 		return pic;
-	}
-
-	public void setPic(String pic) {
-		this.pic = pic;
 	}
 
 	public int getOid() {
 		return oid;
 	}
 
-	public void setOid(int oid) {
-		this.oid = oid;
-	}
-
 	public int getHid() {
 		return hid;
 	}
 
-	public void setHid(int hid) {
-		this.hid = hid;
-	}
-
 	public boolean isOnline() {
 		return online;
-	}
-
-	public void setOnline(boolean online) {
-		this.online = online;
 	}
 }

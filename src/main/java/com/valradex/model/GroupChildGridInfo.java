@@ -18,16 +18,8 @@ public class GroupChildGridInfo {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public int getParent() {
 		return parent;
-	}
-
-	public void setParent(int parent) {
-		this.parent = parent;
 	}
 
 	public int getId() {

@@ -40,9 +40,5 @@ public class HospitalInfo implements Serializable {
 		public String getName() {
 			return name;
 		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
 	}
 }

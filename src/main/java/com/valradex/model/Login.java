@@ -25,10 +25,6 @@ public class Login {
 		return chatservers;
 	}
 
-	public void setChatservers(ChatServers chatservers) {
-		this.chatservers = chatservers;
-	}
-
 	public static class ChatServers {
 		private String chatserver;
 		private String chatport;
@@ -38,24 +34,12 @@ public class Login {
 			return chatserver;
 		}
 
-		public void setChatserver(String chatserver) {
-			this.chatserver = chatserver;
-		}
-
 		public String getChatport() {
 			return chatport;
 		}
 
-		public void setChatport(String chatport) {
-			this.chatport = chatport;
-		}
-
 		public String getChatnport() {
 			return chatnport;
-		}
-
-		public void setChatnport(String chatnport) {
-			this.chatnport = chatnport;
 		}
 	}
 }

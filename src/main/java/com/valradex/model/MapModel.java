@@ -6,8 +6,4 @@ public class MapModel {
 	public String getJingwei() {
 		return jingwei;
 	}
-
-	public void setJingwei(String jingwei) {
-		this.jingwei = jingwei;
-	}
 }

@@ -18,8 +18,4 @@ public class MyChatItem implements Serializable {
 	public String getDid() {
 		return did;
 	}
-
-	public void setDid(String did) {
-		this.did = did;
-	}
 }

@@ -7,20 +7,12 @@ public class PushMsgItemAps {
 		return aps;
 	}
 
-	public void setAps(Aps aps) {
-		this.aps = aps;
-	}
-
 	public static class Aps {
 		private String alert;
 		private ApsData data;
 
 		public String getAlert() {
 			return alert;
-		}
-
-		public void setAlert(String alert) {
-			this.alert = alert;
 		}
 
 		public ApsData getData() {
@@ -58,16 +50,8 @@ public class PushMsgItemAps {
 			return method;
 		}
 
-		public void setMethod(String method) {
-			this.method = method;
-		}
-
 		public String getUrl() {
 			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }

@@ -11,15 +11,7 @@ public class PushMsgs {
 		return err;
 	}
 
-	public void setErr(String err) {
-		this.err = err;
-	}
-
 	public List<PushMsgsItem> getMsgs() {
 		return msgs;
-	}
-
-	public void setMsgs(List<PushMsgsItem> msgs) {
-		this.msgs = msgs;
 	}
 }

@@ -16,10 +16,6 @@ public class Question implements Serializable {
 		return userid;
 	}
 
-	public void setUserid(int userid) {
-		this.userid = userid;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -32,23 +28,11 @@ public class Question implements Serializable {
 		return dateadd;
 	}
 
-	public void setDateadd(long dateadd) {
-		this.dateadd = dateadd;
-	}
-
 	public int getRcount() {
 		return rcount;
 	}
 
-	public void setRcount(int rcount) {
-		this.rcount = rcount;
-	}
-
 	public List<Reply> getReplys() {
 		return replys;
-	}
-
-	public void setReplys(List<Reply> replys) {
-		this.replys = replys;
 	}
 }

@@ -27,71 +27,35 @@ public class Reply implements Serializable {
 		return did;
 	}
 
-	public void setDid(int did) {
-		this.did = did;
-	}
-
 	public String getDname() {
 		return dname;
-	}
-
-	public void setDname(String dname) {
-		this.dname = dname;
 	}
 
 	public String getDtitle() {
 		return dtitle;
 	}
 
-	public void setDtitle(String dtitle) {
-		this.dtitle = dtitle;
-	}
-
 	public String getDpic() {
 		return dpic;
-	}
-
-	public void setDpic(String dpic) {
-		this.dpic = dpic;
 	}
 
 	public int getHid() {
 		return hid;
 	}
 
-	public void setHid(int hid) {
-		this.hid = hid;
-	}
-
 	public String getHname() {
 		return hname;
-	}
-
-	public void setHname(String hname) {
-		this.hname = hname;
 	}
 
 	public String getOname() {
 		return oname;
 	}
 
-	public void setOname(String oname) {
-		this.oname = oname;
-	}
-
 	public String getReply() {
 		return reply;
 	}
 
-	public void setReply(String reply) {
-		this.reply = reply;
-	}
-
 	public int getDoctorid() {
 		return doctorid;
-	}
-
-	public void setDoctorid(int doctorid) {
-		this.doctorid = doctorid;
 	}
 }

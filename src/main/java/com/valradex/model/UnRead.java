@@ -26,9 +26,5 @@ public class UnRead {
 		public int getChannelcount() {
 			return channelcount;
 		}
-
-		public void setChannelcount(int channelcount) {
-			this.channelcount = channelcount;
-		}
 	}
 }

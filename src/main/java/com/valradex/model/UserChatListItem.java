@@ -18,10 +18,6 @@ public class UserChatListItem implements Serializable {
 		return chatid;
 	}
 
-	public void setChatid(int chatid) {
-		this.chatid = chatid;
-	}
-
 	public String getType() {
 		return type;
 	}
@@ -32,10 +28,6 @@ public class UserChatListItem implements Serializable {
 
 	public ChatComment getChatcomment() {
 		return chatcomment;
-	}
-
-	public void setChatcomment(ChatComment chatcomment) {
-		this.chatcomment = chatcomment;
 	}
 
 	public DoctorItem getDoctorinfo() {
@@ -50,39 +42,19 @@ public class UserChatListItem implements Serializable {
 		return totalnum;
 	}
 
-	public void setTotalnum(int totalnum) {
-		this.totalnum = totalnum;
-	}
-
 	public int getDoctorid() {
 		return doctorid;
-	}
-
-	public void setDoctorid(int doctorid) {
-		this.doctorid = doctorid;
 	}
 
 	public int getUnreadnum() {
 		return unreadnum;
 	}
 
-	public void setUnreadnum(int unreadnum) {
-		this.unreadnum = unreadnum;
-	}
-
 	public String getLastmsg() {
 		return lastmsg;
 	}
 
-	public void setLastmsg(String lastmsg) {
-		this.lastmsg = lastmsg;
-	}
-
 	public String getLasttime() {
 		return lasttime;
-	}
-
-	public void setLasttime(String lasttime) {
-		this.lasttime = lasttime;
 	}
 }

@@ -33,56 +33,28 @@ public class UserInfo {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getAge() {
 			return age;
-		}
-
-		public void setAge(String age) {
-			this.age = age;
 		}
 
 		public String getMobile() {
 			return mobile;
 		}
 
-		public void setMobile(String mobile) {
-			this.mobile = mobile;
-		}
-
 		public String getCityname() {
 			return cityname;
-		}
-
-		public void setCityname(String cityname) {
-			this.cityname = cityname;
 		}
 
 		public String getCity2name() {
 			return city2name;
 		}
 
-		public void setCity2name(String city2name) {
-			this.city2name = city2name;
-		}
-
 		public String getCityid() {
 			return cityid;
 		}
 
-		public void setCityid(String cityid) {
-			this.cityid = cityid;
-		}
-
 		public String getCity2id() {
 			return city2id;
-		}
-
-		public void setCity2id(String city2id) {
-			this.city2id = city2id;
 		}
 	}
 }

@@ -58,12 +58,15 @@ public class HttpUtils {
 			os.write(body.toString().getBytes("UTF-8"));
 			os.close();
 			String result = new String(read(conn.getInputStream()), "UTF-8");
-			List<String> cookies = conn.getHeaderFields().get("Set-Cookie");
-			if (context != null && cookies != null) {
-				StringBuilder cookie = new StringBuilder();
-				for (String c : cookies) {
-					cookie.append(cookie.length() > 0 ? "; " : "").append(c.split(";")[0]);
+			StringBuilder cookie = new StringBuilder();
+			for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+				if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+					for (String c : header.getValue()) {
+						cookie.append(cookie.length() > 0 ? "; " : "").append(c.split(";")[0]);
+					}
 				}
+			}
+			if (context != null && cookie.length() > 0) {
 				ValraDexAndroidPreference.setUserCookie(context, cookie.toString());
 			}
 			IWLog.i(TAG, url + request + " -> " + result);
