@@ -10,14 +10,14 @@ import com.velvavan.tec.model.data.base.ChatSendMsgResponse;
 import com.velvavan.tec.model.data.base.FeedBackResponse;
 
 import base.BasePresenter;
-import network.ResponseHandler;
+import app.webview.ChatCallback;
 
 import java.util.HashMap;
 
 /**
  * Dispatches first on the response class, then for pull responses on the exact type string.
  */
-public final class ChatPresenter extends BasePresenter<ChatView> implements ResponseHandler {
+public final class ChatPresenter extends BasePresenter<ChatView> implements ChatCallback {
 
     @Override
     public final void handleResponse(BaseResponse response) {

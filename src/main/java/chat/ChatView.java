@@ -31,4 +31,6 @@ public interface ChatView extends BaseView {
     void showHistory(ChatHistoryResponse response);
     void onHistoryError();
     void showError(String response);
+    String getInputContent();
+    void showErrorDialog(String msg);
 }

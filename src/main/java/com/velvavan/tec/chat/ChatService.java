@@ -50,6 +50,7 @@ import base.BasePresenter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import util.Logger;
 
@@ -81,6 +82,7 @@ public class ChatService extends Service {
 
     private boolean chatPullState;
     private boolean pulling;
+    private Disposable pullTask;
     /** Set once the chat screen is gone: pulls come slowly and replies become notifications. */
     private boolean useRandomChatPullTime;
     private boolean chatUnReadState;
@@ -139,6 +141,9 @@ public class ChatService extends Service {
     @Override
     public void onDestroy() {
         disposables.clear();
+        if (pullTask != null) {
+            pullTask.dispose();
+        }
         if (webViewManager != null) {
             new ReleaseRunnable(webViewManager).run();
             webViewManager = null;
@@ -217,7 +222,8 @@ public class ChatService extends Service {
     }
 
     private void pull(long delay) {
-        if (!chatPullState || pulling || apiService == null) {
+        // Only the running service pulls; one that was replaced stops.
+        if (!chatPullState || pulling || apiService == null || instance != this) {
             return;
         }
         Common common = dataManager.getCommon();
@@ -229,17 +235,20 @@ public class ChatService extends Service {
             return;
         }
         pulling = true;
-        disposables.add(observable.subscribeOn(Schedulers.io())
+        pullTask = observable.subscribeOn(Schedulers.io())
                 .delaySubscription(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPulled, throwable -> {
                     pulling = false;
                     pull(useRandomChatPullTime ? randomDelay() : ERROR_DELAY);
-                }));
+                });
     }
 
     private void onPulled(ChatPullResponse response) {
         pulling = false;
+        if (instance != this) {
+            return;
+        }
         if (response.data != null && response.data.getChat_id() != dataManager.getChatId()) {
             // The answer of a chat that is no longer open.
             pull(0);

@@ -179,7 +179,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
        TextView tv = findViewById(R.id.tv_tip);
 
         // The mode always starts as API mode (0), whatever the field was set to before;
-        // onHistoryLoaded may change it to 2.
+        // showHistory may change it to 2.
         chatMode = 0;
 
     }
@@ -217,7 +217,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
         ChatManager.setPaused(false);
         list = LitePal.findAll(FilterWordsItem.class);
         hot_words = getResources().getStringArray(R.array.hot_words);
-        // Old H5 history text is cleared so that onHistoryLoaded stores only this chat's messages.
+        // Old H5 history text is cleared so that showHistory stores only this chat's messages.
         SpUtils.putString("h5_msg_chat_history", "");
     }
     @Override
@@ -542,7 +542,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
             String hos_type = chatHistoryInfo.getHospital_type();
             // A chat id above 50000000 switches the screen to web mode (2): the presenter gets the
             // id, url and hospital type, and is registered as listener type 2. Lower ids keep the
-            // mode set in onInitData and are registered as type 0 further down.
+            // mode set in initData and are registered as type 0 further down.
             if(chatId > 50000000L ) {
                 chatMode = 2;
                 Logger.info("Chat3Activity",

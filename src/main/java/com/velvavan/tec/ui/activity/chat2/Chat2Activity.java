@@ -217,7 +217,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
             }
         });
 
-        bottomView.actionListener = new InputActionListener() {
+        bottomView.listener = new InputActionListener() {
             @Override
             public void onAction(int type) {
 
@@ -231,7 +231,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
                         if (!TextUtils.isEmpty(chatPresenter.view.getInputContent())) {
                             invalid = false;
                         } else {
-                            chatPresenter.view.showInputError("不能发送空内容");
+                            chatPresenter.view.showMessage("不能发送空内容");
                             invalid = true;
                         }
                     } else {
@@ -306,16 +306,16 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
         content.setText(activity.appraisalContent);
 
         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
-        dialogBuilder.setViewCompat(viewDialog);
-        dialogBuilder.a.k = false;
+        dialogBuilder.setViewInternal(viewDialog);
+        dialogBuilder.setCancelable(false);
         dialogBuilder.setPositiveButtonInternal("取消", new NoOpClickListener());
-        dialogBuilder.setNegativeButtonCompat("提交", new FeedbackSubmitListener(activity, content, ratingBar));
+        dialogBuilder.setNegativeButtonInternal("提交", new FeedbackSubmitListener(activity, content, ratingBar));
         dialogBuilder.show();
 
     }
 
     @Override
-    public final void onChatCreateSuccess(ChatResponse.ChatInfo data) {
+    public final void showChatInfo(ChatResponse.ChatInfo data) {
         Logger.info("Chat2Activity","chatCreateSuccess...");
 
         // Null data goes to showErrorDialog, whose only button finishes the activity.
@@ -384,16 +384,16 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
 
 
     @Override
-    public final void onChatSendMsgSuccess() {
+    public final void onSendSuccess() {
         Logger.info("Chat2Activity","chatSendMsgSuccess...");
     }
 
     @Override
-    public final void onChatSendMsgFail(String msg) {
+    public final void showChatError(String msg) {
     }
 
     @Override
-    public final void onChatPullReceiveMessageType(List<ChatPullResponse.ChatMessageInfo> messageInfoList) {
+    public final void showMessages(List<ChatPullResponse.ChatMessageInfo> messageInfoList) {
         Logger.info("Chat2Activity","chatPullReceiveMessageType...");
 
         // Foreground is off while the batch is appended and the next pull is requested, then
@@ -437,7 +437,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
             if(service != null){
                 // Each successful batch requests the next one from lastMsgId. This loop continues
                 // while presenter and ChatManager.chatService are non-null.
-                service.pullRecvMessage(lastMsgId, (ChatPresenter) presenter);
+                service.chatPullRecvMessage(lastMsgId, (ChatPresenter) presenter);
             }
         }
 
@@ -448,17 +448,17 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onChatPullRecvMessageSuccess() {
+    public final void onRecvMessage() {
         Logger.info("Chat2Activity","chatPullRecvMessageSuccess...");
     }
 
     @Override
-    public final void onChatPullRecvMessageFail(String msg) {
+    public final void showRecvError(String msg) {
         Logger.info("Chat2Activity","chatPullRecvMessageFail...");
     }
 
     @Override
-    public final void onChatPullSuccess() {
+    public final void onChatPull() {
         Logger.info("Chat2Activity","chatPullSuccess...");
         showOnlineStatus();
     }
@@ -482,11 +482,11 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
         // Despite the parameter name, the value is treated as a phone number: confirming builds a
         // "tel:" URI from it.
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        builder.a.d = "温馨提示";
+        builder.setTitle("温馨提示");
         String message = "您是否要拨打客服电话:" + url;
-        builder.a.f = message;
-        builder.a.k = false;
-        builder.setNegativeButtonCompat("确定", new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setNegativeButtonInternal("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // CALL_PHONE is requested through LocationPermissionHelper. A grant places the
@@ -525,7 +525,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onChatHistorySuccess(ChatHistoryResponse data) {
+    public final void showHistory(ChatHistoryResponse data) {
         Logger.info("Chat2Activity","chatHistorySuccess...");
 
         if(presenter != null){
@@ -535,7 +535,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
                 Logger.info("ChatService","retryInitNotify...");
                 // Notifications are reset before being initialised again, each time history
                 // arrives.
-                service.resetNotify();
+                service.clearNotification();
                 service.initNotify();
             }
 
@@ -595,7 +595,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onChatHistoryFail() {
+    public final void onHistoryError() {
         Logger.info("Chat2Activity","chatHistoryFail...");
         if(presenter != null){
             ChatManager.registerListener(0,(ChatPresenter) presenter);
@@ -603,7 +603,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onChatPullFetchPageSuccess() {
+    public final void onFetchPageSuccess() {
         Logger.info("Chat2Activity","chatPullFetchPageSuccess...");
         if(presenter != null){
             ChatManager.registerListener(0,(ChatPresenter) presenter);
@@ -611,7 +611,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onChatPullFetchPageType(ChatPullResponse data) {
+    public final void onFetchPage(ChatPullResponse data) {
         Logger.info("Chat2Activity","chatPullFetchPageType...");
         ChatManager.setForeground(false);
 
@@ -634,14 +634,14 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
                 chatInfo.setChat_id(dataInfo.getChat_id());
                 params.put("data", chatInfo);
                 params.put("chat_id", dataInfo.getChat_id());
-                chatPresenter.apiService.lastFunction(dataInfo.getCookie(), dataInfo.getRefer(), params, dataInfo.getUrl())
+                chatPresenter.api.lastFunction(dataInfo.getCookie(), dataInfo.getRefer(), params, dataInfo.getUrl())
                         .enqueue(new ChatCallback(chatPresenter));
             }
         }
     }
 
     @Override
-    public final void onChatPullFetchPageFail(String msg) {
+    public final void showFetchError(String msg) {
         Logger.info("Chat2Activity","chatPullFetchPageFail...");
     }
 
@@ -656,7 +656,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onChatPullOpenWebView(ChatPullResponse data) {
+    public final void onOpenWebview(ChatPullResponse data) {
         Logger.info("Chat2Activity","chatPullOpenWebView...");
 
         // Handles only the first open-web-view pull, since the activity finishes right after.
@@ -717,7 +717,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onChatPullCloseChat(ChatPullResponse data) {
+    public final void onCloseChat(ChatPullResponse data) {
         Logger.info("Chat2Activity","chatPullCloseChat...");
 
         // Handles only the first close-chat pull.
@@ -735,6 +735,14 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
         message.setMsgid(100000000000000000L);
 
         message.setMsgType(2);
+        messages.add(message);
+        chatAdapter.notifyItemInserted(messages.size() - 1);
+        scrollToBottom();
+    }
+
+    @Override
+    public final String getChatId() {
+        return String.valueOf(chatId);
     }
 
     public final void copyToClipboard(String content) {
@@ -761,17 +769,17 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     public final void showErrorDialog(String contentText) {
         // The dialog's only button finishes the activity, so every error shown here ends the chat
         // screen, for example a failed creation or a region that does not support chats.
-        androidx.appcompat.app.h_2.a_2 dialogBuilder = new androidx.appcompat.app.h_2.a_2(this);
-        dialogBuilder.a.k = false;
-        dialogBuilder.a.d = "温馨提示";
-        dialogBuilder.a.f = contentText;
-        dialogBuilder.c("结束", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle("温馨提示");
+        dialogBuilder.setMessage(contentText);
+        dialogBuilder.setPositiveButton("结束", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 finish();
             }
         });
-        dialogBuilder.e();
+        dialogBuilder.show();
 
     }
 

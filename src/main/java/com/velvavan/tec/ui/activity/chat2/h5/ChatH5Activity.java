@@ -43,7 +43,6 @@ import base.BasePresenter;
 
 import listener.InputActionListener;
 
-import util.FileLogger;
 import app.common.ImageLoader;
 import app.common.SpUtils;
 
@@ -52,7 +51,7 @@ import app.dialog.AlertDialogBuilder;
 import util.Logger;
 
 import chath5.BaseView;
-import chath5.CancelClickListener;
+import app.chat.CancelClickListener;
 import chath5.ChatH5Presenter;
 import chath5.SendJsRunnable;
 import chath5.SubmitClickListener;
@@ -152,6 +151,10 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
 
         android.content.Intent intent = getIntent();
         currentUrl = "https://bjok8.kuaishang.cn/bs/im.htm?cas=YOUR_CAS_ID&fi=YOUR_FI_ID&ref=YOUR_REF";
+        // The chat's own page when the caller passes it (Chat2Activity does).
+        if (intent.getStringExtra("url") != null) {
+            currentUrl = intent.getStringExtra("url");
+        }
 
         webView.loadUrl(currentUrl);
 
@@ -194,7 +197,7 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
             }
         });
 
-        chatBottomView.inputActionListener = new InputActionListener() {
+        chatBottomView.listener = new InputActionListener() {
             @Override
             public void onAction(int action) {
                 // 1 is the send action
@@ -256,7 +259,7 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
         editText.setText(activity.appraisalText);
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setView(view);
-        builder.params.cancelable = false;
+        builder.setCancelable(false);
         builder.setNegativeButton("取消", new CancelClickListener());
         builder.setPositiveButton("提交", new SubmitClickListener(activity, editText, ratingBar));
         builder.show();
@@ -463,8 +466,8 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
                             "     if( !__msgs )\n" +
                             "            __msgs = __msgs2;\n" +
                             "}\n" +
-                            "Android.setClientServerName(a,b);\n" +
-                            "Android.mainContent(__msgs);\n" +
+                            "RanknowJavascriptBridge.setClientServerName(a,b);\n" +
+                            "RanknowJavascriptBridge.mainContent(__msgs);\n" +
                             "if( document.getElementById(pane) ){\n" +
                             "    console.log('Web='+4); \n" +
                             "    window.setInterval(function(){document.getElementById(pane).setAttribute(\'style\',\'top:0px\') },1000);\n" +
@@ -648,8 +651,8 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
         @JavascriptInterface
         public void getSource(String html) {
             String response = StringUtils.concatPair("getSource...response=", html);
-            if (Logger.debug) {
-                FileLogger.log(242, "ChatH5Activity", response);
+            if (Logger.debugEnabled) {
+                Logger.infoLong("ChatH5Activity", response);
             }
         }
 
@@ -711,7 +714,7 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
                 if (presenter != null) {
                     ChatService chatService = ChatManager.chatService;
                     if (chatService != null) {
-                        chatService.syncChatH5Msg(text, msgUserId, presenter);
+                        chatService.updateNotification(text, msgUserId, Long.valueOf(maxid), presenter);
                     }
                 }
 
@@ -721,7 +724,7 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
 
                         ChatMessage message = new ChatMessage();
                         message.setMsg(text);
-                        message.setTime(Logger.formatTime(new Date()));
+                        message.setTime(Logger.formatDate(new Date()));
 
                         String contentType = "text";
                         message.setType(contentType);
