@@ -149,14 +149,6 @@ public final class ChatManager {
     }
   }
 
-  /**
-   * Before a chat screen opens, the main screen's listening stops (as AldeDexFragment does with
-   * stopListening).
-   */
-  public static void prepareChat() {
-    stopListening();
-  }
-
   public static boolean getListeningState() {
     return chatService != null && chatService.getChatUnReadState();
   }

@@ -139,7 +139,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
         Logger.i(TAG, "onClickConsultImmediately... ");
         Logger.i(TAG, "checkInterceptor: ");
         if (NotificationUtils.isNotificationEnabled(this)) {
-            ChatManager.prepareChat();
+            ChatManager.stopListening();
             startActivity(new Intent(this, Chat3Activity.class));
         } else {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
@@ -155,7 +155,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
             builder.setNegativeButton("咨询", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ChatManager.prepareChat();
+                    ChatManager.stopListening();
                     Intent intent = new Intent(MainActivity.this, Chat3Activity.class);
                     startActivity(intent);
                 }
