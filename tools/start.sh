@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 B=${BUILD_DIR:-$PWD/target}
 mvn -q -B -Dbuild.dir="$B" test-compile dependency:build-classpath -Dmdep.includeScope=test \
     -Dmdep.outputFile="$B/test-classpath.txt" </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$HOME/.m2/repository" \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$HOME/.m2/repository" \
     -Djava.library.path="$B/native" -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=9 \
     -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=9 \
     -cp "$B/test-classes:$B/classes:$(cat "$B/test-classpath.txt")" start.StartApp "${1:-current}"
