@@ -69,6 +69,8 @@ public final class ValradexApi implements HttpHandler {
     /** Names of the province and city codes of the app's city tables. */
     private final Map<String, String> places = readPlaces();
     private final Map<String, Action> actions = new HashMap<>();
+    final ValradexOrderApi orders = new ValradexOrderApi();
+    private final ValradexChatApi chat = new ValradexChatApi(this, actions);
 
     // State, guarded by this.
     private Map<String, String> devices;
@@ -89,10 +91,12 @@ public final class ValradexApi implements HttpHandler {
         actions.put("api/change_password2", this::changePassword);
         actions.put("api/logout", this::logout);
         actions.put("api/checkad", c -> ok(""));
-        actions.put("api/unreadcount", c -> own(c) == null ? fail("请先登录") : ok(json("channelcount", 0)));
+        orders.register(actions);
     }
 
     public synchronized void reset() {
+        orders.reset();
+        chat.reset();
         devices = new HashMap<>();
         accounts = new LinkedHashMap<>();
         sessions = new HashMap<>();
@@ -114,6 +118,9 @@ public final class ValradexApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        if (chat.serve(ex)) {
+            return;
+        }
         String path = ex.getRequestURI().getPath().substring("/valradex/".length());
         int status = 200;
         Call c = new Call();
@@ -139,14 +146,15 @@ public final class ValradexApi implements HttpHandler {
             status = 500;
             out = fail(e.toString());
         }
-        String text = GSON.toJson(out);
+        String text = out instanceof StubServer.Raw ? ((StubServer.Raw) out).text : GSON.toJson(out);
         System.out.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + c.p
                 + " -> " + status + " " + (text.length() > 200 ? text.substring(0, 200) + "..." : text));
         if (c.setCookie != null) {
             ex.getResponseHeaders().add("Set-Cookie", c.setCookie);
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", out instanceof StubServer.Raw
+                ? ((StubServer.Raw) out).contentType : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

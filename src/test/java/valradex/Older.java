@@ -12,9 +12,11 @@ import com.google.gson.JsonParser;
 import com.valradex.LoginActivity;
 import com.valradex.ValraDexAndroidActivity;
 import com.valradex.ValraDexAndroidMainActivity;
+import com.valradex.data.DataCenter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +35,8 @@ final class Older {
     /** The program from its launcher to the tab host, against a fresh server. */
     static Host start() {
         TestSupport.server();
+        // a new process: the screens' shared state (DataCenter's transfer data) starts anew
+        ReflectionHelpers.setStaticField(DataCenter.class, "transferData", null);
         Host host = Host.start(ValraDexAndroidActivity.class);
         host.await(ValraDexAndroidMainActivity.class);
         return host;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.valradex.data.DataCenter;
 import com.valradex.utils.http.HttpUtils;
 
 /**
@@ -44,7 +45,8 @@ public class ChatImageShowActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// The intent must carry extras holding "imageKey", or getExtras() returns null here.
 		imageKey = (String) intent.getExtras().get("imageKey");
-		imageUrl = "http://valradex.example/client/image.php?key="+imageKey+"&type=640";
+		imageUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key=" + imageKey
+				+ "&type=640" + DataCenter.GET_IMAGE_VERSION_CODE;
 		
 		// The download runs on a worker thread. Its result is stored in a field and handed to the
 		// UI with message 34.

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -42,7 +42,6 @@ import com.valradex.model.ChatCome;
 import com.valradex.model.ChatDetails;
 import com.valradex.model.ChatDetailsHistory;
 import com.valradex.model.ChatDetailsHistoryItem;
-import com.valradex.model.ChatDetailsInfoItem;
 import com.valradex.model.ChatHeadShow;
 import com.valradex.model.Doctor;
 import com.valradex.model.DoctorInfo;
@@ -63,7 +62,9 @@ import com.valradex.views.MyDialog;
 import com.valradex.views.RefreshableListView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +83,7 @@ public class ChatNowActivity extends BaseActivity {
 	private Button backButton;
 	private Button sendImageButton;
 	private String localTempImgDir = "med";
+	private Uri cameraUri;
 	private Button sendChatButton;
 	private Button valueDialogShowButton;
 	private EditText chatNowEditText;
@@ -407,6 +409,8 @@ public class ChatNowActivity extends BaseActivity {
 			// Records the returned id on the chat so a later resume takes the "upt" branch;
 			// parseInt requires a numeric id.
 			chat.getMsg().setBookingid(Integer.parseInt(DataCenter.getTransferData().getBookingId()));
+			// 预约消息只添加一次，之后的 onResume（如从看图返回）不再添加
+			DataCenter.getTransferData().setBookingId("");
 			Message msgChatPost = new Message();
 			msgChatPost.what = 19;
 			// Reuses code 19 to redraw the list and scroll to the end, the same as after a text
@@ -417,6 +421,11 @@ public class ChatNowActivity extends BaseActivity {
 
 	@SuppressWarnings("deprecation")
 	public void initView() {
+		// 从通知打开（点击通知时带 fromNotiFlag）：来源为我的咨询
+		fromNotiFlag = getIntent().hasExtra("fromNotiFlag");
+		if (fromNotiFlag) {
+			DataCenter.getTransferData().setTO_CHAT_NOW_FROM(3);
+		}
 		// Clears any booking id left over so onResume acts only after a new booking is made from
 		// this screen.
 		DataCenter.getTransferData().setBookingId("");
@@ -516,23 +525,13 @@ public class ChatNowActivity extends BaseActivity {
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
 						try {
-							File dir = new File(Environment
-									.getExternalStorageDirectory()
-									+ "/"
-									+ localTempImgDir);
-							// 判断文件夹是否存在
-							if (!dir.exists()) {
-								dir.mkdirs();
-							}
 							Intent intent = new Intent(
 									android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-							// The camera always writes to the same file name, and postPhoto reads
-							// that exact path for request code 1, so each new photo replaces the
-							// last.
-							File f = new File(dir, "med1");
-							Uri u = Uri.fromFile(f);
+							// 照片写入媒体库的新一项（content:// 地址，相机可写），postPhoto 按该地址读取
+							cameraUri = getContentResolver().insert(
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 							intent.putExtra("orientation", 0);
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 							// Request code 1 marks a camera capture in onActivityResult.
 							startActivityForResult(intent, 1);
 						} catch (ActivityNotFoundException e) {
@@ -578,9 +577,7 @@ public class ChatNowActivity extends BaseActivity {
 										.getUserToken(getApplicationContext()));
 								String msg = chatString;
 								String chatid = String.valueOf(chat.getMsg().getChatid());
-								// chatHeadShow is filled by the header thread, so it must have
-								// finished before a message can be sent.
-								String hospitalid = chatHeadShow.getMsg().getHospital().getId();
+								String hospitalid = hospitalId();
 								Map<String, String> apiPostParmas = new HashMap<String, String>();
 								apiPostParmas.put("hospitalid", hospitalid);
 								apiPostParmas.put("fromid", fromid);
@@ -598,7 +595,7 @@ public class ChatNowActivity extends BaseActivity {
 
 								ResponseMessage responseMessage = JsonUtils
 										.parseResponseMessageFromJson(jsonChatPost);
-								if (responseMessage.isResult()) {
+								if (responseMessage != null && responseMessage.isResult()) {
 									// 将消息发送到我的聊天记录里
 									ChatDetailsHistoryItem chatNew = new ChatDetailsHistoryItem();
 									chatNew.setChat_id(chatid);
@@ -616,10 +613,7 @@ public class ChatNowActivity extends BaseActivity {
 									msgChatPost.what = 19;
 									handler.sendMessage(msgChatPost);
 								} else {
-									CommonUtils
-											.toastTint(
-													getApplicationContext(),
-													"发送消息失败");
+									toastOnUiThread("发送消息失败");
 								}
 								// Reset in both success and failure so a failed post does not lock
 								// the send button.
@@ -727,8 +721,6 @@ public class ChatNowActivity extends BaseActivity {
 				toOrderMethod();
 			}
 		});
-		// getExtras() must be non-null; every caller must pass at least one extra.
-		fromNotiFlag = getIntent().getExtras().containsKey("fromNotiFlag");
 		switch (DataCenter.getTransferData().getTO_CHAT_NOW_FROM()) {
 		// toChatNowFrom
 		case 3:
@@ -741,13 +733,14 @@ public class ChatNowActivity extends BaseActivity {
 			int chatid;
 			// A chat opened from a notification carries a MyChatItem, one opened from the chat
 			// list carries a UserChatListItem; both give the chat id and doctor id.
-			if (DataCenter.getTransferData().isFromNotiFlag()) {
+			if (intent.hasExtra("myChatItem")) {
+				// 从通知或消息页进入，带 myChatItem
 				MyChatItem myChatItem = (MyChatItem) intent.getExtras().get(
 						"myChatItem");
 				chatid = myChatItem.getId();
 				apiParmasChathdintro = new HashMap<String, String>();
 				apiParmasChathdintro.put("doctorid", myChatItem.getDid());
-
+				DataCenter.getTransferData().setFromNotiFlag(false);
 			} else {
 				
 				UserChatListItem userChatListItem = (UserChatListItem) intent
@@ -782,11 +775,11 @@ public class ChatNowActivity extends BaseActivity {
 						handler.sendMessage(msg);
 						String imageKeyDoctor = chatHeadShow.getMsg()
 								.getDoctor().getPic();
-						String imageUrlDoctor = "http://valradex.example/client/image.php?key="
+						String imageUrlDoctor = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="
 								+ imageKeyDoctor + "&type=" + 150;
 						String imageKeyHospital = chatHeadShow.getMsg()
 								.getHospital().getPic();
-						String imageUrlHospital = "http://valradex.example/client/image.php?key="
+						String imageUrlHospital = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="
 								+ imageKeyHospital + "&type=" + 150;
 
 						// Both images are fetched before code 36, so the handler finds both
@@ -840,11 +833,11 @@ public class ChatNowActivity extends BaseActivity {
 						handler.sendMessage(msg);
 						String imageKeyDoctor = chatHeadShow.getMsg()
 								.getDoctor().getPic();
-						String imageUrlDoctor = "http://valradex.example/client/image.php?key="
+						String imageUrlDoctor = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="
 								+ imageKeyDoctor + "&type=" + 150;
 						String imageKeyHospital = chatHeadShow.getMsg()
 								.getHospital().getPic();
-						String imageUrlHospital = "http://valradex.example/client/image.php?key="
+						String imageUrlHospital = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="
 								+ imageKeyHospital + "&type=" + 150;
 
 						imageBitmapDoctor = HttpUtils
@@ -889,7 +882,7 @@ public class ChatNowActivity extends BaseActivity {
 
 						String imageKeyHospital = chatHeadShow.getMsg()
 								.getHospital().getPic();
-						String imageUrlHospital = "http://valradex.example/client/image.php?key="
+						String imageUrlHospital = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="
 								+ imageKeyHospital + "&type=" + 150;
 
 						imageBitmapHospital = HttpUtils
@@ -969,57 +962,31 @@ public class ChatNowActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on a worker thread: resolves the picked or captured image to a file path, resizes it,
-	 * uploads it, appends it to the history and posts it as a chat message.
+	 * Runs on a worker thread: reads the picked or captured image, resizes it, uploads it, appends
+	 * it to the history and posts it as a chat message.
 	 */
 	public void postPhoto(Intent data, int uriFlag) {
-		// 获得图片的uri
-		Uri uri = null;
-		if (uriFlag == 2) {
-			// For a gallery pick the content URI comes straight from the result intent.
-			uri = data.getData();
-
-			Log.e("uri", uri.toString());
-		} else if (uriFlag == 1) {
-			File f = new File(Environment.getExternalStorageDirectory() + "/"
-					+ localTempImgDir + "/med1");
-
-			try {
-				// The captured file is inserted into MediaStore to get a content URI, so both
-				// sources can be resolved through the same DATA query.
-				uri = Uri.parse(MediaStore.Images.Media.insertImage(
-						getContentResolver(), f.getAbsolutePath(), null, null));
-			} catch (FileNotFoundException ex) {
-				ex.printStackTrace();
-			}
-		}
-
-		// 用managedQuery获得实际的图片路径
-
-		String[] proj = { MediaStore.Images.Media.DATA };
-
-		// Asks for the DATA column, which holds the image's file path; the cursor is moved to its
-		// first row before reading.
-		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-
-		int actual_image_column_index = actualimagecursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-
-		actualimagecursor.moveToFirst();
-
-		String img_path = actualimagecursor
-				.getString(actual_image_column_index);
-		// The upload sends the resized copy, read from the path ActivityUtil reports, not the
-		// original file.
-		ActivityUtil.resizeImage(img_path);
-		File file = new File(ActivityUtil.getResizedImagePath());
-
-		Map<String, String> apiParmasNewPostSend = new HashMap<String, String>();
-		apiParmasNewPostSend.put("type", "chat");
-		Map<String, byte[]> files = new HashMap<String, byte[]>();
-		files.put("file", HttpUtils.getFileToByte(file));
-
+		// 图片地址：相册选择的图片，或拍照时写入的媒体库项
+		Uri uri = uriFlag == 2 ? data.getData() : cameraUri;
 		try {
+			// 复制到缓存文件后缩放，缩放不成时上传原图
+			File original = new File(getCacheDir(), localTempImgDir);
+			InputStream in = getContentResolver().openInputStream(uri);
+			OutputStream out = new FileOutputStream(original);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			out.close();
+			File file = ActivityUtil.resizeImage(original.getPath()) ? new File(
+					ActivityUtil.getResizedImagePath()) : original;
+
+			Map<String, String> apiParmasNewPostSend = new HashMap<String, String>();
+			apiParmasNewPostSend.put("type", "chat");
+			Map<String, byte[]> files = new HashMap<String, byte[]>();
+			files.put("file", HttpUtils.getFileToByte(file));
+
 			postImageModel = JsonUtils
 					.parsePostImageModelFromJson(HttpUtils.postFile(
 										DataCenter.getCommonData()
@@ -1029,14 +996,14 @@ public class ChatNowActivity extends BaseActivity {
 												+ DataCenter.getCommonData()
 														.getREQUEST_UPLOAD_IMAGE(),
 										apiParmasNewPostSend, files));
-			if (postImageModel.isResult()) {
+			if (postImageModel != null && postImageModel.isResult()) {
 				// 成功
-				// 将数据存储到chatNew中
-				String fromid = ((ChatDetailsInfoItem) (chat.getMsg().getInfo()
-						.get(0))).getFrom();
+				// 发送者是当前用户，医院是对话头部的医院，与发送文字时相同
+				String fromid = String.valueOf(ValraDexAndroidPreference
+						.getUserToken(getApplicationContext()));
 				String chatid = String.valueOf(chat.getMsg().getChatid());
 				IWLog.i("chatid", "chatid="+chatid);
-				String hospitalid = String.valueOf(chat.getMsg().getDoctorinfo().getHid());
+				String hospitalid = hospitalId();
 
 				String time = postImageModel.getTime();
 				ChatDetailsHistoryItem chatNew = new ChatDetailsHistoryItem();
@@ -1068,32 +1035,23 @@ public class ChatNowActivity extends BaseActivity {
 
 				ResponseMessage responseMessage = JsonUtils
 						.parseResponseMessageFromJson(jsonChatPost);
-				if (responseMessage.isResult()) {
+				if (responseMessage != null && responseMessage.isResult()) {
 					
 					Message msgChatPost = new Message();
 					msgChatPost.what = 34;
 					handler.sendMessage(msgChatPost);
 				} else {
-					CommonUtils
-							.toastTint(
-									getApplicationContext(),
-									"发送图片失败");
+					toastOnUiThread("发送图片失败");
 				}
 				
 
 			} else {
 				// 失败
-
-				CommonUtils.toastTint(getApplicationContext(),
-						"发送图片失败");
+				toastOnUiThread("发送图片失败");
 			}
 		} catch (Exception ex) {
-			try {
-				ex.printStackTrace();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return;
-			}
+			ex.printStackTrace();
+			toastOnUiThread("发送图片失败");
 		}
 
 		try {
@@ -1104,11 +1062,41 @@ public class ChatNowActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * 解析对话；没有应答或失败（msg 为文字）时返回 msg 为空的对话
+	 */
+	private static Chat parseChat(String jsonChat) {
+		try {
+			Chat parsed = JsonUtils.parseChatFromJson(jsonChat);
+			if (parsed != null) {
+				return parsed;
+			}
+		} catch (RuntimeException e) {
+			IWLog.i(TAG, "chat " + e);
+		}
+		return new Chat();
+	}
+
+	/**
+	 * 对话头部的医院，头部尚未取得时为空
+	 */
+	private String hospitalId() {
+		ChatHeadShow headShow = chatHeadShow;
+		return headShow == null ? "" : headShow.getMsg().getHospital().getId();
+	}
+
+	private void toastOnUiThread(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				CommonUtils.toastTint(getApplicationContext(), message);
+			}
+		});
+	}
+
 	@Override
 	protected void onDestroy() {
-		// Mirrors onCreate: the polling thread and tasks exist only when initView ran with a
-		// connection.
-		if (CommonUtils.isNetworkConnected(getApplicationContext())) {
+		// The polling thread and tasks exist only when initView ran (with a connection).
+		if (simpleChatThread != null) {
 			// Sets the interrupt flag that the polling loop checks on each pass.
 			simpleChatThread.interrupt();
 			switch (DataCenter.getTransferData().getTO_CHAT_NOW_FROM()) {
@@ -1167,8 +1155,11 @@ public class ChatNowActivity extends BaseActivity {
 							String.valueOf(ValraDexAndroidPreference.getUserToken(getApplicationContext())), 
 							"android", CommonUtils.getRandom()
 							), null, ChatNowActivity.this);
-					// The poll reply must contain chat_id="...": the text after that marker up to
-					// the next quote is the chat id.
+					// The text after chat_id=" up to the next quote is the chat id; no answer (the
+					// thread was interrupted) or another one polls again.
+					if (result == null || !result.contains("chat_id=\"")) {
+						continue;
+					}
 					String[] resultParts = result.split("chat_id=\"")[1]
 							.split("\"");
 					IWLog.i("ChatNowActivity", "result__==" + resultParts[0]);
@@ -1284,9 +1275,14 @@ public class ChatNowActivity extends BaseActivity {
 						
 					}
 					
+				} else {
+					// 无网络时稍候再试
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
-				
-
 			}
 		}
 
@@ -1325,7 +1321,7 @@ public class ChatNowActivity extends BaseActivity {
 							+ DataCenter.getCommonData().getURL_POST(),
 					DataCenter.getCommonData().getREQUEST_CHATINFO());
 			// Replaces the placeholder chat from onCreate with the parsed server chat.
-			chat = JsonUtils.parseChatFromJson(jsonChat);
+			chat = parseChat(jsonChat);
 			if (chat.getMsg() != null && chat.getMsg().getInfo().size() != 0) {
 				// When the chat has info entries they are merged into the history before display.
 				return CommonUtils.addChatInfoToHistory(chat, true);
@@ -1436,7 +1432,7 @@ public class ChatNowActivity extends BaseActivity {
 							+ DataCenter.getCommonData().getURL_POST(),
 					DataCenter.getCommonData().getREQUEST_INITCHATLIST());
 			IWLog.i("ChatNowActivity", jsonChat);
-			chat = JsonUtils.parseChatFromJson(jsonChat);
+			chat = parseChat(jsonChat);
 			if (chat.getMsg() != null && chat.getMsg().getInfo().size() != 0) {
 				return CommonUtils.addChatInfoToHistory(chat, true);
 			}

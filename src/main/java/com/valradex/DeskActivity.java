@@ -71,7 +71,7 @@ public class DeskActivity extends BaseActivity {
 		
 		Intent intent = getIntent();
 		// getInt returns 0 if the extra is absent. The request is then sent with hospitalid "0".
-		id = intent.getExtras().getInt("hospitalid");
+		id = intent.getIntExtra("hospitalid", 0);
 		
 		apiParmasDeskList = new HashMap<String, String>();
 		// Type "0" and the hospital id are the only parameters sent with the desk list request.

@@ -78,7 +78,7 @@ public class DoctorActivity extends BaseActivity {
 		
 		Intent intent = getIntent();
 		// getInt returns 0 if the extra is absent, and the request is sent with hospitalid "0".
-		id = intent.getExtras().getInt("hospitalid");
+		id = intent.getIntExtra("hospitalid", 0);
 		
 		apiParmasDoctorList = new HashMap<String, String>();
 		apiParmasDoctorList.put("type", "0");

@@ -81,13 +81,15 @@ public class DoctorDetailsActivity extends BaseActivity {
 		doctorHname = (TextView)findViewById(R.id.doctor_hname);
 		doctorDesc = (TextView)findViewById(R.id.doctor_desc);
 		doctorDescLayout = (RelativeLayout)findViewById(R.id.doctor_desc_layout);
-		// The pre-draw listener stays registered, so it runs before every frame. Each time it logs
-		// the screen width minus 30 and sets the description width to 100. Returning true lets the
-		// frame draw.
+		// The pre-draw listener runs before the first frame only: it removes itself, because
+		// setWidth lays the view out again and a listener left registered would repeat every frame.
+		// It logs the screen width minus 30 and sets the description width to 100. Returning true
+		// lets the frame draw.
 		doctorDescLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				IWLog.i(TAG, (DataCenter.getCommonData().getWidth()-30)+"");
+				doctorDescLayout.getViewTreeObserver().removeOnPreDrawListener(this);
 				doctorDesc.setWidth(100);
 				return true;
 			}
@@ -95,7 +97,7 @@ public class DoctorDetailsActivity extends BaseActivity {
 		
 		Intent intent = getIntent();
 		// getInt returns 0 if the extra is absent, and the request then asks for doctorid "0".
-		did = intent.getExtras().getInt("doctorid");
+		did = intent.getIntExtra("doctorid", 0);
 		// The id is passed as a string because the request parameters are a string map. For
 		// example, 12 becomes "12".
 		getDoctorTask = new GetDoctorTask(did+"");
@@ -135,14 +137,16 @@ public class DoctorDetailsActivity extends BaseActivity {
 			apiParmasDoctor.put("doctorid", did);
 			String jsonDoctor = HttpUtils.doPost(apiParmasDoctor, DataCenter.getCommonData().getURL_NAMESPACE()+DataCenter.getCommonData().getURL_POST(), DataCenter.getCommonData().getREQUEST_DOCTORINFO());
 			IWLog.i(TAG, jsonDoctor);
-			doctor = JsonUtils.parseDoctorFromJson(jsonDoctor);
+			// 失败时 msg 是文字，不能解析为医生信息
+			doctor = jsonDoctor == null || jsonDoctor.contains("\"result\":false") ? new Doctor()
+					: JsonUtils.parseDoctorFromJson(jsonDoctor);
 			// The picture is only fetched when doctor info was parsed. The download happens in the
 			// same background pass, so text and picture appear together.
 			if(doctor.getMsg()!=null) {
 				String imageKey = doctor.getMsg().getPic();
 				// The URL asks for type "l" followed by the image version code, so the key, size
 				// and version all come from this one string.
-				String imageUrl = "http://valradex.example/client/image.php?key="+imageKey+"&type=l"+DataCenter.GET_IMAGE_VERSION_CODE;
+				String imageUrl = DataCenter.getCommonData().getURL_IMAGE() + "?key="+imageKey+"&type=l"+DataCenter.GET_IMAGE_VERSION_CODE;
 				bm = HttpUtils.getHttpBitmap(imageUrl);
 			}
 			return doctor;

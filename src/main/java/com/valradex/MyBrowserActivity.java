@@ -202,12 +202,12 @@ public class MyBrowserActivity extends BaseActivity {
 					String huodonglistUrl;
 					if (!ValraDexAndroidPreference
 							.getLoginingTag(getApplicationContext())) {
-						huodonglistUrl = "http://app-host.example/html5/"
+						huodonglistUrl = DataCenter.getCommonData().getURL_HTML5()
 								+ "?deviceid="
 								+ ValraDexAndroidPreference
 										.getActivateValue(getApplicationContext());
 					} else {
-						huodonglistUrl = "http://app-host.example/html5/"
+						huodonglistUrl = DataCenter.getCommonData().getURL_HTML5()
 								+ "?userid="
 								+ ValraDexAndroidPreference
 										.getUserToken(getApplicationContext())
@@ -228,7 +228,7 @@ public class MyBrowserActivity extends BaseActivity {
 					webView.loadUrl(huodonglistUrl);
 				} else if (url.contains("app://message/huodong/")) {
 					String huodongid = url.substring(22);
-					String huodongUrl = "http://app-host.example/html5/more.php"
+					String huodongUrl = DataCenter.getCommonData().getURL_HTML5() + "more.php"
 							+ "?id="
 							+ huodongid
 							+ "&userid="
@@ -473,6 +473,8 @@ public class MyBrowserActivity extends BaseActivity {
 				dialog.cancel();
 				// go to chat activity
 				DataCenter.getTransferData().setTO_CHAT_NOW_FROM(3);
+				// 会话界面据此读取 myChatItem
+				DataCenter.getTransferData().setFromNotiFlag(true);
 				Intent intentMyChatDetail = new Intent(MyBrowserActivity.this,
 						ChatNowActivity.class);
 				intentMyChatDetail.putExtra("myChatItem", (Serializable) myChatList

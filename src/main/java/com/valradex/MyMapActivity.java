@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
+
 /**
- * 地图：显示聊天中医生发来的位置（extra jingwei，"经度,纬度"）
+ * 地图：在地图上显示聊天中医生发来的位置（extra jingwei，"经度,纬度"）
  */
 public class MyMapActivity extends BaseActivity {
 
@@ -24,6 +27,15 @@ public class MyMapActivity extends BaseActivity {
 		});
 		String[] jingwei = String.valueOf(getIntent().getStringExtra("jingwei")).split(",");
 		TextView pointTextView = (TextView) findViewById(R.id.map_point_textView);
-		pointTextView.setText(jingwei.length < 2 ? "无位置信息" : "经度：" + jingwei[0] + "\n纬度：" + jingwei[1]);
+		try {
+			double lng = Double.parseDouble(jingwei[0]);
+			double lat = Double.parseDouble(jingwei[1]);
+			MapView mapView = (MapView) findViewById(R.id.map_view);
+			mapView.getController().setZoom(15);
+			mapView.getController().setCenter(new GeoPoint((int) (lat * 1e6), (int) (lng * 1e6)));
+			pointTextView.setText("经度：" + jingwei[0] + "\n纬度：" + jingwei[1]);
+		} catch (RuntimeException e) {
+			pointTextView.setText("无位置信息");
+		}
 	}
 }

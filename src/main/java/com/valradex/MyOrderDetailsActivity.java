@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valradex.data.DataCenter;
 import com.valradex.model.BookingInfo;
@@ -69,6 +70,11 @@ public class MyOrderDetailsActivity extends BaseActivity {
 				// booking info loaded
 				case 70:
 					initOrder();
+					break;
+				// booking not found
+				case 71:
+					Toast.makeText(getApplicationContext(), "未找到预约信息", Toast.LENGTH_SHORT).show();
+					finish();
 					break;
 			}
 		}
@@ -161,6 +167,10 @@ public class MyOrderDetailsActivity extends BaseActivity {
 					IWLog.i("BaseActivity", "orderJson=" + orderJson);
 					IWLog.i("BaseActivity", "bookingid=" + String.valueOf(intent.getExtras().getInt("bookingid")));
 
+					if (orderJson == null || orderJson.contains("false")) {
+						handler.sendEmptyMessage(71);
+						return;
+					}
 					BookingInfo bookingInfo = JsonUtils.parseBookingInfoFromJson(orderJson);
 
 					// Only the first entry of the booking info's message list is shown; this runs

@@ -40,6 +40,7 @@ import com.valradex.utils.http.HttpUtils;
 import com.valradex.utils.http.JsonUtils;
 import com.valradex.utils.log.IWLog;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,6 +134,10 @@ public class OrderNowActivity extends BaseActivity {
 				memoEditText.setText(bookingInfo.getMsg().get(0).getMemo());
 				keshiselButton.setText(bookingInfo.getMsg().get(0).getOname());
 				dateSelButton.setText(CommonUtils.TimeStamp2DateTwo(bookingInfo.getMsg().get(0).getBday()));
+				// 提交时日期取自日期控件，修改时先置为原预约日期
+				Calendar bday = Calendar.getInstance();
+				bday.setTimeInMillis(Long.parseLong(bookingInfo.getMsg().get(0).getBday()) * 1000);
+				dPicker.updateDate(bday.get(Calendar.YEAR), bday.get(Calendar.MONTH), bday.get(Calendar.DAY_OF_MONTH));
 				break;
 			case 38: {
 				// This message arrives on the UI thread, so the chat post is moved to a new thread
@@ -612,6 +617,21 @@ public class OrderNowActivity extends BaseActivity {
 			progressBar.setVisibility(View.GONE);
 			deskListView.setAdapter(new DeskAdapter(getApplicationContext(), deskList, deskListView));
 			super.onPostExecute(deskList);
+		}
+	}
+
+	/**
+	 * 入口标志只对本次预约有效，离开时全部清除，以免下次预约（如修改预约）走错分支
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (isFinishing()) {
+			DataCenter.getTransferData().setMyOrderDetailsToOrderNow(false);
+			DataCenter.getTransferData().setBrowserToOrderNow(false);
+			DataCenter.getTransferData().setBookingUpButtonToOrderNow(false);
+			DataCenter.getTransferData().setOtherChatToOrderNow(false);
+			DataCenter.getTransferData().setBookingToOrderNow(false);
 		}
 	}
 

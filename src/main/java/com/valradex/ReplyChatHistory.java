@@ -279,9 +279,9 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 						String imageKeyDoctor = chatHeadShow.getMsg().getDoctor().getPic();
 						// The image URL uses the doctor's pic key, a fixed type of 150 and
 						// DataCenter.GET_IMAGE_VERSION_CODE appended directly after it.
-						String imageUrlDoctor = "http://images.example/client/image.php?key="+imageKeyDoctor+"&type="+150+DataCenter.GET_IMAGE_VERSION_CODE;
+						String imageUrlDoctor = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="+imageKeyDoctor+"&type="+150+DataCenter.GET_IMAGE_VERSION_CODE;
 						String imageKeyHospital = chatHeadShow.getMsg().getHospital().getPic();
-						String imageUrlHospital = "http://images.example/client/image.php?key="+imageKeyHospital+"&type="+150+DataCenter.GET_IMAGE_VERSION_CODE;
+						String imageUrlHospital = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="+imageKeyHospital+"&type="+150+DataCenter.GET_IMAGE_VERSION_CODE;
 						// Both bitmaps are fetched, but only the doctor bitmap is displayed, under
 						// message 36.
 						imageBitmapDoctor = HttpUtils.getHttpBitmap(imageUrlDoctor);
@@ -427,11 +427,18 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 			String jsonChat = HttpUtils.doPost(apiParmasInitChat, 
 					DataCenter.getCommonData().getURL_NAMESPACE()+DataCenter.getCommonData().getURL_POST(), DataCenter.getCommonData().getREQUEST_INITCHATLIST());
 			
-			//A. 解析从服务端获取的json体
-			chat = JsonUtils.parseChatFromJson(jsonChat);
+			//A. 解析从服务端获取的json体（没有应答或失败时 msg 为空）
+			try {
+				chat = JsonUtils.parseChatFromJson(jsonChat);
+			} catch (RuntimeException e) {
+				chat = null;
+			}
+			if (chat == null) {
+				chat = new Chat();
+			}
 			
-			//B.将Json的数据补充Info和img，并对较长的Question进行缩略显示后返回
-			if (chat.getMsg()!=null && chat.getMsg().getInfo()!=null) {
+			//B.将Json的数据补充Info和img，并对较长的Question进行缩略显示后返回（问题和回复两项）
+			if (chat.getMsg()!=null && chat.getMsg().getInfo().size() >= 2) {
 				return CommonUtils.limitChat(CommonUtils.addChatInfoToHistory(chat,false));
 			}
 			

@@ -46,7 +46,6 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 	private RefreshableListView myChatListView;
 	private UserChatList userChatList;
 	private Map<String, String> apiParmasMyChatList;
-	private boolean firstFlag = true;
 	private TextView activityTitle;
 	private Button activityMessage;
 	private ProgressBar progressBar;
@@ -137,6 +136,11 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					// 列表第一行是下拉刷新的头部
+					position -= myChatListView.getHeaderViewsCount();
+					if( position < 0 || position >= userChatList.getMsg().size() ) {
+						return;
+					}
 					if( userChatList.getMsg().get(position).getChatid() != 0 ) {
 						DataCenter.getTransferData().setTO_CHAT_NOW_FROM(3);
 						view.findViewById(R.id.chat_count_text).setVisibility(View.INVISIBLE);
@@ -177,8 +181,17 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 			String jsonUserChatList = HttpUtils.doPost(apiParmasMyChatList, 
 					DataCenter.getCommonData().getURL_NAMESPACE() + DataCenter.getCommonData().getURL_POST(), DataCenter.getCommonData().getREQUEST_USERCHATLIST());
 			IWLog.i(TAG, "jsonUserChatList " + jsonUserChatList);
-			userChatList = JsonUtils.parseUserChatListFromJson(jsonUserChatList);
-			return userChatList;
+			UserChatList list;
+			try {
+				list = JsonUtils.parseUserChatListFromJson(jsonUserChatList);
+			} catch (RuntimeException e) {
+				// 失败时 msg 是文字
+				list = null;
+			}
+			if (list != null && list.getMsg() != null) {
+				userChatList = list;
+			}
+			return list;
 		}
 		
 		@Override
@@ -192,14 +205,10 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 					Toast.makeText(getApplicationContext(), "您还未进行对话", Toast.LENGTH_SHORT).show();
 				} else {
 					myChatListView.setAdapter(new ChatListAdapter(ValraDexAndroidChatListActivity.this, userChatList, myChatListView));
-					// 刷新数据的控制，首次进来时不刷新数据
-					if(firstFlag){
-						firstFlag = false;
-					}else{
-						myChatListView.completeRefreshing();
-					}
 				}
 				}
+			// 下拉刷新完成（首次加载时无刷新，调用无影响）
+			myChatListView.completeRefreshing();
 			super.onPostExecute(userChatList);
 		}
 	}

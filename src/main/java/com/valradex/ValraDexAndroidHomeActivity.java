@@ -228,7 +228,7 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
 		// 互动专区的链接
 		case R.id.btn_hdzq:
 			Intent intentHdzq = new Intent(ValraDexAndroidHomeActivity.this, MyBrowserActivity.class);
-			intentHdzq.putExtra("html5url", "http://portal.example/html5/" + "?userid=" + ValraDexAndroidPreference.getUserToken(getApplicationContext())
+			intentHdzq.putExtra("html5url", DataCenter.getCommonData().getURL_HTML5() + "?userid=" + ValraDexAndroidPreference.getUserToken(getApplicationContext())
 					+ "&city=" + ValraDexAndroidPreference.getCityName(getApplicationContext()) + "&citycode=" +
 					ValraDexAndroidPreference.getCityCode(this.getApplicationContext()) + "&jingwei=" + ValraDexAndroidPreference.getJingWei(getApplicationContext()) 
 					+ "&deviceid=" + ValraDexAndroidPreference.getActivateValue(getApplicationContext()) + "&token=" + imei);

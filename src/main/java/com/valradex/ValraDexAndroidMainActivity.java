@@ -47,14 +47,15 @@ public class ValraDexAndroidMainActivity extends ActivityGroup implements RadioG
 		radioGroup = (RadioGroup) findViewById(R.id.main_radio);
 		radioGroup.setOnCheckedChangeListener(this);
 
-		showPage(DataCenter.getTransferData().getMIAN_PAGE());
+		// 从通知打开时标签由 extra MIAN_PAGE 给出
+		showPage(getIntent().getIntExtra("MIAN_PAGE", DataCenter.getTransferData().getMIAN_PAGE()));
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		showPage(DataCenter.getTransferData().getMIAN_PAGE());
+		showPage(intent.getIntExtra("MIAN_PAGE", DataCenter.getTransferData().getMIAN_PAGE()));
 	}
 
 	@Override

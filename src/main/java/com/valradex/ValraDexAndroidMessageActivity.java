@@ -69,8 +69,8 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 				break;
 			case 50:
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(),
-						String.valueOf(responseMessage.getMsg()), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), responseMessage == null ? getString(R.string.no_network_error)
+						: String.valueOf(responseMessage.getMsg()), Toast.LENGTH_SHORT).show();
 				break;
 			case 53:
 				dialog.cancel();
@@ -114,12 +114,19 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 	public void initView() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
-		String imei = tm.getDeviceId();
+		String deviceId;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// 没有读取设备号的权限（Android 10 起普通应用不能读取）
+			deviceId = "";
+		}
+		final String imei = deviceId;
 		if (ValraDexAndroidPreference.getLoginingTag(ValraDexAndroidMessageActivity.this)) {
-			html5Url = "http://clinic.example/html5/myxiaoxi.php?deviceid=" + DataCenter.activateValue
+			html5Url = DataCenter.getCommonData().getURL_NAMESPACE() + "/html5/myxiaoxi.php?deviceid=" + DataCenter.activateValue
 					+ "&userid=" + ValraDexAndroidPreference.getUserToken(getApplicationContext());
 		} else if(!ValraDexAndroidPreference.getLoginingTag(ValraDexAndroidMessageActivity.this)) {
-			html5Url = "http://clinic.example/html5/myxiaoxi.php?deviceid=" + DataCenter.activateValue
+			html5Url = DataCenter.getCommonData().getURL_NAMESPACE() + "/html5/myxiaoxi.php?deviceid=" + DataCenter.activateValue
 					+ "&userid=0";
 		}
 		
@@ -181,11 +188,11 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 								responseMessage = JsonUtils
 										.parseResponseMessageFromJson(getHuodongchatJson);
 
-								if (responseMessage.isResult()) {
+								if (responseMessage != null && responseMessage.isResult()) {
 									Message msg = new Message();
 									msg.what = 49;
 									handler.sendMessage(msg);
-								} else if (!responseMessage.isResult()) {
+								} else {
 									Message msg = new Message();
 									msg.what = 50;
 									handler.sendMessage(msg);
@@ -200,10 +207,10 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 				} else if (url.contains("app://message/huodonglist")) {
 					String huodonglistUrl;
 					if (!ValraDexAndroidPreference.getLoginingTag(getApplicationContext())) {
-						huodonglistUrl = "http://clinic.example/html5/?deviceid="
+						huodonglistUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/html5/?deviceid="
 								+ ValraDexAndroidPreference.getActivateValue(getApplicationContext());
 					} else {
-						huodonglistUrl = "http://clinic.example/html5/?userid="
+						huodonglistUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/html5/?userid="
 								+ ValraDexAndroidPreference.getUserToken(getApplicationContext())
 								+ "&city="
 								+ ValraDexAndroidPreference.getCityName(getApplicationContext())
@@ -219,7 +226,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 					webView.loadUrl(huodonglistUrl);
 				} else if (url.contains("app://message/huodong/")) {
 					String huodongid = url.substring(22);
-					String huodongUrl = "http://clinic.example/html5/more.php?id="
+					String huodongUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/html5/more.php?id="
 							+ huodongid
 							+ "&userid="
 							+ ValraDexAndroidPreference.getUserToken(getApplicationContext())
@@ -250,7 +257,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 									apiParmasBooking, DataCenter.getCommonData().getURL_NAMESPACE()
 											+ DataCenter.getCommonData().getURL_POST(),
 									DataCenter.getCommonData().getREQUEST_BOOKINGINFO());
-							if (!getBookingInfoJson.contains("false")) {
+							if (getBookingInfoJson != null && !getBookingInfoJson.contains("false")) {
 								bookingInfo = JsonUtils.parseBookingInfoFromJson(getBookingInfoJson);
 								if (bookingInfo.isResult()) {
 									Message msg = new Message();
@@ -290,7 +297,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 											.getREQUEST_CHATHISTORY());
 							IWLog.i(TAG, "getChatHistoryItemJson="
 									+ getChatHistoryItemJson);
-							if (getChatHistoryItemJson.contains("true")) {
+							if (getChatHistoryItemJson != null && getChatHistoryItemJson.contains("true")) {
 								myChatList = JsonUtils
 										.parseMyChatListFromJson(getChatHistoryItemJson);
 
@@ -316,8 +323,8 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri CONTENT_URI_BROWSERS = Uri.parse(outerUrl);
+					// 由系统选择浏览器
 					intent.setData(CONTENT_URI_BROWSERS);  
-					intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 					startActivity(intent);
 				} else if (url.contains("app://message/open/inner/")) {
 					String innerUrl = url.substring(25);

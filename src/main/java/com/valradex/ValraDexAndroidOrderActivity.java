@@ -123,9 +123,13 @@ public class ValraDexAndroidOrderActivity extends BaseActivity {
 	private class GetOrderListTask extends AsyncTask<Void, Void, OrderList> {
 
 		@Override
-		protected OrderList doInBackground(Void... params) {
+		protected void onPreExecute() {
 			noMsgImage.setVisibility(View.GONE);
 			noMsgTextView.setVisibility(View.GONE);
+		}
+
+		@Override
+		protected OrderList doInBackground(Void... params) {
 			String jsonOrderList = HttpUtils.doPost(apiParmasOrderList,
 					DataCenter.getCommonData().getURL_NAMESPACE()
 							+ DataCenter.getCommonData().getURL_POST(),

@@ -145,11 +145,14 @@ public class ValraDexAndroidQuestionActivity extends BaseActivity {
 			// The response is classified only by whether it contains "true" or "false". If it
 			// contains neither, the flags stay as they are and the current list is returned
 			// unchanged.
-			if (jsonQuestionList.contains("true")) {
+			if (jsonQuestionList == null) {
+				// 没有应答：列表不变
+				questionNullFlag = true;
+			} else if (jsonQuestionList.contains("true")) {
+				questionNullFlag = false;
 				// Initial and load-more fetches append to the existing list, while a
 				// pull-to-refresh replaces the whole list.
 				if(!refreshFlag){
-					questionNullFlag = false;
 					QuestionList questionListAdd = JsonUtils.parseQuestionListFromJson(jsonQuestionList);
 					List<Question> questions = questionList.getMsg();
 					for (int i = 0; i < questionListAdd.getMsg().size(); i++) {

@@ -174,7 +174,7 @@ public class ChatAdapter extends BaseAdapter {
 			chatData = JsonUtils.parseChatDataFromJson(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg()
 					.get(position)).getData());
 			imageKey = chatData.getImage();
-			imgUrl = "http://images.example/client/image.php?key=" + imageKey + "&type=640"
+			imgUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key=" + imageKey + "&type=640"
 					+ DataCenter.GET_IMAGE_VERSION_CODE;
 			imageTag = String.valueOf(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(position))
 					.getTime());
@@ -214,7 +214,7 @@ public class ChatAdapter extends BaseAdapter {
 					.get(position)).getData());
 
 			imageKey = chatData.getImage();
-			imgUrl = "http://images.example/client/image.php?key=" + imageKey
+			imgUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key=" + imageKey
 					+ "&type=640"+DataCenter.GET_IMAGE_VERSION_CODE;
 			imageTag = String.valueOf(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(position))
 					.getTime());
@@ -255,6 +255,8 @@ public class ChatAdapter extends BaseAdapter {
 		if (chatTimeShowFlag) {
 			holder.chatTimeText.setVisibility(View.VISIBLE);
 			holder.chatTimeText.setText(CommonUtils.TimeStamp2Date(String.valueOf(chatTimeFlag)));
+		} else {
+			holder.chatTimeText.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

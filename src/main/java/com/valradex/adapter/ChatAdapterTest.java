@@ -194,8 +194,8 @@ public class ChatAdapterTest extends BaseAdapter {
 				}
 			}
 		}
-		// This is reached when no branch matched, for example an unknown type value.
-		return -1;
+		// No branch matched (an unknown type value): shown as a text row of its sender.
+		return typeFlag ? TYPE_DOCTOR : TYPE_USER;
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class ChatAdapterTest extends BaseAdapter {
 			final String imageKey = chatDataImage.getImage();
 			// The image URL is built from the payload's image key with a fixed 640 size and the
 			// app's image version suffix.
-			String imageUrl = "http://valradex.example/client/image.php?key=" + imageKey
+			String imageUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key=" + imageKey
 					+ "&type=640" + DataCenter.GET_IMAGE_VERSION_CODE;
 			// The message time is used as the view tag. The load callback looks the view up by
 			// this tag, so a row recycled to another message is not found and not overwritten.
@@ -496,7 +496,7 @@ public class ChatAdapterTest extends BaseAdapter {
 			ChatData chatDataDoctorImage = JsonUtils.parseChatDataFromJson(chat
 					.getMsg().getHistory().getMsg().get(position).getData());
 			final String imageKeyDoctorImage = chatDataDoctorImage.getImage();
-			String imageUrlDoctorImage = "http://valradex.example/client/image.php?key="
+			String imageUrlDoctorImage = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="
 					+ imageKeyDoctorImage + "&type=640"
 					+ DataCenter.GET_IMAGE_VERSION_CODE;
 			String imageTagDoctorImage = String.valueOf(chat.getMsg()
@@ -675,9 +675,8 @@ public class ChatAdapterTest extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// ACTION_CALL starts the call directly rather than opening the dialer. It
-					// needs the CALL_PHONE permission.
-					Intent intentCall = new Intent(Intent.ACTION_CALL,
+					// 打开拨号界面（直接拨打需要运行时授予 CALL_PHONE）
+					Intent intentCall = new Intent(Intent.ACTION_DIAL,
 							Uri.parse("tel:" + chatDataDoctorTel.getData()));
 					context.startActivity(intentCall);
 				}
@@ -813,11 +812,13 @@ public class ChatAdapterTest extends BaseAdapter {
 			break;
 		}
 
-		// When the flag is false, the time text is left as the layout or the recycled row had it.
+		// When the flag is false, the time is hidden (a recycled row may still show an old one).
 		if (chatTimeShowFlag) {
 			holder.chatTimeText.setVisibility(View.VISIBLE);
 			holder.chatTimeText.setText(CommonUtils
 					.TimeStamp2Date(String.valueOf(chatTimeFlag)));
+		} else {
+			holder.chatTimeText.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

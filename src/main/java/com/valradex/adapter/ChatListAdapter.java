@@ -187,7 +187,7 @@ public class ChatListAdapter extends BaseAdapter {
 			String doctorImageKey = mUserChatList.getMsg().get(position).getDoctorinfo().getDpic();
 
 			if (!doctorImageKey.equalsIgnoreCase("")) {
-				String imgUrl = "http://images.example/client/image.php?key=" + doctorImageKey + "&type=90"+DataCenter.GET_IMAGE_VERSION_CODE;
+				String imgUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key=" + doctorImageKey + "&type=90"+DataCenter.GET_IMAGE_VERSION_CODE;
 				final String iconImageTag = String.valueOf(mUserChatList.getMsg().get(position).getChatid());
 
 				holder.doctorIcon.setTag(iconImageTag);

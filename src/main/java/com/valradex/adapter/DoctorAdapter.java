@@ -63,7 +63,7 @@ public class DoctorAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String imageUrlString = "http://images.example/client/image.php?key=" + doctorList.getMsg().get(index).getPic()
+		String imageUrlString = DataCenter.getCommonData().getURL_IMAGE() + "?key=" + doctorList.getMsg().get(index).getPic()
 				+ "&type=150" + DataCenter.GET_IMAGE_VERSION_CODE;
 		// The tag must be set before loading, because the callback locates the target view by this
 		// tag; a recycled row that now shows another doctor no longer matches, so a late image is

@@ -73,7 +73,7 @@ public class OrderAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String imageUrlString = "http://images.example/client/image.php?key="
+		String imageUrlString = DataCenter.getCommonData().getURL_IMAGE() + "?key="
 				+ orderList.getMsg().get(index).getHpic()
 				+ "&type=150"
 				+ DataCenter.GET_IMAGE_VERSION_CODE;

@@ -246,7 +246,7 @@ public class QuestionAdapter extends BaseAdapter{
 			// An empty dpic means there is no doctor picture, so the default icon is shown and no
 			// load starts. dpic must not be null here.
 			if(!dpic.equalsIgnoreCase("")) {
-				imageUrl = "http://valradex.example/client/image.php?key="+dpic+"&type=90"+DataCenter.GET_IMAGE_VERSION_CODE;
+				imageUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="+dpic+"&type=90"+DataCenter.GET_IMAGE_VERSION_CODE;
 				
 				// The reply id is used as the tag, both on the ImageView and as the loader key.
 				// When the load finishes, the callback finds the view by this tag. If the row has
@@ -363,7 +363,7 @@ public class QuestionAdapter extends BaseAdapter{
     		   String dpic = questionList.getMsg().get(position).getReplys().get(0).getDpic();
     		   String imageUrl = "";
     		   if(!dpic.equalsIgnoreCase("")) {
-   				imageUrl = "http://valradex.example/client/image.php?key="+dpic+"&type=90"+DataCenter.GET_IMAGE_VERSION_CODE;
+   				imageUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="+dpic+"&type=90"+DataCenter.GET_IMAGE_VERSION_CODE;
    				
    				final String tag = String.valueOf(questionList.getMsg().get(position).getReplys().get(0).getId());
    	    		
@@ -393,7 +393,7 @@ public class QuestionAdapter extends BaseAdapter{
     		   String dpic1 = questionList.getMsg().get(position).getReplys().get(1).getDpic();
       		   String imageUrl1 = "";
       		   if(!dpic1.equalsIgnoreCase("")) {
-      				imageUrl1 = "http://valradex.example/client/image.php?key="+dpic1+"&type=90"+DataCenter.GET_IMAGE_VERSION_CODE;
+      				imageUrl1 = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="+dpic1+"&type=90"+DataCenter.GET_IMAGE_VERSION_CODE;
       				
       				final String tag = String.valueOf(questionList.getMsg().get(position).getReplys().get(1).getId());
       	    		

@@ -37,6 +37,16 @@ public class CommonData {
 		return URL_NAMESPACE + "/push";
 	}
 
+	// 互动专区等 html5 页面，调用者在其后接 "?..." 或 "more.php?..."
+	public String getURL_HTML5() {
+		return URL_NAMESPACE + "/html5/";
+	}
+
+	// 图片地址，调用者在其后接 "?key=...&type=..."
+	public String getURL_IMAGE() {
+		return URL_NAMESPACE + "/client/image.php";
+	}
+
 	public void setURL_NAMESPACE_SIMPLE_CHAT(String uRL_NAMESPACE_SIMPLE_CHAT) {
 		URL_NAMESPACE_SIMPLE_CHAT = uRL_NAMESPACE_SIMPLE_CHAT;
 	}

@@ -1,6 +1,7 @@
 package com.valradex.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -38,6 +40,7 @@ import java.util.TimerTask;
 public class MedService extends Service {
 
 	public static final String TAG = "MedService";
+	private static final String CHANNEL_ID = "valradex_push";
 	private Timer timer;
 	private MyTask myTask;
 	private static int notiIndex = 0;
@@ -63,7 +66,12 @@ public class MedService extends Service {
 		@Override
 		public void run() {
 			IWLog.i(TAG, "MedService_onStartCommand_TimerTask");
-			circulateMethod(getApplicationContext());
+			try {
+				circulateMethod(getApplicationContext());
+			} catch (RuntimeException e) {
+				// 一次轮询出错（如应答无法解析）不停止定时器
+				IWLog.i(TAG, "circulateMethod " + e);
+			}
 		}
 
 	}
@@ -172,10 +180,17 @@ public class MedService extends Service {
 			PushMsgs push = JsonUtils
 					.parsePushMsgsFromJson(getPushMsgAndroidJson);
 
-			if (push.getErr().equalsIgnoreCase("ok")
-					&& push.getMsgs().size() > 0) {
+			if (push == null || !push.getErr().equalsIgnoreCase("ok")
+					|| push.getMsgs().size() == 0) {
+				// 没有新通知
+				return false;
+			} else {
 				NotificationManager mNotificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
+				if (Build.VERSION.SDK_INT >= 26) {
+					mNotificationManager.createNotificationChannel(new NotificationChannel(
+							CHANNEL_ID, "新通知", NotificationManager.IMPORTANCE_DEFAULT));
+				}
 				for (int i = 0; i < push.getMsgs().size(); i++) {
 					++notiIndex;
 					PushMsgItemAps pushMsgItem = JsonUtils
@@ -183,11 +198,6 @@ public class MedService extends Service {
 									.getMsgs().get(i)).getMsg());
 					CharSequence tickerText = "您有新通知";
 					long when = System.currentTimeMillis();
-					Notification notification = new Notification(
-							R.drawable.ic_launcher, tickerText, when);
-					notification.flags |= Notification.FLAG_AUTO_CANCEL;
-					notification.defaults |= Notification.DEFAULT_SOUND;
-					notification.defaults |= Notification.DEFAULT_VIBRATE;
 					CharSequence contentTitle = "您有新通知";
 					CharSequence contentText = pushMsgItem.getAps().getAlert();
 					String id = String.valueOf(pushMsgItem.getAps().getData()
@@ -211,8 +221,7 @@ public class MedService extends Service {
 										DataCenter.getCommonData()
 												.getREQUEST_CHATHISTORY()));
 						if (chatlist.isResult() && chatlist.getMsg().size() > 0) {
-							DataCenter.getTransferData().setFromNotiFlag(true);
-							DataCenter.getTransferData().setTO_CHAT_NOW_FROM(3);
+							// 来源（我的咨询）在点击通知时由 ChatNowActivity 按 fromNotiFlag 设置
 							notificationIntent.setClass(context,
 									ChatNowActivity.class);
 							notificationIntent.putExtra("myChatItem",
@@ -222,7 +231,7 @@ public class MedService extends Service {
 							.equalsIgnoreCase("huodong")) {
 						notificationIntent.setClass(context,
 								MyBrowserActivity.class);
-						String url = "http://app.example/html5/more.php?id="
+						String url = DataCenter.getCommonData().getURL_NAMESPACE() + "/html5/more.php?id="
 								+ id
 								+ "&userid="
 								+ ValraDexAndroidPreference
@@ -270,7 +279,7 @@ public class MedService extends Service {
 						notificationIntent
 								.putExtra(
 										"html5url",
-										"http://app.example/html5/?userid="
+										DataCenter.getCommonData().getURL_NAMESPACE() + "/html5/?userid="
 												+ ValraDexAndroidPreference
 														.getUserToken(context)
 												+ "&city="
@@ -287,12 +296,13 @@ public class MedService extends Service {
 														.getActivateValue(context));
 					} else if (pushMsgItem.getAps().getData().getType()
 							.equalsIgnoreCase("mychatlist")) {
-						DataCenter.getTransferData().setMIAN_PAGE(2);
+						// 主界面在打开时按 MIAN_PAGE 显示标签
+						notificationIntent.putExtra("MIAN_PAGE", 2);
 						notificationIntent.setClass(context,
 								ValraDexAndroidMainActivity.class);
 					} else if (pushMsgItem.getAps().getData().getType()
 							.equalsIgnoreCase("mybookinglist")) {
-						DataCenter.getTransferData().setMIAN_PAGE(4);
+						notificationIntent.putExtra("MIAN_PAGE", 4);
 						notificationIntent.setClass(context,
 								ValraDexAndroidMainActivity.class);
 					} else if (pushMsgItem.getAps().getData().getType()
@@ -308,22 +318,29 @@ public class MedService extends Service {
 							Uri CONTENT_URI_BROWSERS = Uri
 									.parse(pushMsgItem.getAps().getData()
 											.getUrl());
+							// 由系统选择浏览器
+							notificationIntent.setAction(Intent.ACTION_VIEW);
 							notificationIntent.setData(CONTENT_URI_BROWSERS);
-							notificationIntent.setClassName("com.android.browser",
-									"com.android.browser.BrowserActivity");
 						}
 					}
 					notificationIntent.putExtra("fromNotiFlag", true);
 
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context, notiIndex, notificationIntent,
-							PendingIntent.FLAG_CANCEL_CURRENT);
-					notification.setLatestEventInfo(context, contentTitle,
-							contentText, contentIntent);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+							? new Notification.Builder(context, CHANNEL_ID)
+							: new Notification.Builder(context);
+					Notification notification = builder.setSmallIcon(R.drawable.ic_launcher)
+							.setTicker(tickerText).setWhen(when).setContentTitle(contentTitle)
+							.setContentText(contentText).setContentIntent(contentIntent)
+							.setAutoCancel(true)
+							.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+							.build();
 					mNotificationManager.notify(notiIndex, notification);
 				}
+				return true;
 			}
-			return true;
 		}
 	}
 
@@ -333,13 +350,21 @@ public class MedService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 				IWLog.i(TAG, "ACTION_USER_PRESENT");
-				circulateMethod(context);
+				final Context appContext = context.getApplicationContext();
+				// 网络请求不在主线程
+				new Thread() {
+					public void run() {
+						circulateMethod(appContext);
+					}
+				}.start();
 			}
 		}
 	}
 
 	@Override
 	public void onDestroy() {
+		// 停止轮询
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -80,8 +80,11 @@ public class MyDialog extends Dialog implements OnClickListener
 
 		valueDialogEditText.setText(summary);
 
-		// Pre-checks the button for the previous mark. This sets no marknum parameter, so unless a
-		// button is clicked no mark is sent.
+		// Pre-checks the button for the previous mark, which is sent again unless another is clicked.
+		if (marknum != 0)
+		{
+			apiParmasSubmitchatcomment.put("marknum", String.valueOf(marknum));
+		}
 		switch (marknum)
 		{
 			case 10:
@@ -139,7 +142,7 @@ public class MyDialog extends Dialog implements OnClickListener
 							IWLog.i("getSubmitchatcomment", "getSubmitchatcomment==" + getSubmitchatcomment);
 							// Success is any response text containing "true", not a parsed result
 							// field.
-							if (getSubmitchatcomment.contains("true"))
+							if (getSubmitchatcomment != null && getSubmitchatcomment.contains("true"))
 							{
 
 								Message msg = new Message();

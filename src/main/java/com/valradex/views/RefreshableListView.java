@@ -43,8 +43,9 @@ public class RefreshableListView extends ListView {
 		headerText.setVisibility(View.GONE);
 	}
 
+	// 在分发时跟踪下拉，按下落在行上（行自己处理点击）时也能下拉刷新
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
@@ -68,7 +69,7 @@ public class RefreshableListView extends ListView {
 		default:
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	public interface OnRefreshListener {

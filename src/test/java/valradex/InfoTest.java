@@ -1,0 +1,63 @@
+package valradex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.valradex.R;
+import com.valradex.ValraDexAndroidInfoActivity;
+import com.valradex.ValraDexAndroidMainActivity;
+import com.valradex.data.ValraDexAndroidPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kankan.wheel.widget.WheelView;
+import support.Host;
+import support.TestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theProfileIsEditedWithAnElevenDigitTelAndANewArea() {
+        Host host = OrderTest.loggedIn("13800000041");
+        ValraDexAndroidInfoActivity info = infoTab(host);
+        TestSupport.await(() -> "广东省.广州市".equals(OrderTest.text(info, R.id.area_sel_button)));
+        Older.click(host, R.id.age_button);
+        Older.type(info, R.id.userage_editText, "28");
+        Older.click(host, R.id.mobile_button);
+        Older.type(info, R.id.usertel_editText, "1380000004");
+        Older.click(host, R.id.update_info_button);
+        OrderTest.toast("请输入11位电话号码");
+
+        Older.type(info, R.id.usertel_editText, "13900000041");
+        Older.click(host, R.id.area_sel_button);
+        Dialog dialog = host.dialog();
+        ((WheelView) dialog.findViewById(R.id.country)).setCurrentItem(1);
+        ((WheelView) dialog.findViewById(R.id.city)).setCurrentItem(2);
+        dialog.findViewById(R.id.city_selected_button).performClick();
+        Older.click(host, R.id.update_info_button);
+        OrderTest.toast("修改成功");
+        assertEquals("28", OrderTest.text(info, R.id.age_textView));
+        assertEquals("13900000041", OrderTest.text(info, R.id.mobile_textView));
+        assertEquals("北京市.朝阳区", ValraDexAndroidPreference.getUserAddressInfo(app));
+
+        // read back from the server
+        Older.click(host, R.id.main_tab_home);
+        ValraDexAndroidInfoActivity again = infoTab(host);
+        TestSupport.await(() -> "13900000041".equals(OrderTest.text(again, R.id.mobile_textView)));
+        assertEquals("28", OrderTest.text(again, R.id.age_textView));
+        assertEquals("北京市.朝阳区", OrderTest.text(again, R.id.area_sel_button));
+    }
+
+    private static ValraDexAndroidInfoActivity infoTab(Host host) {
+        Older.click(host, R.id.main_tab_info);
+        return (ValraDexAndroidInfoActivity) ((ValraDexAndroidMainActivity) host.current()).getLocalActivityManager()
+                .getCurrentActivity();
+    }
+}
