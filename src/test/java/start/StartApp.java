@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class StartApp {
             String[] words = line.trim().split("\\s+", 3);
             switch (words[0]) {
                 case "click":
-                    find(host, words[1]).performClick();
+                    tap(find(host, words[1]));
                     break;
                 case "type":
                     ((EditText) find(host, words[1])).setText(words.length > 2 ? words[2] : "");
@@ -100,6 +101,26 @@ public class StartApp {
             TestSupport.sleep(50);
         } while (System.currentTimeMillis() < end);
         host.pump();
+    }
+
+    /**
+     * Taps the view, or, when it takes no taps itself, the row or the tappable view it lies in, as a
+     * finger would.
+     */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
     }
 
     private static View find(Host host, String name) {
