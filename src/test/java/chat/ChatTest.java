@@ -28,10 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valradex.R;
 import com.velvavan.tec.chat.ChatListRefreshReceiver;
-import com.velvavan.tec.chat.ChatManager;
 import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.model.data.base.Emotion;
 import com.velvavan.tec.model.data.base.FilterWordsItem;
@@ -47,12 +45,6 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,11 +68,9 @@ public class ChatTest {
     @Before
     public void start() {
         server = TestSupport.server();
-        SpUtils.putInt("app_authority_status", 1);
-        host = Host.start(WelcomeActivity.class, ChatService.class);
-        main = host.await(MainActivity.class);
+        host = Host.startCurrent();
+        main = (MainActivity) host.current();
         service = host.service(ChatService.class);
-        TestSupport.await(() -> ChatManager.chatService == service);
     }
 
     @Test
@@ -104,7 +94,7 @@ public class ChatTest {
 
     @Test
     public void createReplyWithoutDataEndsTheChat() {
-        post("admin/fail", "{\"path\":\"/api/chat-create\",\"code\":0,\"msg\":\"\"}");
+        TestSupport.json("admin/fail", "{\"path\":\"/api/chat-create\",\"code\":0,\"msg\":\"\"}");
         main.onClickConsultImmediately();
         Chat3Activity chat = host.await(Chat3Activity.class);
         TestSupport.await(() -> host.dialog() != null);
@@ -198,7 +188,7 @@ public class ChatTest {
     @Test
     public void aResentBatchIsShownOnce() {
         Chat3Activity chat = openNewChat();
-        post("admin/fail", "{\"path\":\"/api/chat-pull-recv-message\",\"code\":500}");
+        TestSupport.json("admin/fail", "{\"path\":\"/api/chat-pull-recv-message\",\"code\":500}");
         long msgid = doctor("reply", SpUtils.getLong("chat_id"), "建议多喝水").getAsJsonObject("data").get("msgid").getAsLong();
         TestSupport.await(() -> chat(0).get("acked").getAsLong() == msgid);
         assertEquals(3, chat.messages.size());
@@ -378,11 +368,11 @@ public class ChatTest {
     }
 
     private JsonObject doctor(String action, long chatId, String msg) {
-        return post("doctor/" + action, "{\"chat_id\":" + chatId + ",\"msg\":\"" + msg + "\"}");
+        return TestSupport.json("doctor/" + action, "{\"chat_id\":" + chatId + ",\"msg\":\"" + msg + "\"}");
     }
 
     private JsonObject chat(int index) {
-        return post("admin/state", "{}").getAsJsonArray("chats").get(index).getAsJsonObject();
+        return TestSupport.json("admin/state", "{}").getAsJsonArray("chats").get(index).getAsJsonObject();
     }
 
     private JsonArray messages(int index) {
@@ -391,31 +381,11 @@ public class ChatTest {
 
     private List<JsonElement> events(String api) {
         List<JsonElement> found = new ArrayList<>();
-        for (JsonElement event : post("admin/state", "{}").getAsJsonArray("events")) {
+        for (JsonElement event : TestSupport.json("admin/state", "{}").getAsJsonArray("events")) {
             if (api.equals(event.getAsJsonObject().get("api").getAsString())) {
                 found.add(event);
             }
         }
         return found;
-    }
-
-    private JsonObject post(String path, String body) {
-        try {
-            return request(path, body);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private JsonObject request(String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject();
     }
 }

@@ -9,26 +9,15 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valradex.R;
-import com.velvavan.tec.chat.ChatManager;
-import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.ui.activity.chat2.Chat2Activity;
 import com.velvavan.tec.ui.activity.chat2.h5.ChatH5Activity;
 import com.velvavan.tec.ui.activity.main.MainActivity;
-import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.common.SpUtils;
 import stubserver.StubServer;
@@ -48,11 +37,8 @@ public class OtherChatScreensTest {
     @Before
     public void start() {
         server = TestSupport.server();
-        SpUtils.putInt("app_authority_status", 1);
-        host = Host.start(WelcomeActivity.class, ChatService.class);
-        main = host.await(MainActivity.class);
-        ChatService service = host.service(ChatService.class);
-        TestSupport.await(() -> ChatManager.chatService == service);
+        host = Host.startCurrent();
+        main = (MainActivity) host.current();
     }
 
     @Test
@@ -64,7 +50,7 @@ public class OtherChatScreensTest {
         chat.findViewById(R.id.chat_send_iv).performClick();
         TestSupport.await(() -> messages().size() == 1);
         assertEquals("头痛三天了", messages().get(0).getAsJsonObject().get("msg").getAsString());
-        post("doctor/reply", "{\"chat_id\":" + SpUtils.getLong("chat_id") + ",\"msg\":\"建议多喝水\"}");
+        TestSupport.json("doctor/reply", "{\"chat_id\":" + SpUtils.getLong("chat_id") + ",\"msg\":\"建议多喝水\"}");
         TestSupport.await(() -> chat.messages.size() == 4);
         assertEquals("建议多喝水", chat.messages.get(3).getMsg());
         assertEquals(1, chat.messages.get(3).getMsgType());
@@ -89,7 +75,7 @@ public class OtherChatScreensTest {
     }
 
     private boolean connectedReported() {
-        for (JsonElement event : post("admin/state", "{}").getAsJsonArray("events")) {
+        for (JsonElement event : TestSupport.json("admin/state", "{}").getAsJsonArray("events")) {
             JsonObject e = event.getAsJsonObject();
             if ("update-status".equals(e.get("api").getAsString())
                     && "2".equals(e.getAsJsonObject("data").get("state").getAsString())) {
@@ -100,26 +86,10 @@ public class OtherChatScreensTest {
     }
 
     private JsonObject chat() {
-        return post("admin/state", "{}").getAsJsonArray("chats").get(0).getAsJsonObject();
+        return TestSupport.json("admin/state", "{}").getAsJsonArray("chats").get(0).getAsJsonObject();
     }
 
     private JsonArray messages() {
         return chat().getAsJsonArray("messages");
-    }
-
-    private JsonObject post(String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

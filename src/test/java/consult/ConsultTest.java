@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valradex.R;
-import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.ui.activity.chat.Chat3Activity;
 import com.velvavan.tec.ui.activity.consult.ConsultActivity;
 import com.velvavan.tec.ui.activity.feedback.FeedBackActivity;
@@ -28,11 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.common.SpUtils;
 import stubserver.StubServer;
@@ -53,9 +46,8 @@ public class ConsultTest {
     @Before
     public void start() {
         server = TestSupport.server();
-        SpUtils.putInt("app_authority_status", 1);
-        host = Host.start(WelcomeActivity.class, ChatService.class);
-        main = host.await(MainActivity.class);
+        host = Host.startCurrent();
+        main = (MainActivity) host.current();
         userId = SpUtils.getLong("user_id");
     }
 
@@ -105,7 +97,7 @@ public class ConsultTest {
         main.findViewById(R.id.iv_clean).performClick();
         ConsultActivity consult = host.await(ConsultActivity.class);
         consult.findViewById(R.id.iv_check_all).performClick();
-        post("admin/fail", "{\"path\":\"/api/del-chats\",\"code\":1,\"msg\":\"删除失败\"}");
+        TestSupport.json("admin/fail", "{\"path\":\"/api/del-chats\",\"code\":1,\"msg\":\"删除失败\"}");
         consult.findViewById(R.id.btn_clean).performClick();
         TestSupport.await(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, consult.adapter.getItemCount());
@@ -175,27 +167,15 @@ public class ConsultTest {
     }
 
     private long createChat() throws Exception {
-        return post("api/chat-create", "{\"common\":{\"user_id\":" + userId + "},\"data\":{}}")
+        return TestSupport.json("api/chat-create", "{\"common\":{\"user_id\":" + userId + "},\"data\":{}}")
                 .getAsJsonObject("data").get("chat_id").getAsLong();
     }
 
     private void fail(int code) throws Exception {
-        post("admin/fail", "{\"path\":\"/api/chat-list\",\"code\":" + code + "}");
+        TestSupport.json("admin/fail", "{\"path\":\"/api/chat-list\",\"code\":" + code + "}");
     }
 
     private JsonObject state() throws Exception {
-        return post("admin/state", "{}");
-    }
-
-    private JsonObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        return TestSupport.json("admin/state", "{}");
     }
 }

@@ -45,10 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,9 +67,8 @@ public class MainActivityTest {
     /** The start with consent given: WelcomeActivity activates, pre-dispatches, opens MainActivity. */
     private void start() {
         server = TestSupport.server();
-        SpUtils.putInt("app_authority_status", 1);
-        host = Host.start(WelcomeActivity.class, ChatService.class);
-        main = host.await(MainActivity.class);
+        host = Host.startCurrent();
+        main = (MainActivity) host.current();
         drainStarted();
     }
 
@@ -99,16 +95,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
-    }
-
-    private void post(String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 
     private List<String> storedWords() {
@@ -193,10 +179,9 @@ public class MainActivityTest {
     @Test
     public void emptyFilterWordsList() throws IOException {
         server = TestSupport.server();
-        post("admin/config", "filter_words=");
-        SpUtils.putInt("app_authority_status", 1);
-        host = Host.start(WelcomeActivity.class, ChatService.class);
-        main = host.await(MainActivity.class);
+        TestSupport.call("admin/config", "filter_words=");
+        host = Host.startCurrent();
+        main = (MainActivity) host.current();
         TestSupport.await(() -> ((MainPresenter) main.presenter).state == 1);
         assertTrue(storedWords().isEmpty());
     }
@@ -308,7 +293,7 @@ public class MainActivityTest {
         click(R.id.iv_clean);
         assertEquals("没有要删除的对话", ShadowToast.getTextOfLatestToast());
 
-        post("api/chat-create", "{\"common\":{\"user_id\":" + SpUtils.getLong("user_id") + "},\"data\":{}}");
+        TestSupport.call("api/chat-create", "{\"common\":{\"user_id\":" + SpUtils.getLong("user_id") + "},\"data\":{}}");
         click(R.id.bt_me);
         click(R.id.bt_consult);
         TestSupport.await(() -> main.consultFragment.viewState == 1);

@@ -52,7 +52,7 @@ public class LogoutTest {
         host.await(WelcomeActivity.class);
 
         assertEquals("账号注销成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(Me.post("admin/state", "{}").contains("\"user_id\":" + user));
+        assertFalse(TestSupport.call("admin/state", "{}").contains("\"user_id\":" + user));
         assertTrue(logout.isFinishing());
         assertEquals(0, prefs().getLong("user_id", 0));
         assertNull(LitePal.find(PersonInfo.class, 1L));
@@ -76,7 +76,7 @@ public class LogoutTest {
         Host host = Me.start();
         long user = prefs().getLong("user_id", 0);
         LogoutActivity logout = toLogout(host);
-        Me.post("admin/fail", "{\"path\":\"/api/del-user\",\"code\":1001,\"msg\":\"注销失败\"}");
+        TestSupport.call("admin/fail", "{\"path\":\"/api/del-user\",\"code\":1001,\"msg\":\"注销失败\"}");
 
         Me.click(host, R.id.iv_check);
         Me.click(host, R.id.tv_logout);
@@ -85,7 +85,7 @@ public class LogoutTest {
 
         assertFalse(logout.isFinishing());
         assertEquals(user, prefs().getLong("user_id", 0));
-        assertTrue(Me.post("admin/state", "{}").contains("\"user_id\":" + user));
+        assertTrue(TestSupport.call("admin/state", "{}").contains("\"user_id\":" + user));
     }
 
     static LogoutActivity toLogout(Host host) {

@@ -21,7 +21,6 @@ import com.valradex.R;
 import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.ui.activity.aboutUs.AboutUsActivity;
 import com.velvavan.tec.ui.activity.main.MainActivity;
-import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
 import com.velvavan.tec.ui.activity.test.DebugActivity;
 import com.velvavan.tec.ui.activity.test.debug.DebugChannelActivity;
 import com.velvavan.tec.ui.activity.test.debug.DebugSearchLocationActivity;
@@ -35,11 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.common.SpUtils;
@@ -50,26 +44,8 @@ import support.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class DebugMenuTest {
 
-    /** POSTs a JSON body to the stand-in server and returns its answer. */
-    static String post(StubServer server, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static Host startAtMain() {
-        SpUtils.putInt("app_authority_status", 1);
-        Host host = Host.start(WelcomeActivity.class, ChatService.class);
-        host.await(MainActivity.class);
-        return host;
+        return Host.startCurrent();
     }
 
     static boolean sent(String action) {
@@ -157,7 +133,7 @@ public class DebugMenuTest {
         main.onClickConsultImmediately();
         TestSupport.await(() -> {
             host.pump();
-            return post(server, "admin/state", "{}").contains("\"test_type\":\"kst\"");
+            return TestSupport.call("admin/state", "{}").contains("\"test_type\":\"kst\"");
         });
     }
 
@@ -194,7 +170,7 @@ public class DebugMenuTest {
     @Test
     public void virtualPositionLoadFailureAndCancel() {
         StubServer server = TestSupport.server();
-        post(server, "admin/fail", "{\"path\":\"/api/virtual-position-list\"}");
+        TestSupport.call("admin/fail", "{\"path\":\"/api/virtual-position-list\"}");
         SpUtils.putBoolean("virtual_address", true);
         SpUtils.putString("location", "x");
         VirtualPositionActivity screen = Robolectric.buildActivity(VirtualPositionActivity.class).setup().get();

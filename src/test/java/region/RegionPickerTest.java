@@ -19,8 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.valradex.R;
 import com.velvavan.tec.ui.activity.city.CityActivity;
 import com.velvavan.tec.ui.activity.main.MainActivity;
-import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
-import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.ui.receiver.BaiduLocationChangeReceiver;
 
 import org.junit.Test;
@@ -47,9 +45,8 @@ public class RegionPickerTest {
     @Test
     public void pickedRegionShowsOnMainButton() {
         TestSupport.server();
-        SpUtils.putInt("app_authority_status", 1);
-        Host host = Host.start(WelcomeActivity.class, ChatService.class);
-        MainActivity main = host.await(MainActivity.class);
+        Host host = Host.startCurrent();
+        MainActivity main = (MainActivity) host.current();
         assertEquals("选择地区", ((TextView) main.findViewById(R.id.bt_address)).getText().toString());
 
         main.findViewById(R.id.bt_address).performClick();

@@ -10,6 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velvavan.tec.chat.ChatManager;
+import com.velvavan.tec.chat.ChatService;
+import com.velvavan.tec.ui.activity.main.MainActivity;
+import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import app.common.SpUtils;
 
 /**
  * Plays the system's part for a program under Robolectric: starts the activities and services the
@@ -48,6 +55,19 @@ public final class Host {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(host.app, launcher);
         host.launch(main, null);
         host.pump();
+        return host;
+    }
+
+    /**
+     * The current program from its launcher, as a user who agreed before, as far as the main window
+     * with the chat service bound.
+     */
+    public static Host startCurrent() {
+        SpUtils.putInt("app_authority_status", 1);
+        Host host = start(WelcomeActivity.class, ChatService.class);
+        host.await(MainActivity.class);
+        ChatService service = host.service(ChatService.class);
+        TestSupport.await(() -> ChatManager.chatService == service);
         return host;
     }
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valradex.R;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.net.BindException;
 import java.net.URI;
@@ -65,16 +68,21 @@ public final class TestSupport {
     }
 
     /**
-     * Calls the stand-in server's doctor or admin side, e.g. call("admin/fail", "path=api/app-active&code=1"),
-     * and returns the answer's text.
+     * Calls the stand-in server on the setting's address: POSTs the body (a form or JSON; null makes
+     * a GET) with the cookie if one is given, and returns the answer's text, e.g.
+     * call("admin/fail", "path=api/app-active&code=1").
      */
-    public static String call(String path, String form) {
+    public static String call(String path, String body, String cookie) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            connection.setRequestMethod(form == null ? "GET" : "POST");
-            if (form != null) {
+            String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+            if (cookie != null) {
+                connection.setRequestProperty("Cookie", cookie);
+            }
+            if (body != null) {
+                connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+                connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = connection.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -82,6 +90,24 @@ public final class TestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static String call(String path, String body) {
+        return call(path, body, null);
+    }
+
+    public static JsonObject json(String path, String body) {
+        return JsonParser.parseString(call(path, body)).getAsJsonObject();
+    }
+
+    /** A form body from name, value, name, value... */
+    public static String form(String... pairs) {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                    .append(URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8));
+        }
+        return body.toString();
     }
 
     public static void sleep(long millis) {

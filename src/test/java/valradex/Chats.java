@@ -17,13 +17,8 @@ import com.valradex.data.ValraDexAndroidPreference;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import support.Host;
+import support.TestSupport;
 
 /** Steps the chat tests share: a logged-in user on the chats tab, the server's app and doctor sides. */
 final class Chats {
@@ -122,25 +117,7 @@ final class Chats {
     }
 
     static JsonObject post(String path, boolean session, String... pairs) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < pairs.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
-                        .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-                    .getString(R.string.server_url) + "valradex/" + path).openConnection();
-            if (session) {
-                c.setRequestProperty("Cookie", DataCenter.userCookie);
-            }
-            c.setDoOutput(true);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonParser.parseString(TestSupport.call("valradex/" + path, TestSupport.form(pairs),
+                session ? DataCenter.userCookie : null)).getAsJsonObject();
     }
 }

@@ -14,15 +14,8 @@ import com.valradex.ValraDexAndroidActivity;
 import com.valradex.ValraDexAndroidMainActivity;
 import com.valradex.data.DataCenter;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import support.Host;
 import support.TestSupport;
@@ -90,23 +83,7 @@ final class Older {
     }
 
     static JsonObject post(String action, String... pairs) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < pairs.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
-                        .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-                    .getString(com.valradex.R.string.server_url) + "valradex/api/" + action)
-                    .openConnection();
-            c.setDoOutput(true);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonParser.parseString(TestSupport.call("valradex/api/" + action, TestSupport.form(pairs)))
+                .getAsJsonObject();
     }
 }
