@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valradex.ChatNowActivity;
 import com.valradex.DepartmentAllQuestionActivity;
@@ -18,7 +19,10 @@ import com.valradex.ReplyChatHistory;
 import com.valradex.SendMyQuestionActivity;
 import com.valradex.ValraDexAndroidQuestionActivity;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.model.Chat;
+import com.valradex.model.ChatDetailsHistoryItem;
 import com.valradex.model.Doctor;
+import com.valradex.utils.common.CommonUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import support.Host;
 import support.TestSupport;
@@ -126,5 +132,23 @@ public class QuestionTest {
 
     private static String text(ListView list, int index, int id) {
         return ((TextView) Chats.row(list, index).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theReplyHistoryDropsImagesAndKeepsItsFirstSixMessages() {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            items.append("{\"data\":\"{\\\"text\\\":\\\"m").append(i).append("\\\",\\\"image\\\":\\\"\\\"}\"},");
+            if (i == 3) {
+                items.append("{\"data\":\"{\\\"text\\\":\\\"\\\",\\\"image\\\":\\\"p.jpg\\\"}\"},");
+            }
+        }
+        items.setLength(items.length() - 1);
+        Chat chat = new Gson().fromJson("{\"msg\":{\"history\":{\"msg\":[" + items + "]}}}", Chat.class);
+        List<ChatDetailsHistoryItem> left = CommonUtils.limitChat(chat).getMsg().getHistory().getMsg();
+        assertEquals(6, left.size());
+        for (int i = 0; i < 6; i++) {
+            assertTrue(left.get(i).getData().contains("m" + (i + 1)));
+        }
     }
 }

@@ -229,10 +229,9 @@ public class CommonUtils {
 
 		if (chat.getMsg().getHistory().getMsg().size() > 8) {
 
-			// Each removal shifts later items left while i also grows, so this loop removes every
-			// other item from index 6 onward rather than cutting the list at a fixed length.
-			for (int i = 6; i < chat.getMsg().getHistory().getMsg().size(); i++) {
-				chat.getMsg().getHistory().getMsg().remove(i);
+			// The list is cut after its first 6 items.
+			while (chat.getMsg().getHistory().getMsg().size() > 6) {
+				chat.getMsg().getHistory().getMsg().remove(6);
 			}
 			return chat;
 
