@@ -35,7 +35,6 @@ import support.TestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private static String program = "current";
     private String lastToast;
 
     public static void main(String[] args) {
@@ -55,7 +54,7 @@ public class StartApp {
     public void run() throws Exception {
         System.out.println("stand-in server: " + TestSupport.server().baseUrl());
         Host host;
-        if ("older".equals(System.getProperty("start.program", program))) {
+        if ("older".equals(System.getProperty("start.program"))) {
             host = Host.start((Class<? extends Activity>) Class.forName("com.valradex.ValraDexAndroidActivity"));
         } else {
             host = Host.start((Class<? extends Activity>) Class.forName("com.velvavan.tec.ui.activity.splash.WelcomeActivity"),
