@@ -1,22 +1,5 @@
 package com.valradex.model;
 
-public class VerifyNum {
-	private boolean result;
-	private String msg;
-
-	public boolean isResult() {
-		return result;
-	}
-
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
+/** The server's {result, msg} answer, as VerifyNum names it. */
+public class VerifyNum extends ResponseMessage {
 }
