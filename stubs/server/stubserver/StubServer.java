@@ -132,6 +132,8 @@ public final class StubServer {
         boolean fetch;
         /** Doctor messages up to this id are delivered; the pull sends the ones after it. */
         long acked;
+        /** Pulls the app has made for this chat. */
+        int pulls;
         JsonElement page;
         List<Msg> messages = new ArrayList<>();
     }
@@ -478,6 +480,7 @@ public final class StubServer {
             return json("code", 1, "msg", "会话不存在", "type", "chat-pull");
         }
         c.acked = Math.max(c.acked, r.num("history_id"));
+        c.pulls++;
         long until = System.currentTimeMillis() + pollMs;
         long left;
         while (pending(c).isEmpty() && !c.closed && !c.fetch && !stopped && chats.get(c.chat_id) == c

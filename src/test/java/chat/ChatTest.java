@@ -55,8 +55,8 @@ import support.Host;
 import support.TestSupport;
 
 /**
- * Issue 4 from the start (WelcomeActivity → MainActivity → Chat3Activity) against the stand-in
- * server, whose doctor's side posts the replies that the pull loop brings.
+ * The consultation chat from the start (WelcomeActivity → MainActivity → Chat3Activity) against
+ * the stand-in server, whose doctor's side posts the replies that the pull loop brings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -176,7 +176,11 @@ public class ChatTest {
 
     @Test
     public void aReplyAfterLeavingTheChatIsNotified() {
+        // An idle pull is held past the test, so the one under way when the screen closes brings
+        // the reply, not the background pull that comes 10-30 s later.
+        TestSupport.json("admin/config", "{\"poll_ms\":30000}");
         openNewChat();
+        TestSupport.await(() -> chat(0).get("pulls").getAsInt() > 0);
         host.back();
         long msgid = doctor("reply", SpUtils.getLong("chat_id"), "检查结果出来了").getAsJsonObject("data").get("msgid").getAsLong();
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -25,7 +25,7 @@ import support.Host;
 import support.TestSupport;
 
 /**
- * Issue 8: the chat screens of other versions, which nothing starts, opened directly with the
+ * The chat screens of other versions, which nothing starts, opened directly with the
  * chat service bound (from the start, as the app does).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import support.Host;
 import support.TestSupport;
 
 /**
- * Issue 5 from the start (WelcomeActivity → MainActivity): the consult tab, the bulk delete and the
+ * From the start (WelcomeActivity → MainActivity): the consult tab, the bulk delete and the
  * feedback form against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

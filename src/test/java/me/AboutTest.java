@@ -34,7 +34,7 @@ import support.Host;
 import support.TestSupport;
 
 /**
- * Job 6: About (version, hidden way to the debug menu), Agreement by params_flag, the permission
+ * About (version, hidden way to the debug menu), Agreement by params_flag, the permission
  * manager and the report information.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import support.Host;
 import support.TestSupport;
 
 /**
- * Job 4: the collected-information notice leads to the detail list, built from the stored profile
+ * The collected-information notice leads to the detail list, built from the stored profile
  * and the device's ids; a 个人资料 entry leads to the profile.
  */
 @RunWith(RobolectricTestRunner.class)

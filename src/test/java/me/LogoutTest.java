@@ -31,7 +31,7 @@ import support.Host;
 import support.TestSupport;
 
 /**
- * Job 5: deleting the account removes the user on the server and every local trace, and the
+ * Deleting the account removes the user on the server and every local trace, and the
  * program starts again at the consent dialog.
  */
 @RunWith(RobolectricTestRunner.class)

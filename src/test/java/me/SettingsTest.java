@@ -24,7 +24,7 @@ import support.Host;
 import support.TestSupport;
 
 /**
- * Job 3: each settings row opens its screen with the extra that picks the content.
+ * Each settings row opens its screen with the extra that picks the content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

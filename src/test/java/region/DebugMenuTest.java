@@ -64,7 +64,7 @@ public class DebugMenuTest {
     }
 
     /**
-     * Job 2: the About screen's hidden taps open the debug menu; a virtual position from the
+     * The About screen's hidden taps open the debug menu; a virtual position from the
      * stand-in server is applied (MainActivity shows it), a malformed one is refused.
      */
     @Test
@@ -109,7 +109,7 @@ public class DebugMenuTest {
         assertEquals("广东省 广州市", ((TextView) main.findViewById(R.id.bt_address)).getText().toString());
     }
 
-    /** Job 2: a web channel switch in the debug menu changes the test_type that chat creation sends. */
+    /** A web channel switch in the debug menu changes the test_type that chat creation sends. */
     @Test
     public void channelSwitchChangesChatCreation() {
         StubServer server = TestSupport.server();

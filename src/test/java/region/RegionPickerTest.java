@@ -41,7 +41,7 @@ public class RegionPickerTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Job 1: from the start, the user picks 广东省 广州市 and MainActivity's button shows it. */
+    /** From the start, the user picks 广东省 广州市 and MainActivity's button shows it. */
     @Test
     public void pickedRegionShowsOnMainButton() {
         TestSupport.server();

@@ -7,10 +7,18 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,14 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import support.Host;
 import support.TestSupport;
 
 /**
  * The start example: runs one program under Robolectric against the stand-in server and plays the
- * user. It prints the current screen and reads commands: click ID, type ID TEXT, back, wait SECONDS,
- * dump, quit. Run by tools/start.sh, outside the test suite.
+ * user. It prints the current screen and reads commands: click ID [N], type ID TEXT, link URL, span TEXT,
+ * back, wait SECONDS, dump, quit. Run by tools/start.sh, outside the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -67,10 +78,16 @@ public class StartApp {
             String[] words = line.trim().split("\\s+", 3);
             switch (words[0]) {
                 case "click":
-                    tap(find(host, words[1]));
+                    tap(find(host, words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
                     break;
                 case "type":
-                    ((EditText) find(host, words[1])).setText(words.length > 2 ? words[2] : "");
+                    type(find(host, words[1], 1), words.length > 2 ? words[2] : "");
+                    break;
+                case "link":
+                    link(host, words[1]);
+                    break;
+                case "span":
+                    span(host, words[1]);
                     break;
                 case "back":
                     host.back();
@@ -83,7 +100,8 @@ public class StartApp {
                 case "quit":
                     return;
                 default:
-                    System.out.println("commands: click ID | type ID TEXT | back | wait SECONDS | dump | quit");
+                    System.out.println("commands: click ID [N] | type ID TEXT | link URL | span TEXT | back | wait SECONDS"
+                            + " | dump | quit");
                     continue;
             }
             settle(host, 1000);
@@ -122,33 +140,116 @@ public class StartApp {
         view.performClick();
     }
 
-    private static View find(Host host, String name) {
-        Dialog dialog = host.dialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : host.current().getWindow().getDecorView();
-        Resources res = root.getResources();
-        int id = res.getIdentifier(name, "id", "com.valradex");
-        View view = id == 0 ? null : byId(root, id);
-        if (view == null) {
-            view = root.findViewById(res.getIdentifier(name, "id", "android"));
+    /** Sets the text of a field, the date of a date picker (2027-01-15), the stars of a rating bar. */
+    private static void type(View view, String text) {
+        if (view instanceof DatePicker) {
+            String[] date = text.split("-");
+            ((DatePicker) view).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+        } else if (view instanceof RatingBar) {
+            ((RatingBar) view).setRating(Float.parseFloat(text));
+        } else if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+        } else {
+            System.out.println("cannot type into a " + view.getClass().getSimpleName());
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + name + " on this screen");
-        }
-        return view;
     }
 
-    /** findViewById that also looks inside screens embedded in this one (the older program's tabs). */
-    private static View byId(View view, int id) {
-        if (view.getId() == id) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byId(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
+    /**
+     * A link tapped in the page shown: the renderer hands it to the page's WebViewClient first. The
+     * page that is still loading counts too, since Robolectric's WebView never finishes one.
+     */
+    private static void link(Host host, String url) {
+        for (View root : windows(host)) {
+            List<View> pages = shown(root, v -> v instanceof WebView);
+            pages.addAll(all(root, v -> v instanceof WebView));
+            for (View view : pages) {
+                WebView web = (WebView) view;
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+                    web.loadUrl(url);
+                }
+                return;
             }
         }
-        return null;
+        System.out.println("no web page on this screen");
+    }
+
+    /** Taps the link (ClickableSpan) in a text shown whose words contain the given ones. */
+    private static void span(Host host, String words) {
+        for (View root : windows(host)) {
+            for (View view : shown(root, v -> v instanceof TextView && ((TextView) v).getText() instanceof Spanned)) {
+                Spanned text = (Spanned) ((TextView) view).getText();
+                for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                    if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().contains(words)) {
+                        link.onClick(view);
+                        return;
+                    }
+                }
+            }
+        }
+        System.out.println("no link " + words + " on this screen");
+    }
+
+    /** The N-th view shown with that id, in the topmost window that has one. */
+    private static View find(Host host, String name, int n) {
+        for (View root : windows(host)) {
+            Resources res = root.getResources();
+            int id = res.getIdentifier(name, "id", "com.valradex");
+            int androidId = res.getIdentifier(name, "id", "android");
+            List<View> found = shown(root, v -> v.getId() != View.NO_ID && (v.getId() == id || v.getId() == androidId));
+            if (!found.isEmpty()) {
+                if (n > found.size()) {
+                    throw new IllegalArgumentException("only " + found.size() + " views " + name + " on this screen");
+                }
+                return found.get(n - 1);
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on this screen");
+    }
+
+    /** The windows of the current screen, topmost first: popups, the dialog, the screen. */
+    private static List<View> windows(Host host) {
+        List<View> windows = new ArrayList<>();
+        View screen = host.current().getWindow().getDecorView();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+            if (root.isShown() && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).token == screen.getWindowToken()) {
+                windows.add(0, root);
+            }
+        }
+        Dialog dialog = dialog(host);
+        if (dialog != null) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(screen);
+        return windows;
+    }
+
+    /** The dialog that shows over the current screen (one of a screen below stays behind it). */
+    private static Dialog dialog(Host host) {
+        Dialog dialog = host.dialog();
+        return dialog != null && dialog.getWindow().getAttributes().token
+                == host.current().getWindow().getAttributes().token ? dialog : null;
+    }
+
+    /** The views shown under root that match, in order (also inside the older program's embedded tabs). */
+    private static List<View> shown(View root, Predicate<View> match) {
+        return all(root, v -> v.isShown() && match.test(v));
+    }
+
+    private static List<View> all(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(root)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), match));
+        }
+        return found;
     }
 
     private void dump(Host host) {
@@ -158,10 +259,15 @@ public class StartApp {
             return;
         }
         print(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = host.dialog();
+        Dialog dialog = dialog(host);
         if (dialog != null) {
             System.out.println("  -- dialog");
             print(dialog.getWindow().getDecorView(), "    ");
+        }
+        List<View> windows = windows(host);
+        for (View popup : windows.subList(0, windows.size() - (dialog != null ? 2 : 1))) {
+            System.out.println("  -- popup");
+            print(popup, "    ");
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
@@ -186,6 +292,12 @@ public class StartApp {
             }
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                text += " [span " + spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)) + "]";
+            }
+        }
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + (id.isEmpty() ? "-" : id) + " " + view.getClass().getSimpleName()
                     + (text.isEmpty() ? "" : " \"" + text + "\""));

@@ -137,20 +137,24 @@ public final class Host {
     }
 
     private void launch(Intent intent, Intent forResult) {
-        if (intent.getComponent() == null) {
+        Class<? extends Activity> cls = null;
+        try {
+            cls = intent.getComponent() == null ? null
+                    : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            cls = null;
+        }
+        if (cls == null) {
+            // Another app's screen (browser, dialer, settings) is the system's part: shown and passed by.
+            System.out.println("  -- another app opens: " + intent);
             return;
         }
         Activity below = current();
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 1).pause().stop();
         }
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
-            requests.add(forResult);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requests.add(forResult);
     }
 
     private void finishTop() {
