@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.common.SpUtils;
 import app.webview.WebViewManager;
@@ -275,8 +276,19 @@ public class ChatTest {
         assertEquals("您还没有对当前的服务进行打分", ShadowToast.getTextOfLatestToast());
         submitAppraisal(4, "");
         assertEquals("评价/投诉 内容不能为空！", ShadowToast.getTextOfLatestToast());
+        // A valid rating goes to the server: a refusal shows its message, a taken one 提交成功.
+        TestSupport.json("admin/fail", "{\"path\":\"/api/commit-appraisal\",\"code\":1,\"msg\":\"评价失败\"}");
         submitAppraisal(4, "医生很耐心");
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+        chat.findViewById(R.id.btn_appraisal).performClick();
+        submitAppraisal(4, "医生很耐心");
+        TestSupport.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray appraisals = TestSupport.json("admin/state", "{}").getAsJsonArray("appraisals");
+        assertEquals(1, appraisals.size());
+        JsonObject sent = appraisals.get(0).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(SpUtils.getLong("chat_id"), sent.get("chat_id").getAsLong());
+        assertEquals(4, sent.get("rating").getAsInt());
+        assertEquals("医生很耐心", sent.get("content").getAsString());
         assertEquals(4, chat.rating);
         assertTrue(host.dialog() == null);
     }
@@ -303,6 +315,34 @@ public class ChatTest {
         assertEquals("tel:4001234567", call.getDataString());
         input(chat).setText("好的" + Emotion.emoticonList[0]);
         assertEquals(1, input(chat).getText().getSpans(0, input(chat).length(), ImageSpan.class).length);
+    }
+
+    /** A chat reopened while the service waits 10-30 s for its next background pull pulls at once. */
+    @Test
+    public void aChatReopenedRightAfterLeavingGetsRepliesAtOnce() {
+        // Idle pulls are held long, so each reply below comes while one is held.
+        TestSupport.json("admin/config", "{\"poll_ms\":20000}");
+        Chat3Activity first = openNewChat();
+        long chatId = SpUtils.getLong("chat_id");
+        doctor("reply", chatId, "您好");
+        TestSupport.await(() -> first.messages.size() == 3);
+        host.back();
+        // Once the reply is notified, the background pull waits its slow delay.
+        doctor("reply", chatId, "检查结果出来了");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.await(() -> chatNotification(notifications) != null);
+        main.findViewById(R.id.bt_consult).performClick();
+        host.pump();
+        ConsultFragment consult = main.consultFragment;
+        TestSupport.await(() -> consult.adapter.getItemCount() == 1);
+        row(consult.recyclerView, 0).performClick();
+        Chat3Activity chat = host.await(Chat3Activity.class);
+        TestSupport.await(() -> chat.messages.size() == 2);
+        long sent = System.nanoTime();
+        doctor("reply", chatId, "请按时服药");
+        TestSupport.await(() -> chat.messages.size() == 3);
+        assertTrue(System.nanoTime() - sent < TimeUnit.SECONDS.toNanos(5));
+        assertEquals("请按时服药", text(chat, 2));
     }
 
     private static Notification chatNotification(NotificationManager notifications) {

@@ -121,6 +121,22 @@ public class ProfileTest {
         host.await(MainActivity.class);
     }
 
+    /** The toolbar shows one back arrow, the layout's, and it goes back as the back key does: edits ask to be saved. */
+    @Test
+    public void toolbarArrowAsksToSaveEdits() {
+        TestSupport.server();
+        Host host = Me.start();
+        PersonActivity person = Me.open(host, R.id.multi_person_info, PersonActivity.class);
+        Me.click(host, R.id.multi_nick_name);
+        Dialog dialog = host.dialog();
+        ((EditText) dialog.findViewById(android.R.id.text1)).setText("小林");
+        Me.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        host.pump();
+        assertNull(person.toolbar.getNavigationIcon());
+        Me.click(host, R.id.toolbar_back);
+        assertEquals("是否要保存当前变更信息？", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     @Test
     public void cameraOpensOnceThePermissionIsGranted() {
         TestSupport.server();

@@ -11,9 +11,11 @@ import com.velvavan.tec.model.data.base.ChatPullRecvMessageResponse;
 import com.velvavan.tec.model.data.base.ChatPullResponse;
 import com.velvavan.tec.model.data.base.ChatResponse;
 import com.velvavan.tec.model.data.base.ChatSendMsgResponse;
+import com.velvavan.tec.model.data.base.Common;
 import com.velvavan.tec.model.data.base.FeedBackResponse;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import util.Logger;
 
@@ -29,6 +31,22 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
     public String url;
     public String hospitalType;
     public long chatId;
+
+    /** Sends the rating and text of the open chat (commitAppraisal); the answer is toasted. */
+    public final void commitAppraisal(long chatId, int rating, String content) {
+        if (view == null) {
+            return;
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("chat_id", chatId);
+        data.put("rating", rating);
+        data.put("content", content);
+        Common common = (Common) params.get("common");
+        common.setType("commit-appraisal");
+        common.setUser_id(getUserId());
+        params.put("data", data);
+        request(api.commitAppraisal(view.addParams(params)), true, true);
+    }
 
     @Override
     public final void handleResponse(BaseResponse response) {
@@ -65,6 +83,7 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
             ((ChatView) view).onSendMessageSuccess();
         } else if (response instanceof FeedBackResponse) { // 客户反馈
             FeedBackResponse response1 = (FeedBackResponse) response;
+            view.showMessage(response1.isResult() ? "提交成功" : response1.getMsg());
         }
     }
 
@@ -87,6 +106,8 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
             ((ChatView) view).showFetchPageError(response.getMsg());
         } else if (response instanceof ChatPullRecvMessageResponse) {
             ((ChatView) view).showRecvMessageError(response.getMsg());
+        } else if (response instanceof FeedBackResponse) {
+            view.showMessage(response.getMsg());
         }
     }
 

@@ -10,7 +10,7 @@ import com.velvavan.tec.ui.activity.chat.Chat3Activity;
 
 /**
  * Validates the appraisal dialog on submit. The dialog is reopened until both a rating and
- * feedback text are given.
+ * feedback text are given; then they are sent with the chat's id.
  */
 public final class SubmitRatingListener implements DialogInterface.OnClickListener
 {
@@ -42,7 +42,10 @@ public final class SubmitRatingListener implements DialogInterface.OnClickListen
                 Chat3Activity.showAppraisalDialog(this.chatActivity);
                 return;
             }
-            Toaster.show("提交成功");
+            if (chatActivity.presenter != null) {
+                ((ChatPresenter) chatActivity.presenter).commitAppraisal(chatActivity.chatId, chatActivity.rating,
+                        chatActivity.appraisalContent);
+            }
         }
     }
 }

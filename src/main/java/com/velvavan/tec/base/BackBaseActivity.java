@@ -6,7 +6,7 @@ import base.BasePresenter;
 import base.BaseView;
 
 /**
- * A secondary screen: its toolbar has a back arrow that closes it. These screens find their views
+ * A secondary screen: its toolbar_back arrow acts as the back key. These screens find their views
  * in initView and fill them in initData, so initView runs first.
  */
 public abstract class BackBaseActivity<V extends BaseView, P extends BasePresenter<V>> extends BaseActivity<V, P> {
@@ -15,8 +15,7 @@ public abstract class BackBaseActivity<V extends BaseView, P extends BasePresent
     public void initToolbar() {
         super.initToolbar();
         if (toolbar != null) {
-            toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black);
-            toolbar.setNavigationOnClickListener(view -> finish());
+            toolbar.findViewById(R.id.toolbar_back).setOnClickListener(view -> onBackPressed());
         }
     }
 

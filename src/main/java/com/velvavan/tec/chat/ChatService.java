@@ -208,6 +208,11 @@ public class ChatService extends Service {
                 webViewManager = null;
             }
             chatPullState = true;
+            // A pull still pending from the background (its slow delay) gives way to one now.
+            if (pullTask != null) {
+                pullTask.dispose();
+            }
+            pulling = false;
             pull(0);
         } else if (tag == 1) {
             chatUnReadState = true;

@@ -80,10 +80,10 @@ public class AboutUsActivity extends BackBaseActivity<BaseView, BasePresenter<Ba
                     aboutClickCount++;
                 }
                 break;
-            // Only takes effect if this activity is registered as the toolbar_back click listener;
-            // this class does not set it itself.
+            // Not reached: BackBaseActivity listens to toolbar_back and goes back through
+            // onBackPressed, as this case would.
             case R.id.toolbar_back:
-                finish();
+                onBackPressed();
                 break;
         }
 

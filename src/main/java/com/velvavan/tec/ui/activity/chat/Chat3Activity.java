@@ -651,8 +651,8 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                 message.setUserid(messageInfo.getUserid());
                 //设置类型为接收的消息
                 message.setMsgType(1);
-                // Each non-empty incoming message is appended as received (1), and the list is
-                // scrolled after each insert.
+                // Each non-empty incoming message whose id is not shown yet is appended as received
+                // (1), and the list is scrolled after each insert.
                 messages.add(message);
                 adapter.notifyItemInserted(messages.size() - 1);
                 //将列表定位到最后一行
