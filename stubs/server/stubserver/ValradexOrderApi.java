@@ -81,9 +81,9 @@ final class ValradexOrderApi {
         huodongs = new LinkedHashMap<>();
         bookings = new LinkedHashMap<>();
         nextBooking = 5001;
-        hospital(1, "广州仁和医院", "440000", "综合医院，妇产科、眼科为重点科室。");
-        hospital(2, "广州美莱整形医院", "440000", "专业美容整形医院。");
-        hospital(3, "北京和平中医院", "110000", "中医调理、针灸。");
+        hospital(1, "广州示例医院", "440000", "综合医院，妇产科、眼科为重点科室。");
+        hospital(2, "广州示例整形医院", "440000", "专业美容整形医院。");
+        hospital(3, "北京示例中医院", "110000", "中医调理、针灸。");
         office(11, 1, "妇科", "月经不调、妇科炎症");
         office(12, 1, "产科", "孕期检查、产后恢复");
         office(13, 1, "眼科", "近视、干眼");

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.velvavan.tec.chat.ChatManager;
@@ -140,6 +142,9 @@ public final class Host {
         if (intent.getComponent() == null) {
             return;
         }
+        if (reuse(intent)) {
+            return;
+        }
         Activity below = current();
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 1).pause().stop();
@@ -151,6 +156,41 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * As the system does for a singleTask (or singleTop, on top) activity the program starts again:
+     * the screens above the one there are closed and it gets the intent through onNewIntent.
+     */
+    private boolean reuse(Intent intent) {
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        String name = intent.getComponent().getClassName();
+        int i = stack.size() - 1;
+        while (mode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0 && !stack.get(i).get().getClass().getName().equals(name)) {
+            i--;
+        }
+        if ((mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_TOP) || i < 0
+                || !stack.get(i).get().getClass().getName().equals(name)) {
+            return false;
+        }
+        ActivityController<? extends Activity> found = stack.get(i);
+        if (i == stack.size() - 1) {
+            found.pause().newIntent(intent).resume();
+            return true;
+        }
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        requests.remove(requests.size() - 1);
+        while (stack.size() > i + 1) {
+            stack.remove(stack.size() - 1).destroy();
+            requests.remove(requests.size() - 1);
+        }
+        found.newIntent(intent).restart().start().resume();
+        return true;
     }
 
     private void finishTop() {

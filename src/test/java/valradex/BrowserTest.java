@@ -40,7 +40,7 @@ public class BrowserTest {
         assertTrue(host.current() == browser);
         Pages.tap(host, "预约挂号");
         OrderNowActivity order = host.await(OrderNowActivity.class);
-        assertEquals("广州仁和医院", OrderTest.text(order, R.id.textView2));
+        assertEquals("广州示例医院", OrderTest.text(order, R.id.textView2));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import com.valradex.ChangePasswordActivity;
 import com.valradex.LoginActivity;
 import com.valradex.R;
+import com.valradex.ValraDexAndroidHomeActivity;
 import com.valradex.ValraDexAndroidInfoActivity;
 import com.valradex.ValraDexAndroidMainActivity;
 import com.valradex.data.ValraDexAndroidPreference;
@@ -50,7 +51,7 @@ public class ChangePasswordTest {
         Older.click(host, R.id.logout_button);
         TestSupport.await(() -> {
             host.pump();
-            return host.current() != main;
+            return main.getLocalActivityManager().getCurrentActivity() instanceof ValraDexAndroidHomeActivity;
         });
         assertFalse(ValraDexAndroidPreference.getLoginingTag(app));
         Older.click(host, R.id.main_tab_info);

@@ -159,7 +159,7 @@ public class ChatTest {
             host.await(ChatNowActivity.class);
             TestSupport.await(() -> Chats.rowCount(history) == 5);
         }
-        TestSupport.await(() -> "广州仁和医院".equals(rowText(history, 4, R.id.hospital_name_textView)));
+        TestSupport.await(() -> "广州示例医院".equals(rowText(history, 4, R.id.hospital_name_textView)));
 
         chat.findViewById(R.id.value_dialog_show_button).performClick();
         MyDialog rating = (MyDialog) host.dialog();

@@ -39,7 +39,7 @@ public class DoctorScreensTest {
         TestSupport.await(() -> "陈明".equals(OrderTest.text(details, R.id.doctor_name)));
         assertEquals("副主任医师", OrderTest.text(details, R.id.doctor_title));
         assertEquals("眼科", OrderTest.text(details, R.id.doctor_oname));
-        assertEquals("广州仁和医院", OrderTest.text(details, R.id.doctor_hname));
+        assertEquals("广州示例医院", OrderTest.text(details, R.id.doctor_hname));
     }
 
     @Test

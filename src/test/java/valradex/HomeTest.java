@@ -59,8 +59,8 @@ public class HomeTest {
         assertEquals(DataCenter.getCommonData().getURL_NAMESPACE() + "/hospital/?citycode=440000&deviceid="
                 + DataCenter.activateValue, Pages.url(hospitals));
         String page = Pages.text(hospitals);
-        assertTrue(page.contains("广州仁和医院") && page.contains("广州美莱整形医院"));
-        assertFalse(page.contains("北京和平中医院"));
+        assertTrue(page.contains("广州示例医院") && page.contains("广州示例整形医院"));
+        assertFalse(page.contains("北京示例中医院"));
         host.back();
 
         Older.click(host, R.id.btn_hdzq);
@@ -69,8 +69,9 @@ public class HomeTest {
         assertTrue(Pages.text(activities).contains("春季妇科体检"));
     }
 
+    /** The chosen area is saved for the user, and the hospital and activity pages are asked for it. */
     @Test
-    public void changingTheAreaSavesItForTheUser() {
+    public void changingTheAreaSavesItForTheUserAndItsPages() {
         Host host = OrderTest.loggedIn("13800000021");
         Older.click(host, R.id.change_area_button);
         Dialog dialog = host.dialog();
@@ -87,5 +88,13 @@ public class HomeTest {
                 + DataCenter.getCommonData().getURL_POST(), DataCenter.getCommonData().getREQUEST_GETUSERINFO()));
         assertEquals("北京市", info.getMsg().getCityname());
         assertEquals("朝阳区", info.getMsg().getCity2name());
+
+        Older.click(host, R.id.btn_hzyy);
+        MyBrowserActivity hospitals = host.await(MyBrowserActivity.class);
+        assertTrue(Pages.url(hospitals).contains("citycode=110000&"));
+        assertTrue(Pages.text(hospitals).contains("北京示例中医院"));
+        host.back();
+        Older.click(host, R.id.btn_hdzq);
+        assertTrue(Pages.url(host.await(MyBrowserActivity.class)).contains("&city=北京市.朝阳区&citycode=110000&"));
     }
 }

@@ -1,11 +1,15 @@
 package valradex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 
 import com.valradex.R;
+import com.valradex.ValraDexAndroidHomeActivity;
 import com.valradex.ValraDexAndroidInfoActivity;
 import com.valradex.ValraDexAndroidMainActivity;
 import com.valradex.data.ValraDexAndroidPreference;
@@ -53,6 +57,36 @@ public class InfoTest {
         TestSupport.await(() -> "13900000041".equals(OrderTest.text(again, R.id.mobile_textView)));
         assertEquals("28", OrderTest.text(again, R.id.age_textView));
         assertEquals("北京市.朝阳区", OrderTest.text(again, R.id.area_sel_button));
+    }
+
+    /** Each 修改 button opens its field for editing, as tapping its row does. */
+    @Test
+    public void theChangeButtonsOpenTheirFields() {
+        Host host = OrderTest.loggedIn("13800000042");
+        ValraDexAndroidInfoActivity info = infoTab(host);
+        int[] buttons = {R.id.change_username_button, R.id.change_age_button, R.id.change_tel_button};
+        int[] fields = {R.id.username_editText, R.id.userage_editText, R.id.usertel_editText};
+        for (int i = 0; i < buttons.length; i++) {
+            Older.click(host, buttons[i]);
+            assertEquals(View.VISIBLE, Older.find(info.getWindow().getDecorView(), fields[i]).getVisibility());
+        }
+    }
+
+    /** After logout the one tab host shows the home tab, and back leaves it, not the old profile. */
+    @Test
+    public void logoutLeavesNoProfileBehind() {
+        Host host = OrderTest.loggedIn("13800000043");
+        ValraDexAndroidMainActivity main = (ValraDexAndroidMainActivity) host.current();
+        infoTab(host);
+        Older.click(host, R.id.logout_button);
+        TestSupport.await(() -> {
+            host.pump();
+            return host.current() instanceof ValraDexAndroidMainActivity && ((ValraDexAndroidMainActivity) host.current())
+                    .getLocalActivityManager().getCurrentActivity() instanceof ValraDexAndroidHomeActivity;
+        });
+        assertSame(main, host.current());
+        host.back();
+        assertNull(host.current());
     }
 
     private static ValraDexAndroidInfoActivity infoTab(Host host) {

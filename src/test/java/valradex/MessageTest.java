@@ -57,7 +57,7 @@ public class MessageTest {
         ChatNowActivity chat = host.await(ChatNowActivity.class);
         TextView title = chat.findViewById(R.id.activity_title);
         ListView history = chat.findViewById(R.id.chat_now_listView);
-        TestSupport.await(() -> "广州仁和医院".equals(title.getText().toString()) && Chats.rows(history) != null);
+        TestSupport.await(() -> "广州示例医院".equals(title.getText().toString()) && Chats.rows(history) != null);
         ((EditText) chat.findViewById(R.id.chat_now_editText)).setText("体检有优惠吗");
         chat.findViewById(R.id.send_chat_button).performClick();
         TestSupport.await(() -> Chats.rowCount(history) == 1);

@@ -2,6 +2,7 @@ package valradex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class OrderTest {
         host.await(MyBrowserActivity.class);
         Pages.tap(host, "预约挂号");
         OrderNowActivity order = host.await(OrderNowActivity.class);
-        assertEquals("广州仁和医院", text(order, R.id.textView2));
+        assertEquals("广州示例医院", text(order, R.id.textView2));
         // the form starts from the profile
         TestSupport.await(() -> "13800000011".equals(text(order, R.id.editText2)));
         Older.type(order, R.id.editText1, "张三");
@@ -68,7 +69,7 @@ public class OrderTest {
         TestSupport.await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("广州仁和医院", text(row, R.id.h_name));
+        assertEquals("广州示例医院", text(row, R.id.h_name));
         assertEquals("产科", text(row, R.id.order_desk));
         assertEquals(String.format("%tF", day), text(row, R.id.order_time));
         assertEquals("待处理", text(row, R.id.order_no));
@@ -136,6 +137,29 @@ public class OrderTest {
         assertEquals(0, bookings());
     }
 
+    /** A booking the server refuses (a tel of 11 characters, not all digits) leaves the form usable to resend. */
+    @Test
+    public void aRefusedBookingCanBeCorrectedAndSent() {
+        Host host = loggedIn("13800000015");
+        Older.click(host, R.id.btn_hzyy);
+        host.await(MyBrowserActivity.class);
+        Pages.tap(host, "预约挂号");
+        OrderNowActivity order = host.await(OrderNowActivity.class);
+        TestSupport.await(() -> "13800000015".equals(text(order, R.id.editText2)));
+        Older.type(order, R.id.editText1, "孙七");
+        Older.type(order, R.id.editText3, "35");
+        Older.type(order, R.id.editText2, "1380000001x");
+        pickDesk(host, "眼科");
+        pickDate(host, 2);
+        Older.click(host, R.id.order_now_button);
+        toast("预约失败");
+        assertNull(host.dialog());
+        Older.type(order, R.id.editText2, "13800000015");
+        Older.click(host, R.id.order_now_button);
+        toast("预约成功");
+        assertEquals(1, bookings());
+    }
+
     /**
      * A booking from another's chat (as ReplyChatHistory starts it) and one from a chat's booking
      * button (as ChatNowActivity starts it) leave no mode behind: the next hospital-page booking works
@@ -150,7 +174,7 @@ public class OrderTest {
         DataCenter.getTransferData().setOtherChatToOrderNow(true);
         host.current().startActivity(new Intent(app, OrderNowActivity.class).putExtra("doctor", doctor));
         OrderNowActivity fromChat = host.await(OrderNowActivity.class);
-        assertEquals("广州仁和医院", text(fromChat, R.id.textView2));
+        assertEquals("广州示例医院", text(fromChat, R.id.textView2));
         TestSupport.await(() -> "13800000013".equals(text(fromChat, R.id.editText2)));
         Older.type(fromChat, R.id.editText1, "王五");
         Older.type(fromChat, R.id.editText3, "50");
@@ -220,7 +244,7 @@ public class OrderTest {
         host.current().startActivity(new Intent(app, MyOrderDetailsActivity.class).putExtra("bookingid", bookingid));
         MyOrderDetailsActivity details = host.await(MyOrderDetailsActivity.class);
         TestSupport.await(() -> "整形外科".equals(text(details, R.id.desk_name_textView)));
-        assertEquals("广州美莱整形医院", text(details, R.id.hospital_name_textView));
+        assertEquals("广州示例整形医院", text(details, R.id.hospital_name_textView));
         host.back();
 
         host.current().startActivity(new Intent(app, MyOrderDetailsActivity.class).putExtra("bookingid", bookingid + 1));

@@ -201,11 +201,13 @@ public class OrderNowActivity extends BaseActivity {
 			case 41:
 				DataCenter.getTransferData().setMyOrderDetailsToOrderNow(false);
 				Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
+				dialog.cancel();
 				finish();
 				break;
 			case 48:
 				DataCenter.getTransferData().setMyOrderDetailsToOrderNow(false);
 				Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
+				dialog.cancel();
 				finish();
 				break;
 			default:
@@ -476,6 +478,7 @@ public class OrderNowActivity extends BaseActivity {
 										@Override
 										public void run() {
 											Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+											dialog.cancel();
 										}
 									});
 								}
@@ -509,6 +512,7 @@ public class OrderNowActivity extends BaseActivity {
 										@Override
 										public void run() {
 											Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+											dialog.cancel();
 										}
 									});
 								}

@@ -220,7 +220,7 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
 		case R.id.btn_hzyy:
 			Intent intentHzyy = new Intent(ValraDexAndroidHomeActivity.this, MyBrowserActivity.class);
 			intentHzyy.putExtra("html5url", DataCenter.getCommonData().getURL_NAMESPACE() + "/hospital/" +
-					"?citycode=" + ValraDexAndroidPreference.getCityCode(getApplicationContext()) + "&deviceid=" + 
+					"?citycode=" + cityCode + "&deviceid=" + 
 					ValraDexAndroidPreference.getActivateValue(getApplicationContext()));
 			startActivity(intentHzyy);
 			break;
@@ -229,8 +229,8 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
 		case R.id.btn_hdzq:
 			Intent intentHdzq = new Intent(ValraDexAndroidHomeActivity.this, MyBrowserActivity.class);
 			intentHdzq.putExtra("html5url", DataCenter.getCommonData().getURL_HTML5() + "?userid=" + ValraDexAndroidPreference.getUserToken(getApplicationContext())
-					+ "&city=" + ValraDexAndroidPreference.getCityName(getApplicationContext()) + "&citycode=" +
-					ValraDexAndroidPreference.getCityCode(this.getApplicationContext()) + "&jingwei=" + ValraDexAndroidPreference.getJingWei(getApplicationContext()) 
+					+ "&city=" + area + "&citycode=" +
+					cityCode + "&jingwei=" + ValraDexAndroidPreference.getJingWei(getApplicationContext()) 
 					+ "&deviceid=" + ValraDexAndroidPreference.getActivateValue(getApplicationContext()) + "&token=" + imei);
 			startActivity(intentHdzq);
 			break;

@@ -499,19 +499,22 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 					}
 				}.start();
 				break;
-			// Tapping a row swaps its label for the edit field and focuses the field. Case 22
+			// Tapping a row or its 修改 button swaps its label for the edit field and focuses the field. Case 22
 			// swaps them back after a save.
 			case R.id.name_button : //昵称修改
+			case R.id.change_username_button :
 				nameEditText.setVisibility(View.VISIBLE);
 				nameEditText.requestFocus(View.FOCUS_DOWN);
 				usernameTextView.setVisibility(View.GONE);
 				break;
 			case R.id.age_button : //年龄修改
+			case R.id.change_age_button :
 				ageEditText.setVisibility(View.VISIBLE);
 				ageEditText.requestFocus(View.FOCUS_DOWN);
 				ageTextView.setVisibility(View.GONE);
 				break;
 			case R.id.mobile_button ://电话修改
+			case R.id.change_tel_button :
 				telEditText.setVisibility(View.VISIBLE);
 				telEditText.requestFocus(View.FOCUS_DOWN);
 				mobileTextView.setVisibility(View.GONE);
