@@ -76,33 +76,39 @@ public class StartApp {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+", 3);
-            switch (words[0]) {
-                case "click":
-                    tap(find(host, words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
-                    break;
-                case "type":
-                    type(find(host, words[1], 1), words.length > 2 ? words[2] : "");
-                    break;
-                case "link":
-                    link(host, words[1]);
-                    break;
-                case "span":
-                    span(host, words[1]);
-                    break;
-                case "back":
-                    host.back();
-                    break;
-                case "wait":
-                    settle(host, (long) (Double.parseDouble(words[1]) * 1000));
-                    break;
-                case "dump":
-                    break;
-                case "quit":
-                    return;
-                default:
-                    System.out.println("commands: click ID [N] | type ID TEXT | link URL | span TEXT | back | wait SECONDS"
-                            + " | dump | quit");
-                    continue;
+            try {
+                switch (words[0]) {
+                    case "click":
+                        tap(find(host, words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                        break;
+                    case "type":
+                        type(find(host, words[1], 1), words.length > 2 ? words[2] : "");
+                        break;
+                    case "link":
+                        link(host, words[1]);
+                        break;
+                    case "span":
+                        span(host, words[1]);
+                        break;
+                    case "back":
+                        host.back();
+                        break;
+                    case "wait":
+                        settle(host, (long) (Double.parseDouble(words[1]) * 1000));
+                        break;
+                    case "dump":
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println("commands: click ID [N] | type ID TEXT | link URL | span TEXT | back | wait SECONDS"
+                                + " | dump | quit");
+                        continue;
+                }
+            } catch (IllegalArgumentException e) {
+                // an id or a link that this screen lacks: said, and the next command is read
+                System.out.println(e.getMessage());
+                continue;
             }
             settle(host, 1000);
             dump(host);
