@@ -126,6 +126,8 @@ public class HttpUtils {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException ie) {
+					// the caller's loop stops on the flag, which the exception cleared
+					Thread.currentThread().interrupt();
 					return null;
 				}
 			} finally {
