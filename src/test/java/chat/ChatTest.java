@@ -113,12 +113,7 @@ public class ChatTest {
         doctor("reply", chatId, "请问有发烧吗");
         TestSupport.await(() -> first.messages.size() == 4);
         host.back();
-        main.findViewById(R.id.bt_consult).performClick();
-        host.pump();
-        ConsultFragment consult = main.consultFragment;
-        TestSupport.await(() -> consult.adapter.getItemCount() == 1);
-        row(consult.recyclerView, 0).performClick();
-        Chat3Activity chat = host.await(Chat3Activity.class);
+        Chat3Activity chat = reopenFromConsultList();
         TestSupport.await(() -> chat.messages.size() == 2);
         assertEquals(chatId, SpUtils.getLong("chat_id"));
         // Own messages on the right, the doctor's on the left.
@@ -335,12 +330,7 @@ public class ChatTest {
         doctor("reply", chatId, "检查结果出来了");
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         TestSupport.await(() -> chatNotification(notifications) != null);
-        main.findViewById(R.id.bt_consult).performClick();
-        host.pump();
-        ConsultFragment consult = main.consultFragment;
-        TestSupport.await(() -> consult.adapter.getItemCount() == 1);
-        row(consult.recyclerView, 0).performClick();
-        Chat3Activity chat = host.await(Chat3Activity.class);
+        Chat3Activity chat = reopenFromConsultList();
         TestSupport.await(() -> chat.messages.size() == 2);
         long sent = System.nanoTime();
         doctor("reply", chatId, "请按时服药");
@@ -369,6 +359,16 @@ public class ChatTest {
     }
 
     /** What the home page's consult link does. */
+    /** Opens the consult tab's only chat, as a user reopens it. */
+    private Chat3Activity reopenFromConsultList() {
+        main.findViewById(R.id.bt_consult).performClick();
+        host.pump();
+        ConsultFragment consult = main.consultFragment;
+        TestSupport.await(() -> consult.adapter.getItemCount() == 1);
+        row(consult.recyclerView, 0).performClick();
+        return host.await(Chat3Activity.class);
+    }
+
     private Chat3Activity openNewChat() {
         main.onClickConsultImmediately();
         Chat3Activity chat = host.await(Chat3Activity.class);

@@ -49,7 +49,7 @@ import support.Host;
 import support.TestSupport;
 
 /**
- * Jobs 1 and 2: the profile edited in PersonActivity is kept and shown on the Me tab.
+ * The profile edited in PersonActivity is kept and shown on the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -60,10 +60,7 @@ public class ProfileTest {
         PersonActivity person = Me.open(host, R.id.multi_person_info, PersonActivity.class);
 
         // nickname, through the text dialog
-        Me.click(host, R.id.multi_nick_name);
-        Dialog dialog = host.dialog();
-        ((EditText) dialog.findViewById(android.R.id.text1)).setText("小林");
-        Me.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        editNickname(host, "小林");
         // sex, through the single choice
         Me.click(host, R.id.multi_sex);
         ListView choices = ((androidx.appcompat.app.AlertDialog) host.dialog()).getListView();
@@ -127,10 +124,7 @@ public class ProfileTest {
         TestSupport.server();
         Host host = Me.start();
         PersonActivity person = Me.open(host, R.id.multi_person_info, PersonActivity.class);
-        Me.click(host, R.id.multi_nick_name);
-        Dialog dialog = host.dialog();
-        ((EditText) dialog.findViewById(android.R.id.text1)).setText("小林");
-        Me.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        editNickname(host, "小林");
         host.pump();
         assertNull(person.toolbar.getNavigationIcon());
         Me.click(host, R.id.toolbar_back);
@@ -201,5 +195,13 @@ public class ProfileTest {
             }
         }
         return null;
+    }
+
+    /** Sets the nickname through PersonActivity's text dialog. */
+    private static void editNickname(Host host, String name) {
+        Me.click(host, R.id.multi_nick_name);
+        Dialog dialog = host.dialog();
+        ((EditText) dialog.findViewById(android.R.id.text1)).setText(name);
+        Me.press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -175,11 +175,14 @@ public final class Host {
         }
         String name = intent.getComponent().getClassName();
         int i = stack.size() - 1;
-        while (mode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0 && !stack.get(i).get().getClass().getName().equals(name)) {
-            i--;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            while (i >= 0 && !stack.get(i).get().getClass().getName().equals(name)) {
+                i--;
+            }
+        } else if (mode != ActivityInfo.LAUNCH_SINGLE_TOP) {
+            return false;
         }
-        if ((mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_TOP) || i < 0
-                || !stack.get(i).get().getClass().getName().equals(name)) {
+        if (i < 0 || !stack.get(i).get().getClass().getName().equals(name)) {
             return false;
         }
         ActivityController<? extends Activity> found = stack.get(i);

@@ -47,13 +47,9 @@ public class OrderTest {
     @Test
     public void aUserBooksFromAHospitalPageEditsTheOrderAndTheProfileAndLogsOut() {
         Host host = loggedIn("13800000011");
-        Older.click(host, R.id.btn_hzyy);
-        host.await(MyBrowserActivity.class);
-        Pages.tap(host, "预约挂号");
-        OrderNowActivity order = host.await(OrderNowActivity.class);
-        assertEquals("广州示例医院", text(order, R.id.textView2));
         // the form starts from the profile
-        TestSupport.await(() -> "13800000011".equals(text(order, R.id.editText2)));
+        OrderNowActivity order = bookingForm(host, "13800000011");
+        assertEquals("广州示例医院", text(order, R.id.textView2));
         Older.type(order, R.id.editText1, "张三");
         Older.type(order, R.id.editText3, "30");
         Older.type(order, R.id.editText4, "复查");
@@ -119,11 +115,7 @@ public class OrderTest {
     @Test
     public void theFormIsCheckedBeforeItIsSent() {
         Host host = loggedIn("13800000012");
-        Older.click(host, R.id.btn_hzyy);
-        host.await(MyBrowserActivity.class);
-        Pages.tap(host, "预约挂号");
-        OrderNowActivity order = host.await(OrderNowActivity.class);
-        TestSupport.await(() -> "13800000012".equals(text(order, R.id.editText2)));
+        OrderNowActivity order = bookingForm(host, "13800000012");
         Older.type(order, R.id.editText1, "李四");
         Older.type(order, R.id.editText3, "40");
         // no office yet
@@ -141,11 +133,7 @@ public class OrderTest {
     @Test
     public void aRefusedBookingCanBeCorrectedAndSent() {
         Host host = loggedIn("13800000015");
-        Older.click(host, R.id.btn_hzyy);
-        host.await(MyBrowserActivity.class);
-        Pages.tap(host, "预约挂号");
-        OrderNowActivity order = host.await(OrderNowActivity.class);
-        TestSupport.await(() -> "13800000015".equals(text(order, R.id.editText2)));
+        OrderNowActivity order = bookingForm(host, "13800000015");
         Older.type(order, R.id.editText1, "孙七");
         Older.type(order, R.id.editText3, "35");
         Older.type(order, R.id.editText2, "1380000001x");
@@ -183,11 +171,7 @@ public class OrderTest {
         toast("预约成功");
         host.await(ValraDexAndroidMainActivity.class);
 
-        Older.click(host, R.id.btn_hzyy);
-        host.await(MyBrowserActivity.class);
-        Pages.tap(host, "预约挂号");
-        OrderNowActivity fromPage = host.await(OrderNowActivity.class);
-        TestSupport.await(() -> "13800000013".equals(text(fromPage, R.id.editText2)));
+        OrderNowActivity fromPage = bookingForm(host, "13800000013");
         Older.type(fromPage, R.id.editText1, "王五");
         Older.type(fromPage, R.id.editText3, "50");
         pickDesk(host, "妇科");
@@ -269,6 +253,16 @@ public class OrderTest {
         Older.click(host, R.id.main_tab_home);
         Older.click(host, R.id.main_tab_order);
         return (ValraDexAndroidOrderActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Opens the booking form from 合作医院's hospital page; it is filled with the user's tel. */
+    static OrderNowActivity bookingForm(Host host, String tel) {
+        Older.click(host, R.id.btn_hzyy);
+        host.await(MyBrowserActivity.class);
+        Pages.tap(host, "预约挂号");
+        OrderNowActivity order = host.await(OrderNowActivity.class);
+        TestSupport.await(() -> tel.equals(text(order, R.id.editText2)));
+        return order;
     }
 
     /** Opens the office list of the booking form and picks the named office. */
