@@ -18,8 +18,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.net.BindException;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -48,8 +50,19 @@ public final class TestSupport {
                 }
             }
         }
+        // a request that an earlier test's screen still makes is answered before the server starts
+        // anew (an older-program chat's held long-poll is the one left waiting: the reset ends it)
+        await(() -> programThreads().allMatch(frames -> frames.contains("HttpUtils.sendPollingGet")));
         server.reset();
         return server;
+    }
+
+    /** The stacks of the other threads that are running the older program's code. */
+    public static Stream<String> programThreads() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey() != Thread.currentThread())
+                .map(e -> Arrays.toString(e.getValue()))
+                .filter(frames -> frames.contains("com.valradex."));
     }
 
     /**

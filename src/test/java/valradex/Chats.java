@@ -36,17 +36,21 @@ final class Chats {
     }
 
     /**
-     * Presses back until no screen is left, so that a chat's long-poll thread ends before the next
-     * test's user (who gets the same id) polls.
+     * Presses back until no screen is left and ends the chats' long-poll threads, so that none polls
+     * as the next test's user (who gets the same id). A thread left running into the next test would
+     * lose its interrupt there (loading the new test's preferences swallows it); the server starting
+     * anew answers the held polls at once.
      */
     static void close(Host host) {
         for (int i = 0; host != null && host.current() != null && i < 10; i++) {
             try {
                 host.back();
             } catch (RuntimeException e) {
-                return;
+                break;
             }
         }
+        TestSupport.server();
+        TestSupport.await(() -> TestSupport.programThreads().findAny().isEmpty());
     }
 
     static String userId() {

@@ -13,6 +13,7 @@ import com.valradex.LoginActivity;
 import com.valradex.ValraDexAndroidActivity;
 import com.valradex.ValraDexAndroidMainActivity;
 import com.valradex.data.DataCenter;
+import com.valradex.model.QuestionTypeChild;
 
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,8 +29,11 @@ final class Older {
     /** The program from its launcher to the tab host, against a fresh server. */
     static Host start() {
         TestSupport.server();
-        // a new process: the screens' shared state (DataCenter's transfer data) starts anew
+        // a new process: the screens' shared state (DataCenter's statics) starts anew
         ReflectionHelpers.setStaticField(DataCenter.class, "transferData", null);
+        DataCenter.questionTypeChild = new QuestionTypeChild();
+        DataCenter.activateValue = "";
+        DataCenter.userCookie = "";
         Host host = Host.start(ValraDexAndroidActivity.class);
         host.await(ValraDexAndroidMainActivity.class);
         return host;

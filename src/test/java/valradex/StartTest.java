@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.valradex.ValraDexAndroidActivity;
 import com.valradex.ValraDexAndroidHomeActivity;
 import com.valradex.ValraDexAndroidMainActivity;
 import com.valradex.data.DataCenter;
@@ -41,12 +40,10 @@ public class StartTest {
 
     @Test
     public void offlineStartToastsAndUsesTheCachedCategories() {
-        TestSupport.server();
         ValraDexAndroidPreference.setQuestionTypeChildJson(app,
                 "{\"result\":true,\"msg\":[{\"id\":11,\"name\":\"妇科\",\"parent\":0}]}");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Host host = Host.start(ValraDexAndroidActivity.class);
-        host.await(ValraDexAndroidMainActivity.class);
+        Older.start();
         Older.toast("网络连接不可用，请检查网络设置");
         assertEquals("妇科", DataCenter.questionTypeChild.getMsg().get(0).getName());
     }
