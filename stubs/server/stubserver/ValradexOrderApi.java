@@ -97,6 +97,7 @@ final class ValradexOrderApi {
         huodong(1, 1, 101, "春季妇科体检", "妇科常规检查优惠，可在线咨询王丽医生。");
         huodong(2, 1, 102, "青少年近视筛查", "免费视力筛查。");
         huodong(3, 2, 201, "祛斑体验周", "皮肤检测与祛斑方案。");
+        huodong(4, 3, 301, "冬季中医调理", "针灸、膏方调理。");
     }
 
     void register(Map<String, ValradexApi.Action> actions) {
@@ -158,7 +159,7 @@ final class ValradexOrderApi {
         actions.put("hospital/rooms.php", c -> roomsPage(c.num("hid")));
         actions.put("hospital/doctors.php", c -> doctorsPage(c.num("hid")));
         actions.put("hospital/dinfo.php", c -> doctorPage(c.num("did")));
-        actions.put("html5/", c -> huodongsPage());
+        actions.put("html5/", c -> huodongsPage(c.str("citycode")));
         actions.put("html5/more.php", c -> huodongPage(c.num("id")));
     }
 
@@ -293,9 +294,12 @@ final class ValradexOrderApi {
                 + "\">预约挂号</a>");
     }
 
-    private StubServer.Raw huodongsPage() {
+    private StubServer.Raw huodongsPage(String citycode) {
         StringBuilder body = new StringBuilder();
         for (Huodong h : huodongs.values()) {
+            if (!hospitals.get(h.hid).citycode.equals(citycode)) {
+                continue;
+            }
             body.append("<p><a href=\"app://message/huodong/").append(h.id).append("\">").append(h.title)
                     .append("</a> ").append(hospitals.get(h.hid).name).append("</p>");
         }

@@ -3,10 +3,16 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,6 +21,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -27,6 +34,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -36,13 +44,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import kankan.wheel.widget.WheelView;
 import support.Host;
 import support.TestSupport;
 
 /**
  * The start example: runs one program under Robolectric against the stand-in server and plays the
  * user. It prints the current screen and reads commands: click ID [N], type ID TEXT, link URL, span TEXT,
- * back, wait SECONDS, dump, quit. Run by tools/start.sh, outside the test suite.
+ * notice [N], allow, deny, back, wait SECONDS, dump, quit. Run by tools/start.sh, outside the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -90,6 +99,13 @@ public class StartApp {
                     case "span":
                         span(host, words[1]);
                         break;
+                    case "notice":
+                        notice(words.length > 1 ? Integer.parseInt(words[1]) : 0);
+                        break;
+                    case "allow":
+                    case "deny":
+                        host.answerPermissions(words[0].equals("allow"));
+                        break;
                     case "back":
                         host.back();
                         break;
@@ -101,8 +117,8 @@ public class StartApp {
                     case "quit":
                         return;
                     default:
-                        System.out.println("commands: click ID [N] | type ID TEXT | link URL | span TEXT | back | wait SECONDS"
-                                + " | dump | quit");
+                        System.out.println("commands: click ID [N] | type ID TEXT | link URL | span TEXT | notice [N]"
+                                + " | allow | deny | back | wait SECONDS | dump | quit");
                         continue;
                 }
             } catch (IllegalArgumentException e) {
@@ -146,9 +162,14 @@ public class StartApp {
         view.performClick();
     }
 
-    /** Sets the text of a field, the date of a date picker (2027-01-15), the stars of a rating bar. */
+    /**
+     * Sets the text of a field, the date of a date picker (2027-01-15), the stars of a rating bar, the
+     * item of a wheel (N, counted from 0) as a swipe leaves it.
+     */
     private static void type(View view, String text) {
-        if (view instanceof DatePicker) {
+        if (view instanceof WheelView) {
+            ((WheelView) view).setCurrentItem(Integer.parseInt(text));
+        } else if (view instanceof DatePicker) {
             String[] date = text.split("-");
             ((DatePicker) view).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         } else if (view instanceof RatingBar) {
@@ -196,21 +217,74 @@ public class StartApp {
         System.out.println("no link " + words + " on this screen");
     }
 
-    /** The N-th view shown with that id, in the topmost window that has one. */
+    /** Lists the program's notifications, or taps the N-th (sends its content intent) as the shade does. */
+    private static void notice(int n) throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification[] posted = shadowOf(manager).getActiveNotifications();
+        if (n == 0) {
+            for (int i = 0; i < posted.length; i++) {
+                Notification notification = posted[i].getNotification();
+                CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+                CharSequence text = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+                System.out.println("  -- notice " + (i + 1) + " [" + notification.getChannelId() + "]"
+                        + (title == null ? "" : " " + title) + (text == null ? "" : ": " + text));
+            }
+            return;
+        }
+        if (n > posted.length) {
+            throw new IllegalArgumentException("only " + posted.length + " notifications");
+        }
+        Notification notification = posted[n - 1].getNotification();
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager.cancel(posted[n - 1].getTag(), posted[n - 1].getId());
+        }
+        if (notification.contentIntent != null) {
+            notification.contentIntent.send();
+        }
+    }
+
+    /**
+     * The N-th view shown with that id, in the topmost window that has one. When the shown ones are
+     * fewer and the last lies in a list row, the list is swiped on until the N-th row is laid out.
+     */
     private static View find(Host host, String name, int n) {
         for (View root : windows(host)) {
             Resources res = root.getResources();
             int id = res.getIdentifier(name, "id", "com.valradex");
             int androidId = res.getIdentifier(name, "id", "android");
-            List<View> found = shown(root, v -> v.getId() != View.NO_ID && (v.getId() == id || v.getId() == androidId));
+            Predicate<View> withId = v -> v.getId() != View.NO_ID && (v.getId() == id || v.getId() == androidId);
+            List<View> found = shown(root, withId);
             if (!found.isEmpty()) {
                 if (n > found.size()) {
-                    throw new IllegalArgumentException("only " + found.size() + " views " + name + " on this screen");
+                    return swipeTo(found, n, withId, name);
                 }
                 return found.get(n - 1);
             }
         }
         throw new IllegalArgumentException("no view " + name + " on this screen");
+    }
+
+    /** Swipes the list that holds the last of the found views until its row for the N-th is laid out. */
+    private static View swipeTo(List<View> found, int n, Predicate<View> withId, String name) {
+        View row = found.get(found.size() - 1);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row) + n - found.size();
+            while (list.getLastVisiblePosition() < position && list.canScrollList(1)) {
+                list.scrollListBy(list.getHeight() / 2);
+            }
+            if (position <= list.getLastVisiblePosition()) {
+                List<View> inRow = all(list.getChildAt(position - list.getFirstVisiblePosition()), withId);
+                if (!inRow.isEmpty()) {
+                    return inRow.get(0);
+                }
+            }
+        }
+        throw new IllegalArgumentException("only " + found.size() + " views " + name + " on this screen");
     }
 
     /** The windows of the current screen, topmost first: popups, the dialog, the screen. */
@@ -235,11 +309,23 @@ public class StartApp {
         return windows;
     }
 
-    /** The dialog that shows over the current screen (one of a screen below stays behind it). */
+    /**
+     * The dialog that shows over the current screen or the tab it shows (one of a screen below stays
+     * behind it).
+     */
     private static Dialog dialog(Host host) {
         Dialog dialog = host.dialog();
-        return dialog != null && dialog.getWindow().getAttributes().token
-                == host.current().getWindow().getAttributes().token ? dialog : null;
+        if (dialog == null) {
+            return null;
+        }
+        Activity screen = host.current();
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog.getWindow().getAttributes().token == screen.getWindow().getAttributes().token
+                || screen instanceof ActivityGroup && owner == ((ActivityGroup) screen).getLocalActivityManager().getCurrentActivity()
+                ? dialog : null;
     }
 
     /** The views shown under root that match, in order (also inside the older program's embedded tabs). */
@@ -297,7 +383,8 @@ public class StartApp {
                 id = "";
             }
         }
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ')
+                : view instanceof WebView && ((WebView) view).getUrl() != null ? ((WebView) view).getUrl() : "";
         if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
             Spanned spanned = (Spanned) ((TextView) view).getText();
             for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {

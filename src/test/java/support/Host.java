@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,8 @@ public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The screen whose permission request the system's dialog asks, until it is answered. */
+    private Activity asking;
 
     /**
      * Starts the launcher; the given services are created first so that the program can bind them.
@@ -138,7 +141,30 @@ public final class Host {
         return cls.cast(current());
     }
 
+    /** Answers the latest permission request as the system's dialog does: all granted, or all denied. */
+    public void answerPermissions(boolean granted) {
+        if (asking == null) {
+            throw new IllegalArgumentException("no permission request to answer");
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (granted) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        Activity activity = asking;
+        asking = null;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        pump();
+    }
+
     private void launch(Intent intent, Intent forResult) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            asking = current();
+            System.out.println("  -- the system asks for " + Arrays.toString(shadowOf(asking).getLastRequestedPermission()
+                    .requestedPermissions) + ": allow or deny");
+            return;
+        }
         Class<? extends Activity> cls = null;
         try {
             cls = intent.getComponent() == null ? null

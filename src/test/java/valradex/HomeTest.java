@@ -95,6 +95,10 @@ public class HomeTest {
         assertTrue(Pages.text(hospitals).contains("北京示例中医院"));
         host.back();
         Older.click(host, R.id.btn_hdzq);
-        assertTrue(Pages.url(host.await(MyBrowserActivity.class)).contains("&city=北京市.朝阳区&citycode=110000&"));
+        MyBrowserActivity activities = host.await(MyBrowserActivity.class);
+        assertTrue(Pages.url(activities).contains("&city=北京市.朝阳区&citycode=110000&"));
+        String page = Pages.text(activities);
+        assertTrue(page.contains("冬季中医调理"));
+        assertFalse(page.contains("春季妇科体检"));
     }
 }
