@@ -310,8 +310,8 @@ public class StartApp {
     }
 
     /**
-     * The dialog that shows over the current screen or the tab it shows (one of a screen below stays
-     * behind it).
+     * The dialog of the current screen, or of the tab it shows (one of a screen below stays behind
+     * it): the activity that the dialog's context wraps is one of them.
      */
     private static Dialog dialog(Host host) {
         Dialog dialog = host.dialog();
@@ -323,9 +323,8 @@ public class StartApp {
         while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
             owner = ((ContextWrapper) owner).getBaseContext();
         }
-        return dialog.getWindow().getAttributes().token == screen.getWindow().getAttributes().token
-                || screen instanceof ActivityGroup && owner == ((ActivityGroup) screen).getLocalActivityManager().getCurrentActivity()
-                ? dialog : null;
+        return owner == screen || screen instanceof ActivityGroup
+                && owner == ((ActivityGroup) screen).getLocalActivityManager().getCurrentActivity() ? dialog : null;
     }
 
     /** The views shown under root that match, in order (also inside the older program's embedded tabs). */
