@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.valradex.ChatNowActivity;
 import com.valradex.MyBrowserActivity;
@@ -70,6 +72,23 @@ public class BrowserTest {
         assertTrue(Pages.text(browser).contains("青少年近视筛查"));
         Pages.tap(host, "我的预约");
         host.await(ValraDexAndroidOrderActivity.class);
+    }
+
+    @Test
+    public void anOuterLinkOpensInTheBrowserThePhoneHas() {
+        Host host = Older.start();
+        Older.click(host, R.id.btn_hzyy);
+        MyBrowserActivity browser = host.await(MyBrowserActivity.class);
+        // a phone whose one browser is not the stock one: the system starts only what is installed
+        shadowOf(browser.getApplication()).checkActivities(true);
+        ComponentName chrome = new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(browser.getPackageManager()).addActivityIfNotPresent(chrome);
+        shadowOf(browser.getPackageManager()).addIntentFilterForActivity(chrome, web);
+        Pages.open(browser, "app://message/open/outer/http://example.com/news");
+        assertEquals("http://example.com/news", shadowOf(browser).getNextStartedActivity().getDataString());
     }
 
     /** The screen the browser asks for, taken from the host (which would start it). */

@@ -3,9 +3,11 @@ package valradex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.valradex.R;
@@ -57,6 +59,25 @@ public class InfoTest {
         TestSupport.await(() -> "13900000041".equals(OrderTest.text(again, R.id.mobile_textView)));
         assertEquals("28", OrderTest.text(again, R.id.age_textView));
         assertEquals("北京市.朝阳区", OrderTest.text(again, R.id.area_sel_button));
+    }
+
+    /** Opened without a network the profile stays empty; a save with nothing filled does nothing, one with a tel saves it. */
+    @Test
+    public void aProfileOpenedOfflineSavesAnElevenDigitTel() {
+        Host host = OrderTest.loggedIn("13800000044");
+        // the profile loaded at login has come; then, as in a new process, no area or city loaded yet
+        TestSupport.await(() -> TestSupport.programThreads().findAny().isEmpty());
+        ValraDexAndroidInfoActivity.area = ValraDexAndroidInfoActivity.cityCode = ValraDexAndroidInfoActivity.cityChildCode = null;
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ValraDexAndroidInfoActivity info = infoTab(host);
+        Older.click(host, R.id.update_info_button);
+
+        Older.click(host, R.id.mobile_button);
+        Older.type(info, R.id.usertel_editText, "13900000044");
+        Older.click(host, R.id.update_info_button);
+        OrderTest.toast("修改成功");
+        assertEquals("13900000044", OrderTest.text(info, R.id.mobile_textView));
+        assertEquals("广东省.广州市", ValraDexAndroidPreference.getUserAddressInfo(app));
     }
 
     /** Each 修改 button opens its field for editing, as tapping its row does. */

@@ -1,9 +1,11 @@
 package valradex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.valradex.LoginActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import support.Host;
 import support.TestSupport;
@@ -37,11 +40,21 @@ public class LoginTest {
         Older.click(host, R.id.login_button);
         Older.toast("用户名或密码错误");
         assertTrue(host.current() instanceof LoginActivity);
+        // the server can't be reached: the login says so and stays open
+        ReflectionHelpers.setField(DataCenter.getCommonData(), "URL_NAMESPACE", "http://127.0.0.1:9/valradex");
+        try {
+            Older.click(host, R.id.login_button);
+            Older.toast("网络连接不可用，请检查网络设置");
+        } finally {
+            ReflectionHelpers.setStaticField(DataCenter.class, "commonData", null);
+        }
+        assertTrue(host.current() instanceof LoginActivity);
 
         Older.login(host, "13800000001", "secret1");
         ValraDexAndroidMainActivity main = host.await(ValraDexAndroidMainActivity.class);
         assertTrue(ValraDexAndroidPreference.getLoginingTag(app));
         assertEquals("13800000001", ValraDexAndroidPreference.getUserName(app));
+        assertFalse("no password in plain text", PreferenceManager.getDefaultSharedPreferences(app).getAll().containsValue("secret1"));
         assertEquals("127.0.0.1", ValraDexAndroidPreference.getChatServer(app));
         assertEquals("http://127.0.0.1:8090/valradex/poll", DataCenter.getCommonData().getREQUEST_SIMPLE_CHAT());
         assertTrue(DataCenter.userCookie.startsWith("VXSESSID="));

@@ -2,9 +2,13 @@ package valradex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,6 +132,24 @@ public class QuestionTest {
         TestSupport.await(() -> Chats.rowCount(history) == 2);
         assertEquals("与陈明医生交流", ((TextView) chat.findViewById(R.id.activity_title)).getText().toString());
         assertEquals("请来眼科", text(history, 1, R.id.doctor_chat_text));
+    }
+
+    @Test
+    public void myQuestionsOpenedOfflineLoadOnAPull() {
+        host = Chats.loggedIn("13900000008");
+        Chats.ask("111", "月经不调");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ValraDexAndroidQuestionActivity mine = Robolectric.buildActivity(ValraDexAndroidQuestionActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.question_listview);
+
+        // back online, a pull loads the list and its header closes
+        shadowOf(network).setActiveNetworkInfo(online);
+        Chats.pull(host, list);
+        TestSupport.await(() -> Chats.rowCount(list) == 1);
+        View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     private static String text(ListView list, int index, int id) {

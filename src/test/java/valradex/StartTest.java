@@ -1,6 +1,7 @@
 package valradex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import support.Host;
 import support.TestSupport;
@@ -36,6 +38,18 @@ public class StartTest {
         assertEquals("113.264435,23.129163", ValraDexAndroidPreference.getJingWei(app));
         TestSupport.await(() -> DataCenter.questionTypeChild.getMsg().size() > 0);
         assertEquals("美容整形", DataCenter.questionTypeChild.getMsg().get(0).getName());
+    }
+
+    @Test
+    public void aFailedActivationStillOpensTheHomeTab() {
+        // the server cannot be reached while the program starts (a network that drops requests)
+        ReflectionHelpers.setField(DataCenter.getCommonData(), "URL_NAMESPACE", "http://127.0.0.1:9/valradex");
+        try {
+            Older.start();
+        } finally {
+            ReflectionHelpers.setStaticField(DataCenter.class, "commonData", null);
+        }
+        assertFalse(ValraDexAndroidPreference.getActivateTag(app));
     }
 
     @Test

@@ -607,8 +607,12 @@ public class ChatNowActivity extends BaseActivity {
 									chatNew.setTo("");
 									String data = ToJsonUtils.chatDataToJson(msg, "");
 									chatNew.setData(data);
-									chat.getMsg().getHistory().getMsg()
-											.add(chatNew);
+									// 在主线程中加入记录，列表绘制时不被本线程改动
+									runOnUiThread(new Runnable() {
+										public void run() {
+											chat.getMsg().getHistory().getMsg().add(chatNew);
+										}
+									});
 									Message msgChatPost = new Message();
 									msgChatPost.what = 19;
 									handler.sendMessage(msgChatPost);
@@ -671,6 +675,10 @@ public class ChatNowActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
+				// 头部信息尚未取得（请求未完成或失败）时不跳转
+				if (chatHeadShow == null || !chatHeadShow.isResult()) {
+					return;
+				}
 				Intent intent = new Intent(ChatNowActivity.this,
 						MyBrowserActivity.class);
 				intent.putExtra("html5url", DataCenter.getCommonData()
@@ -686,6 +694,9 @@ public class ChatNowActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
+				if (chatHeadShow == null || !chatHeadShow.isResult()) {
+					return;
+				}
 				Intent intent = new Intent(ChatNowActivity.this,
 						MyBrowserActivity.class);
 				// In the hospital flow there is no single doctor, so the button opens the
@@ -1015,8 +1026,12 @@ public class ChatNowActivity extends BaseActivity {
 				String dataImage = ToJsonUtils.chatDataToJson("", postImageModel.getMsg());
 				chatNew.setData(dataImage);
 				// The image is appended locally after the upload succeeds, before the chat post; a
-				// failed post still leaves it in the list.
-				chat.getMsg().getHistory().getMsg().add(chatNew);
+				// failed post still leaves it in the list. 在主线程中加入，列表绘制时不被本线程改动
+				runOnUiThread(new Runnable() {
+					public void run() {
+						chat.getMsg().getHistory().getMsg().add(chatNew);
+					}
+				});
 				
 				//发送图片消息
 				Map<String, String> apiPostParmas = new HashMap<String, String>();
@@ -1192,84 +1207,89 @@ public class ChatNowActivity extends BaseActivity {
 							.parseChatComeFromJson(jsonChatPull);
 							if (chatCome.getMsg() != null
 									&& chatCome.getMsg().size() != 0) {
-								List<ChatDetailsHistoryItem> chatDetailsHistoryItems = chat
-										.getMsg()
-										.getHistory()
-										.getMsg();
-								// New messages are appended to the end of the existing history, in
-								// the order the server sent them.
-								for (int i = 0, size = chatCome
-										.getMsg()
-										.size(); i < size; i++) {
+								// 在主线程中并入新消息，列表绘制时不被本线程改动
+								runOnUiThread(new Runnable() {
+									public void run() {
+										List<ChatDetailsHistoryItem> chatDetailsHistoryItems = chat
+												.getMsg()
+												.getHistory()
+												.getMsg();
+										// New messages are appended to the end of the existing history, in
+										// the order the server sent them.
+										for (int i = 0, size = chatCome
+												.getMsg()
+												.size(); i < size; i++) {
 									
-									ChatDetailsHistoryItem chatDetailsHistoryItem = chatCome
-											.getMsg()
-											.get(i);
-									chatDetailsHistoryItems.add(chatDetailsHistoryItem);
+											ChatDetailsHistoryItem chatDetailsHistoryItem = chatCome
+													.getMsg()
+													.get(i);
+											chatDetailsHistoryItems.add(chatDetailsHistoryItem);
 
-								}
-								chat
-										.getMsg()
-										.getHistory()
-										.setMsg(chatDetailsHistoryItems);
-								List<DoctorItem> doctors = chat
-										.getMsg()
-										.getHistory()
-										.getDoctors();
-								for (int i = 0; i < chatCome
-										.getDoctors()
-										.size(); i++) {
-									final DoctorItem doctorItem = chatCome
-											.getDoctors()
-											.get(i);
-									doctors.add(doctorItem);
-									// In the hospital flow the doctor is not known up front; the
-									// first doctor seen in a poll reply becomes the chat's doctor.
-									if (DataCenter
-											.getTransferData()
-											.getTO_CHAT_NOW_FROM() == 5&&firstDoctorFlag) {
+										}
 										chat
 												.getMsg()
-												.getDoctorinfo().setId(doctorItem.getDid());
-										new Thread(){
-											public void run() {
-												Map<String, String> apiDoctorInfoParmas = new HashMap<String, String>();
-												apiDoctorInfoParmas.put("doctorid", String
-														.valueOf(doctorItem
-																.getDid()));
-												String doctorInfoString = HttpUtils
-														.doPost(
-																apiDoctorInfoParmas,
-																DataCenter
-																		.getCommonData()
-																		.getURL_NAMESPACE()
-																		+ DataCenter
-																				.getCommonData()
-																				.getURL_POST(),
-																DataCenter
-																		.getCommonData()
-																		.getREQUEST_DOCTORINFO());
-												Doctor doctor = JsonUtils
-														.parseDoctorFromJson(doctorInfoString);
+												.getHistory()
+												.setMsg(chatDetailsHistoryItems);
+										List<DoctorItem> doctors = chat
+												.getMsg()
+												.getHistory()
+												.getDoctors();
+										for (int i = 0; i < chatCome
+												.getDoctors()
+												.size(); i++) {
+											final DoctorItem doctorItem = chatCome
+													.getDoctors()
+													.get(i);
+											doctors.add(doctorItem);
+											// In the hospital flow the doctor is not known up front; the
+											// first doctor seen in a poll reply becomes the chat's doctor.
+											if (DataCenter
+													.getTransferData()
+													.getTO_CHAT_NOW_FROM() == 5&&firstDoctorFlag) {
 												chat
 														.getMsg()
-														.setDoctorinfo(doctor.getMsg());
-												// Cleared only after the doctor info request
-												// returns, so doctors in replies that come back
-												// before then can also start a lookup.
-												firstDoctorFlag = false;
+														.getDoctorinfo().setId(doctorItem.getDid());
+												new Thread(){
+													public void run() {
+														Map<String, String> apiDoctorInfoParmas = new HashMap<String, String>();
+														apiDoctorInfoParmas.put("doctorid", String
+																.valueOf(doctorItem
+																		.getDid()));
+														String doctorInfoString = HttpUtils
+																.doPost(
+																		apiDoctorInfoParmas,
+																		DataCenter
+																				.getCommonData()
+																				.getURL_NAMESPACE()
+																				+ DataCenter
+																						.getCommonData()
+																						.getURL_POST(),
+																		DataCenter
+																				.getCommonData()
+																				.getREQUEST_DOCTORINFO());
+														Doctor doctor = JsonUtils
+																.parseDoctorFromJson(doctorInfoString);
+														chat
+																.getMsg()
+																.setDoctorinfo(doctor.getMsg());
+														// Cleared only after the doctor info request
+														// returns, so doctors in replies that come back
+														// before then can also start a lookup.
+														firstDoctorFlag = false;
+													}
+												}.start();
 											}
-										}.start();
+										}
+										chat
+												.getMsg()
+												.getHistory()
+												.setDoctors(doctors);
+										// 更新界面
+										Message msg = new Message();
+										msg.what = 18;
+										handler.sendMessage(msg);
 									}
-								}
-								chat
-										.getMsg()
-										.getHistory()
-										.setDoctors(doctors);
-								// 更新界面
-								Message msg = new Message();
-								msg.what = 18;
-								handler.sendMessage(msg);
+								});
 							}
 						}
 						
@@ -1374,6 +1394,10 @@ public class ChatNowActivity extends BaseActivity {
 	private void toOrderMethod() {
 		// 先从后台获取BookingId，如果为0，表示没有预约信息则去预约界面进行预约
 		// 如果不为0，则去我的预约的明细界面
+		// 对话尚未取得（请求未完成或失败）时没有医生信息，不跳转
+		if (chat.getMsg() == null || chat.getMsg().getDoctorinfo() == null) {
+			return;
+		}
 		new Thread() {
 			public void run() {
 				IWLog.i("ChatNowActivity", "chatid="+String.valueOf(chat.getMsg().getChatid()));
@@ -1388,6 +1412,14 @@ public class ChatNowActivity extends BaseActivity {
 
 				ResponseMessage responseMessage = JsonUtils
 						.parseResponseMessageFromJson(getBookingidJson);
+				if (responseMessage == null) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), R.string.no_network_error, Toast.LENGTH_SHORT).show();
+						}
+					});
+					return;
+				}
 				// Holds the raw msg string; code 71 compares it with "0" and parses it otherwise.
 				bookingid = responseMessage.getMsg();
 				Message msg = new Message();

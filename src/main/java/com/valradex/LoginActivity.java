@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										DataCenter.getCommonData()
 												.getREQUEST_LOGIN(), LoginActivity.this);
 						login = JsonUtils.parseLoginFromJson(getLoginJson);
-						if (login.isResult()) {
+						if (login != null && login.isResult()) {
 							String[] strs = login.getMsg().toString().split("[.]");
 							ValraDexAndroidPreference.setUserToken(
 									getApplicationContext(), Integer.parseInt(strs[0]));
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							Message msg = new Message();
 							msg.what = 4;
 							handler.sendMessage(msg);
-						} else if (!login.isResult()) {
+						} else if (login == null || !login.isResult()) {
 							Message msg = new Message();
 							msg.what = 5;
 							handler.sendMessage(msg);
@@ -180,13 +180,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void run() {
 						apiParmasUserInfo = new HashMap<String, String>();
-						apiParmasUserInfo.put("userid", login.getMsg().toString());
+						apiParmasUserInfo.put("userid", login.getMsg().toString().split("[.]")[0]);
 						String getUserInfoJson = HttpUtils.doPost(apiParmasUserInfo,
 								DataCenter.getCommonData().getURL_NAMESPACE()
 										+ DataCenter.getCommonData().getURL_POST(),
 								DataCenter.getCommonData().getREQUEST_GETUSERINFO());
 						userInfo = JsonUtils.parseUserInfoFromJson(getUserInfoJson);
-						if (userInfo.isResult()) {
+						if (userInfo != null && userInfo.isResult()) {
 							ValraDexAndroidPreference.setUserAddressInfo(
 									getApplicationContext(), userInfo.getMsg()
 											.getCityname()
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											+ userInfo.getMsg().getCity2name());
 							dialog.cancel();
 							finish();
-						} else if (!userInfo.isResult()) {
+						} else if (userInfo == null || !userInfo.isResult()) {
 							dialog.cancel();
 						}
 					}
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			case 5:
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(), String.valueOf(login.getMsg()),
+				Toast.makeText(getApplicationContext(), login == null ? getString(R.string.no_network_error) : String.valueOf(login.getMsg()),
 						Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -175,14 +175,14 @@ public class MyBrowserActivity extends BaseActivity {
 								responseMessage = JsonUtils
 										.parseResponseMessageFromJson(getHuodongchatJson);
 
-								if (responseMessage.isResult()) {
+								if (responseMessage != null && responseMessage.isResult()) {
 									Message message = new Message();
 									message.what = 49;
 									MyBrowserActivity.this.handler
 											.sendMessage(message);
 								}
 
-								if (!responseMessage.isResult()) {
+								if (responseMessage == null || !responseMessage.isResult()) {
 									Message message = new Message();
 									message.what = 50;
 									MyBrowserActivity.this.handler
@@ -287,14 +287,14 @@ public class MyBrowserActivity extends BaseActivity {
 								hospitalInfo = JsonUtils
 										.parseHospitalInfoFromJson(getHospitalInfoJson);
 
-								if (hospitalInfo.isResult()) {
+								if (hospitalInfo != null && hospitalInfo.isResult()) {
 									Message message = new Message();
 									message.what = 70;
 									MyBrowserActivity.this.handler
 											.sendMessage(message);
 								}
 
-								if (!hospitalInfo.isResult()) {
+								if (hospitalInfo == null || !hospitalInfo.isResult()) {
 									Message message = new Message();
 									message.what = 71;
 									MyBrowserActivity.this.handler
@@ -328,14 +328,14 @@ public class MyBrowserActivity extends BaseActivity {
 							bookingInfo = JsonUtils
 									.parseBookingInfoFromJson(getBookingInfoJson);
 
-							if (bookingInfo.isResult()) {
+							if (bookingInfo != null && bookingInfo.isResult()) {
 								Message message = new Message();
 								message.what = 53;
 								MyBrowserActivity.this.handler
 										.sendMessage(message);
 							}
 
-							if (!bookingInfo.isResult()) {
+							if (bookingInfo == null || !bookingInfo.isResult()) {
 								Message message = new Message();
 								message.what = 54;
 								MyBrowserActivity.this.handler
@@ -371,14 +371,14 @@ public class MyBrowserActivity extends BaseActivity {
 							myChatList = JsonUtils
 									.parseMyChatListFromJson(getChatHistoryItemJson);
 
-							if (myChatList.isResult()) {
+							if (myChatList != null && myChatList.isResult()) {
 								Message message = new Message();
 								message.what = 55;
 								MyBrowserActivity.this.handler
 										.sendMessage(message);
 							}
 
-							if (!myChatList.isResult()) {
+							if (myChatList == null || !myChatList.isResult()) {
 								Message message = new Message();
 								message.what = 56;
 								MyBrowserActivity.this.handler
@@ -392,9 +392,8 @@ public class MyBrowserActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri CONTENT_URI_BROWSERS = Uri.parse(outerUrl);
+					// 由系统选择浏览器
 					intent.setData(CONTENT_URI_BROWSERS);
-					intent.setClassName("com.android.browser",
-							"com.android.browser.BrowserActivity");
 					startActivity(intent);
 				} else if (url.contains("app://message/open/inner/")) {
 					String innerUrl = url.substring(25);
@@ -449,8 +448,8 @@ public class MyBrowserActivity extends BaseActivity {
 				break;
 			case 50:
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(),
-						responseMessage.getMsg() + "", Toast.LENGTH_SHORT)
+				Toast.makeText(getApplicationContext(), responseMessage == null ? getString(R.string.no_network_error)
+						: responseMessage.getMsg() + "", Toast.LENGTH_SHORT)
 						.show();
 				break;
 
@@ -465,8 +464,8 @@ public class MyBrowserActivity extends BaseActivity {
 				break;
 			case 54:
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(),
-						bookingInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), bookingInfo == null ? getString(R.string.no_network_error)
+						: bookingInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 55:
@@ -483,8 +482,8 @@ public class MyBrowserActivity extends BaseActivity {
 				break;
 			case 56:
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(),
-						myChatList.getMsg() + "", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), myChatList == null ? getString(R.string.no_network_error)
+						: myChatList.getMsg() + "", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 70:
@@ -501,8 +500,8 @@ public class MyBrowserActivity extends BaseActivity {
 
 			case 71:
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(),
-						hospitalInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), hospitalInfo == null ? getString(R.string.no_network_error)
+						: hospitalInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -172,6 +172,10 @@ public class MyOrderDetailsActivity extends BaseActivity {
 						return;
 					}
 					BookingInfo bookingInfo = JsonUtils.parseBookingInfoFromJson(orderJson);
+					if (bookingInfo == null || bookingInfo.getMsg() == null || bookingInfo.getMsg().isEmpty()) {
+						handler.sendEmptyMessage(71);
+						return;
+					}
 
 					// Only the first entry of the booking info's message list is shown; this runs
 					// on the worker thread, so the field is set before the handler message is

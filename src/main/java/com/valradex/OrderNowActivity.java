@@ -166,7 +166,7 @@ public class OrderNowActivity extends BaseActivity {
 								DataCenter.getCommonData().getREQUEST_CHAT_POST());
 						// Success is detected only by the substring "true" in the raw response.
 						// Anything else, including an empty reply, goes to 40.
-						if (jsonPostData.contains("true")) {
+						if (jsonPostData != null && jsonPostData.contains("true")) {
 							Message msg = new Message();
 							msg.what = 39;
 							handler.sendMessage(msg);
@@ -449,10 +449,18 @@ public class OrderNowActivity extends BaseActivity {
 										DataCenter.getCommonData().getURL_NAMESPACE()
 												+ DataCenter.getCommonData().getURL_POST(),
 										DataCenter.getCommonData().getREQUEST_UPDBOOKING());
-								if (getOrderJson.contains("true")) {
+								if (getOrderJson != null && getOrderJson.contains("true")) {
 									Message msg = new Message();
 									msg.what = 38;
 									handler.sendMessage(msg);
+								} else {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+											dialog.cancel();
+										}
+									});
 								}
 							} else if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
 								apiParmasOrder.put("chatid", String.valueOf(chatid));
@@ -464,7 +472,7 @@ public class OrderNowActivity extends BaseActivity {
 										DataCenter.getCommonData().getREQUEST_BOOKING());
 								IWLog.i("BaseActivity", "getOrderJson = " + getOrderJson);
 								ResponseMessage responseMessage = JsonUtils.parseResponseMessageFromJson(getOrderJson);
-								if (responseMessage.isResult()) {
+								if (responseMessage != null && responseMessage.isResult()) {
 									// The server's msg is taken as the new booking id. Case 38
 									// sends it in the chat post, so it must be assigned before the
 									// message is sent.
@@ -489,7 +497,7 @@ public class OrderNowActivity extends BaseActivity {
 										DataCenter.getCommonData().getURL_NAMESPACE()
 												+ DataCenter.getCommonData().getURL_POST(),
 										DataCenter.getCommonData().getREQUEST_UPDBOOKING());
-								if (getOrderJson.contains("true")) {
+								if (getOrderJson != null && getOrderJson.contains("true")) {
 									Message msg = new Message();
 									msg.what = 41;
 									handler.sendMessage(msg);
@@ -503,7 +511,7 @@ public class OrderNowActivity extends BaseActivity {
 										DataCenter.getCommonData().getURL_NAMESPACE()
 												+ DataCenter.getCommonData().getURL_POST(),
 										DataCenter.getCommonData().getREQUEST_BOOKING());
-								if (getOrderJson.contains("true")) {
+								if (getOrderJson != null && getOrderJson.contains("true")) {
 									Message msg = new Message();
 									msg.what = 20;
 									handler.sendMessage(msg);

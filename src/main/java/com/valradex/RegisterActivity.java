@@ -513,7 +513,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case 3:
 					dialog.cancel();
-					Toast.makeText(getApplicationContext(), String.valueOf(register.getMsg()), Toast.LENGTH_SHORT).show();
+					// 注册成功而登录失败时提示登录的信息
+					Toast.makeText(getApplicationContext(), String.valueOf(register.isResult() ? login.getMsg() : register.getMsg()), Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					dialog.cancel();

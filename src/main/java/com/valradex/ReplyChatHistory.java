@@ -156,10 +156,12 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 
 			@Override
 			public void onClick(View arg0) {
+				// 头部信息尚未取得（请求未完成或失败）时不跳转
+				if (chatHeadShow == null || !chatHeadShow.isResult()) {
+					return;
+				}
 				Intent intent = new Intent(ReplyChatHistory.this, MyBrowserActivity.class); //显示科室简介使用
-				// The hospital name is appended to the URL unencoded. chatHeadShow is null until
-				// the header thread has parsed a response, so tapping here before that
-				// dereferences null.
+				// The hospital name is appended to the URL unencoded.
 				intent.putExtra("html5url", DataCenter.getCommonData().getURL_NAMESPACE()+"/hospital/rooms.php?hid="+chatHeadShow.getMsg().getHospital().getId()+"&hname="+chatHeadShow.getMsg().getHospital().getName());
 				startActivity(intent);
 			}
@@ -169,6 +171,9 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 
 			@Override
 			public void onClick(View arg0) {
+				if (chatHeadShow == null || !chatHeadShow.isResult()) {
+					return;
+				}
 				Intent intent = new Intent(ReplyChatHistory.this, MyBrowserActivity.class); //显示医生简介使用
 				intent.putExtra("html5url", DataCenter.getCommonData().getURL_NAMESPACE()+"/hospital/dinfo.php?did="+chatHeadShow.getMsg().getDoctor().getId()+"&hid="+chatHeadShow.getMsg().getHospital().getId()+"&hname="+chatHeadShow.getMsg().getHospital().getName());
 				startActivity(intent);
@@ -354,10 +359,12 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 		// Without login, this goes to LoginActivity and does not return here to resume the order.
 		boolean isLogin = ValraDexAndroidPreference.getLoginingTag(this);
 		if (isLogin) {
+			// 聊天记录尚未取得（请求未完成或失败）时没有医生信息，不跳转
+			if (chat.getMsg() == null || chat.getMsg().getDoctorinfo() == null) {
+				return;
+			}
 			DataCenter.getTransferData().setOtherChatToOrderNow(true); //1.设置从聊天页进入预约的标记
-			// This uses the doctor info from the chat-list response. If the button is tapped
-			// before GetInitChatTask finishes, chat still holds the empty ChatDetails from
-			// initView, so doctorInfo is whatever a new ChatDetails holds.
+			// This uses the doctor info from the chat-list response.
 			DoctorInfo doctorInfo = chat.getMsg().getDoctorinfo(); //2.对象转换
 			Doctor doctor = new Doctor();
 			doctor.setMsg(doctorInfo);

@@ -103,16 +103,16 @@ public class ValraDexAndroidActivity extends BaseActivity {
                                                          DataCenter.getCommonData().getREQUEST_JIHUO());
                                           ResponseMessage responseMessage = JsonUtils
                                                          .parseResponseMessageFromJson(getActivateJson);
-                                          if (responseMessage.isResult()) {
+                                          if (responseMessage != null && responseMessage.isResult()) {
                                                  ValraDexAndroidPreference.setActivateValue(
                                                                getApplicationContext(), responseMessage.getMsg());
                                                  ValraDexAndroidPreference.setActivateTag(
                                                                getApplicationContext(), true);
-
-                                                 Message msg = new Message();
-                                                 msg.what = 57;
-                                                 handler.sendMessage(msg);
                                           }
+                                          // 激活失败也继续启动，下次启动时再请求激活
+                                          Message msg = new Message();
+                                          msg.what = 57;
+                                          handler.sendMessage(msg);
                                    }
                             }.start();
                      } else {
@@ -151,6 +151,10 @@ public class ValraDexAndroidActivity extends BaseActivity {
                                                  DataCenter.getCommonData().getURL_NAMESPACE()
                                                                + DataCenter.getCommonData().getURL_POST(),
                                                  DataCenter.getCommonData().getREQUEST_QUESTION_TYPE_CHILD());
+                     // 请求失败时保留已有的分类信息
+                     if (getQuestionTypeChildJson == null) {
+                            return;
+                     }
                      ValraDexAndroidPreference.setQuestionTypeChildJson(
                                    getApplicationContext(), getQuestionTypeChildJson);
                      DataCenter.questionTypeChild = JsonUtils

@@ -312,8 +312,10 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 					usernameTextView.setText(nameEditText.getText().toString());
 					ageTextView.setText(ageEditText.getText().toString());
 					mobileTextView.setText(telEditText.getText().toString());
-					//保存用户地址信息
-					ValraDexAndroidPreference.setUserAddressInfo(getApplicationContext(), area);
+					//保存用户地址信息（未取到地区时保留原来的）
+					if (area != null){
+						ValraDexAndroidPreference.setUserAddressInfo(getApplicationContext(), area);
+					}
 					DataCenter.getTransferData().setShowExitDialogFlag(false);
 					DataCenter.getTransferData().setChangeInfoFlag(false);
 					dialog.cancel();
@@ -405,7 +407,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 		final String city2 = cityChildCode;
 		// The request goes ahead if any one field is filled. The phone number must still be
 		// exactly 11 characters, so an empty phone field is always refused here.
-		if (!name.equalsIgnoreCase("") || !age.equalsIgnoreCase("") || !tel.equalsIgnoreCase("") || !area.equalsIgnoreCase("")){
+		if (!name.equalsIgnoreCase("") || !age.equalsIgnoreCase("") || !tel.equalsIgnoreCase("") || (area != null && !area.equalsIgnoreCase(""))){
 			if (tel.length() != 11){
 				Toast.makeText(getApplicationContext(), "请输入11位电话号码", Toast.LENGTH_SHORT).show();
 			} else {
@@ -425,10 +427,10 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 						if (!tel.equalsIgnoreCase("")){
 							apiParmasUpdatePersonalDetails.put("mobile", tel);
 						}
-						if (!city.equalsIgnoreCase("")){
+						if (city != null && !city.equalsIgnoreCase("")){
 							apiParmasUpdatePersonalDetails.put("city", city);
 						}
-						if (!city2.equalsIgnoreCase("")){
+						if (city2 != null && !city2.equalsIgnoreCase("")){
 							apiParmasUpdatePersonalDetails.put("city2", city2);
 						}
 						apiParmasUpdatePersonalDetails.put("userid", String.valueOf(ValraDexAndroidPreference.getUserToken(getApplicationContext())));

@@ -142,7 +142,7 @@ public class ValraDexAndroidOrderActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(OrderList orderList) {
 			progressBar.setVisibility(View.GONE);
-			if (orderList.isResult()) {
+			if (orderList != null && orderList.isResult()) {
 				if (orderList.getMsg().size()!=0) {
 					orderListView.setAdapter(new OrderAdapter(
 							getApplicationContext(), orderList, orderListView));

@@ -90,12 +90,13 @@ public class ValraDexAndroidQuestionActivity extends BaseActivity {
 		userid = String.valueOf(ValraDexAndroidPreference.getUserToken(
 				getApplicationContext()));
 		getQuestionListTask = new GetQuestionListTask(userid, "", "");
-		// Without a network connection nothing is fetched, and the spinner is hidden so it does
-		// not spin forever.
+		// Without a network connection nothing is fetched, the spinner is hidden so it does
+		// not spin forever, and a later pull-to-refresh is not taken for the first load.
 		if(CommonUtils.isNetworkConnected(getApplicationContext())){	
 			getQuestionListTask.execute();
 		}else{
 			progressBar.setVisibility(View.GONE);
+			firstFlag = false;
 		}
 	}
 	

@@ -53,8 +53,10 @@ public class ChatAdapter extends BaseAdapter {
 		this.chat = chat;
 		this.replyChatListview = replyChatListview;
 		asyncImageLoader = new AsyncImageLoader();
-		chatTimeFlag = Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(0))
-				.getTime());
+		if (chat.getMsg().getHistory().getMsg().size() != 0) {
+			chatTimeFlag = Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(0))
+					.getTime());
+		}
 	}
 
 	public int getCount() {
@@ -138,13 +140,16 @@ public class ChatAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Show the time header again once more than 600 seconds have passed since the last one
-		if ((Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(position)).getTime()) - chatTimeFlag) > 600) {
-			chatTimeFlag = Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(position))
-					.getTime());
-			chatTimeShowFlag = true;
-		} else {
-			if (position != 0) {
+		// Show the time header again once more than 600 seconds have passed since the last one;
+		// counted from the first message on, so the result does not depend on the order rows are drawn
+		chatTimeFlag = Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(0)).getTime());
+		chatTimeShowFlag = true;
+		for (int i = 1; i <= position; i++) {
+			if ((Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(i)).getTime()) - chatTimeFlag) > 600) {
+				chatTimeFlag = Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(i))
+						.getTime());
+				chatTimeShowFlag = true;
+			} else {
 				chatTimeShowFlag = false;
 			}
 		}

@@ -358,17 +358,19 @@ public class ChatAdapterTest extends BaseAdapter {
 
 		// A time header is shown when this message is more than 600 seconds (10 minutes) after the
 		// last shown header time. For example, header 1000 and message 1700 gives 700, so a new
-		// header appears at 1700. chatTimeFlag moves only when a header is shown.
-		if ((Long.parseLong(chat.getMsg().getHistory().getMsg().get(position)
-				.getTime()) - chatTimeFlag) > 600) {
-			chatTimeFlag = Long.parseLong(chat.getMsg().getHistory().getMsg()
-					.get(position).getTime());
-			chatTimeShowFlag = true;
-		} else {
-			// Position 0 keeps whatever flag it had, so the first row shows a header after
-			// construction. The flag is adapter state, so the result depends on the order in which
-			// the ListView asks for rows.
-			if (position != 0) {
+		// header appears at 1700. chatTimeFlag moves only when a header is shown. The headers are
+		// counted from the first message (which always shows one) up to this row, so the result
+		// does not depend on the order in which the ListView asks for rows.
+		chatTimeFlag = Long.parseLong(chat.getMsg().getHistory().getMsg()
+				.get(0).getTime());
+		chatTimeShowFlag = true;
+		for (int i = 1; i <= position; i++) {
+			if ((Long.parseLong(chat.getMsg().getHistory().getMsg().get(i)
+					.getTime()) - chatTimeFlag) > 600) {
+				chatTimeFlag = Long.parseLong(chat.getMsg().getHistory().getMsg()
+						.get(i).getTime());
+				chatTimeShowFlag = true;
+			} else {
 				chatTimeShowFlag = false;
 			}
 		}

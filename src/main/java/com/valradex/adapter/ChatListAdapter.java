@@ -206,6 +206,9 @@ public class ChatListAdapter extends BaseAdapter {
 				} else {
 					holder.doctorIcon.setImageDrawable(cachedImage);
 				}
+			} else {
+				holder.doctorIcon.setTag(null);
+				holder.doctorIcon.setImageResource(R.drawable.doctor);
 			}
 
 			holder.doctorIcon.setOnClickListener(new OnClickListener() {

@@ -102,7 +102,7 @@ public class GroupChildGridAdapter extends BaseAdapter {
 	
 	/**
 	 * In single-choice mode the previously chosen item is cleared first, then the tapped item
-	 * toggles; tapping the same item twice leaves it unselected.
+	 * toggles; tapping the chosen item again keeps it selected, so one item stays chosen.
 	 */
 	public void changeState(int index) { 
 		if (multiChoose) {

@@ -273,6 +273,7 @@ public class QuestionAdapter extends BaseAdapter{
 	    			holder.doctorIconOne.setImageDrawable(cachedImage);
 	    		}
 			} else {
+				holder.doctorIconOne.setTag(null);
 				holder.doctorIconOne.setImageResource(R.drawable.doctor);
 			}
 			holder.questionText.setText(questionList.getMsg().get(position).getTitle());
@@ -386,6 +387,7 @@ public class QuestionAdapter extends BaseAdapter{
    	    			holder.doctorIconOne.setImageDrawable(cachedImage);
    	    		}
    			} else {
+   				holder.doctorIconOne.setTag(null);
    				holder.doctorIconOne.setImageResource(R.drawable.doctor);
    			}
    		
@@ -416,6 +418,7 @@ public class QuestionAdapter extends BaseAdapter{
       	    			holder.doctorIconTwo.setImageDrawable(cachedImage);
       	    		}
       			} else {
+      				holder.doctorIconTwo.setTag(null);
       				holder.doctorIconTwo.setImageResource(R.drawable.doctor);
       			}
    		

@@ -7,6 +7,11 @@ import android.preference.PreferenceManager;
 
 import com.valradex.R;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 // getDefaultSharedPreferences(Context); 内部文件PackageName_preferences.xml
 public class ValraDexAndroidPreference {
 	
@@ -457,12 +462,18 @@ public class ValraDexAndroidPreference {
 	public static void setUserPassword(Context context, String num) {
 		Editor ed = PreferenceManager.getDefaultSharedPreferences(context)
 				.edit();
-		ed.putString(USER_PASSWORD, num);
+		// 只存密码的 SHA-256 摘要，不存明文
+		try {
+			ed.putString(USER_PASSWORD, String.format("%064x", new BigInteger(1,
+					MessageDigest.getInstance("SHA-256").digest(num.getBytes(StandardCharsets.UTF_8)))));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 		ed.commit();
 	}
 
 	/**
-	 * This returns "" when no password has been stored.
+	 * This returns the stored password's SHA-256 digest (hex), or "" when no password has been stored.
 	 */
 	public static String getUserPassword(Context context) {
 		// 预设值

@@ -220,7 +220,7 @@ public class MedService extends Service {
 														.getURL_POST(),
 										DataCenter.getCommonData()
 												.getREQUEST_CHATHISTORY()));
-						if (chatlist.isResult() && chatlist.getMsg().size() > 0) {
+						if (chatlist != null && chatlist.isResult() && chatlist.getMsg().size() > 0) {
 							// 来源（我的咨询）在点击通知时由 ChatNowActivity 按 fromNotiFlag 设置
 							notificationIntent.setClass(context,
 									ChatNowActivity.class);
@@ -263,13 +263,13 @@ public class MedService extends Service {
 														.getURL_POST(),
 												DataCenter.getCommonData()
 														.getREQUEST_BOOKINGINFO()));
-						if (bookingInfo.isResult()) {
+						if (bookingInfo != null && bookingInfo.isResult()) {
 							notificationIntent.setClass(context,
 									MyOrderDetailsActivity.class);
 							notificationIntent.putExtra("order_details",
 									(Serializable) bookingInfo.getMsg().get(0));
 							notificationIntent.putExtra("fromNotiFlag", true);
-						} else if (!bookingInfo.isResult()) {
+						} else if (bookingInfo == null || !bookingInfo.isResult()) {
 							;
 						}
 					} else if (pushMsgItem.getAps().getData().getType()

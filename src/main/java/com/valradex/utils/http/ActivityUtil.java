@@ -218,9 +218,15 @@ public class ActivityUtil {
 			} else {
 				map = BitmapFactory.decodeStream(is);
 			}
+			// 不是能解码的图片
+			if (map == null) {
+				is.close();
+				return false;
+			}
 			FileOutputStream os = new FileOutputStream(getResizedImagePath());
 			// JPEG quality 50 is applied even when no scaling was needed.
 			map.compress(Bitmap.CompressFormat.JPEG, 50, os);
+			os.close();
 			is.close();
 			return true;
 		} catch (IOException e) {
@@ -296,6 +302,9 @@ public class ActivityUtil {
 			// nothing and is then closed.
 			Bitmap map = BitmapFactory.decodeFile(path);
 			is.close();
+			if (map == null) {
+				return false;
+			}
 
 			int height = map.getHeight();
 			int width = map.getWidth();
@@ -313,6 +322,7 @@ public class ActivityUtil {
 			// Overwrites the source file in place at full JPEG quality.
 			FileOutputStream os = new FileOutputStream(path);
 			bmp2.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			os.close();
 			bmp2.recycle();
 
 			return true;

@@ -1,6 +1,7 @@
 package com.valradex.utils.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valradex.model.BookingInfo;
 import com.valradex.model.Chat;
 import com.valradex.model.ChatCome;
@@ -187,8 +188,12 @@ public class JsonUtils {
 	 */
 	public static ChatHeadShow parseChatHeadShowFromJson(String jsonData) {
 		Gson gson = new Gson();
-		ChatHeadShow chatHeadShow = gson.fromJson(jsonData, ChatHeadShow.class);
-		return chatHeadShow;
+		try {
+			return gson.fromJson(jsonData, ChatHeadShow.class);
+		} catch (JsonSyntaxException e) {
+			// 失败应答的 msg 为文字，没有头部信息
+			return null;
+		}
 	}
 
 	/*

@@ -16,17 +16,12 @@ public class ZipImageUtils {
 	public static Bitmap revitionImageSize(Context context, String path,
 			int size) throws IOException {
 
-		// The file is decoded and re-encoded as PNG before sizing, so the bounds pass reads the
-		// PNG stream, not the original file.
-		Bitmap bp = BitmapFactory.decodeFile(path);
-		InputStream temp = Bitmap2IS(bp);
-
+		// The bounds pass reads only the file's dimensions, without decoding its pixels.
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		options.inSampleSize = 2;
 		options.inTempStorage = new byte[5 * 1024];
-		BitmapFactory.decodeStream(temp, null, options);
-		temp.close();
+		BitmapFactory.decodeFile(path, options);
 
 		// find the smallest power-of-two shift that fits both sides within size
 		int i = 0;
@@ -38,15 +33,11 @@ public class ZipImageUtils {
 			}
 			i++;
 		}
-		// The first stream was closed and consumed, so a fresh stream is built for the real
-		// decode.
-		Bitmap bp2 = BitmapFactory.decodeFile(path);
-		temp = Bitmap2IS(bp2);
 		// A shift of i becomes a sample size of 2^i. For example, i=2 gives 4, so each side is
 		// read at a quarter.
 		options.inSampleSize = (int) Math.pow(2.0D, i);
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(temp, null, options);
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	public static byte[] Bitmap2Bytes(Bitmap bm) {
