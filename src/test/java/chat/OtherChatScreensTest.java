@@ -1,9 +1,11 @@
 package chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -18,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.common.SpUtils;
 import stubserver.StubServer;
@@ -72,6 +77,26 @@ public class OtherChatScreensTest {
         TestSupport.await(() -> messages().size() == 1);
         assertEquals(1, messages().get(0).getAsJsonObject().get("userid").getAsInt());
         TestSupport.await(this::connectedReported);
+    }
+
+    /** Quotes and line breaks in the typed text stay inside the page script's string. */
+    @Test
+    public void h5SendsTextWithQuotesAndLineBreaks() {
+        SpUtils.putString("sp_key_web_test_tag", "false&true&false");
+        main.startActivity(new Intent(main, Chat2Activity.class));
+        ChatH5Activity h5 = host.await(ChatH5Activity.class);
+        // Under Robolectric the page runs no script: the view keeps the scripts it is given.
+        List<String> scripts = new ArrayList<>();
+        h5.webView = new WebView(h5) {
+            @Override
+            public void loadUrl(String url) {
+                scripts.add(url);
+            }
+        };
+        ((EditText) h5.findViewById(R.id.chat_content_et)).setText("报告写着'阴性'\n明天复查");
+        h5.findViewById(R.id.chat_send_iv).performClick();
+        TestSupport.await(() -> scripts.size() == 2);
+        assertTrue(scripts.get(0).contains("value='报告写着\\'阴性\\'\\n明天复查';"));
     }
 
     private boolean connectedReported() {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -120,5 +122,16 @@ public class OtherScreensTest {
         assertEquals("查看网址", title(activity));
         activity.findViewById(R.id.btn_load).performClick();
         assertEquals("url 不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Once cleared, the page's released view is not loaded again. */
+    @Test
+    public void chatDebugLoadsNothingAfterClearing() {
+        ChatDebugActivity activity = open(ChatDebugActivity.class);
+        WebView web = activity.findViewById(R.id.web_view);
+        ((EditText) activity.findViewById(R.id.et_input)).setText("http://127.0.0.1:8090/h5/");
+        activity.findViewById(R.id.btn_del).performClick();
+        activity.findViewById(R.id.btn_load).performClick();
+        assertEquals("", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -57,6 +57,19 @@ public class SplashStartTest {
         host.await(MainActivity.class);
     }
 
+    /** Pre-dispatch without a hospital stores the hospital page's address with uuid and addrdetail. */
+    @Test
+    public void preDispatchWithoutHospitalStoresThePageAddress() {
+        TestSupport.server();
+        TestSupport.call("admin/config", "hospital_id=-1&jin_wei_val=31.2,121.4");
+        Host host = Host.start(SplashActivity.class, ChatService.class);
+        consentScreen(host).findViewById(R.id.tv_commit).performClick();
+        SplashActivity splash = host.await(SplashActivity.class);
+
+        TestSupport.await(() -> splash.countDownStarted);
+        assertTrue(SpUtils.getString("check_hospital", "").endsWith("&addrdetail=31.2,121.4"));
+    }
+
     @Test
     public void failedActivationIsRetriedAndFailedPreDispatchStillCountsDown() {
         TestSupport.server();

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -164,6 +165,37 @@ public class MainActivityTest {
         assertTrue(home.isVisible());
         assertNull(toolbar.getNavigationIcon());
         assertEquals(View.VISIBLE, visibility(R.id.bt_address));
+    }
+
+    /** After the browser page, a tab switch gives the back key back to the screen: press twice to exit. */
+    @Test
+    public void backKeyExitsAfterPageAndTabSwitch() {
+        start();
+        HomeFragment home = main.homeFragment;
+        home.webClient.shouldOverrideUrlLoading(home.webView, server.baseUrl() + "h5/appnewsdetail.php?id=1");
+        host.pump();
+        click(R.id.bt_consult);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job: a link whose hospital or department id is no number consults without one (0). */
+    @Test
+    public void linksWithoutNumericIdsKeepZero() {
+        start();
+        HomeFragment home = main.homeFragment;
+        assertTrue(home.webClient.shouldOverrideUrlLoading(home.webView, server.baseUrl() + "h5/appnewsdetail.php?id=1&hospital_id="));
+        assertEquals(0L, SpUtils.getLong("hospital_id"));
+        assertTrue(home.webClient.shouldOverrideUrlLoading(home.webView, server.baseUrl() + "h5/hospital.html"));
+        assertEquals(0L, SpUtils.getLong("hospital_id"));
+        host.pump();
+
+        AldeDexFragment page = main.webBrowserFragment;
+        drainStarted();
+        assertTrue(page.webClient.shouldOverrideUrlLoading(page.mainWebView, "valradex://depart/2?from=news"));
+        assertEquals(0L, SpUtils.getLong("department2_id"));
+        assertEquals(Chat3Activity.class.getName(), nextStarted());
     }
 
     /** Job: the filter words of the server are stored, and the presenter moves on to state 1. */

@@ -73,8 +73,9 @@ public class ProfileTest {
         month.performItemClick(null, month.getCount() / 2, 0);
         picker.findViewById(com.google.android.material.R.id.confirm_button).performClick();
         host.pump();
-        // avatar, through the album: the selector's answer holds the cut image
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // avatar, through the album, whose permission is the photos one from Android 13 on: the
+        // selector's answer holds the cut image
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         tapInSheet(host, R.id.btn_photo_album);
         ShadowActivity.IntentForResult album = shadowOf(person).getNextStartedActivityForResult();
         assertEquals(PictureConfig.CHOOSE_REQUEST, album.requestCode);
@@ -150,7 +151,7 @@ public class ProfileTest {
         Host host = Me.start();
         PersonActivity person = Me.open(host, R.id.multi_person_info, PersonActivity.class);
         tapInSheet(host, R.id.btn_photo_album);
-        AboutTest.answer(person, 0, Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        AboutTest.answer(person, 0, Manifest.permission.READ_MEDIA_IMAGES, false);
         assertEquals(2, LogoutTest.prefs().getInt("picture_permission_show", 0));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Me.nextStarted(person).getAction());
         tapInSheet(host, R.id.btn_photo_album);

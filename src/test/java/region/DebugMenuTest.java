@@ -197,4 +197,15 @@ public class DebugMenuTest {
         screen.findViewById(R.id.btn_del).performClick();
         assertTrue(shadowOf(web).wasDestroyCalled());
     }
+
+    /** Cleared before a load, the released page is not loaded again. */
+    @Test
+    public void debugWebLoadsNothingAfterClearing() {
+        DebugWebActivity screen = Robolectric.buildActivity(DebugWebActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_input)).setText(TestSupport.server().baseUrl() + "h5/");
+        WebView web = screen.findViewById(R.id.web_view);
+        screen.findViewById(R.id.btn_del).performClick();
+        screen.findViewById(R.id.btn_load).performClick();
+        assertEquals("", shadowOf(web).getLastLoadedUrl());
+    }
 }

@@ -588,7 +588,7 @@ public class AldeDexFragment extends BaseFragment {
                 int index = url.lastIndexOf("/");
                 String department_id = url.substring(index + 1, url.length());
                 Logger.info("X5BrowserFragment", "shouldOverrideUrlLoading...department_id=" + department_id);
-                SpUtils.putLong("department2_id", Long.valueOf(department_id));
+                SpUtils.putLong("department2_id", Long.valueOf(department_id.matches("\\d+") ? department_id : "0"));
                 if (mainActivity != null) {
                     mainActivity.onClickConsultImmediately();
                 }

@@ -25,6 +25,10 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
 
    @Override
    public final void handleError(BaseResponse t) {
+      // Failures that arrive after the view is gone are dropped, as results are.
+      if(this.view == null) {
+         return;
+      }
       if(t instanceof ActivateResponse) {
          // The activated flag is set to true even when activation fails, the same value as on
          // success.

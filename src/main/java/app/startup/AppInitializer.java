@@ -76,7 +76,7 @@ public final class AppInitializer {
         }
     }
 
-    public final <T> T initializeComponent(Class<? extends Initializer<?>> cls, Set<Class<?>> set) {
+    public final synchronized <T> T initializeComponent(Class<? extends Initializer<?>> cls, Set<Class<?>> set) {
         T t;
         boolean isTracingEnabled = Trace.isEnabled();
         try {

@@ -530,7 +530,7 @@ public  final class WebViewManager implements ChatCallback {
 
         htmlType = "robot";
 
-        String cmdKST = "javascript:ToCustomer())";
+        String cmdKST = "javascript:ToCustomer()";
         view.loadUrl(cmdKST);
         // 进行js注入的操作
         StringBuilder jsCode = new StringBuilder();

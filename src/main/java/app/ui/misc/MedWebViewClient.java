@@ -34,12 +34,12 @@ public final class MedWebViewClient extends WebViewClient {
         // last path segment; anything else resets it to 0.
         if (url.contains("hospital_id")) {
             String hospitalID = extractParam(url, "hospital_id");
-            // Long.valueOf throws NumberFormatException if the extracted text is not a number.
-            SpUtils.putLong("hospital_id", Long.valueOf(hospitalID));
+            // Text that is not a number counts as no hospital, 0.
+            SpUtils.putLong("hospital_id", Long.valueOf(hospitalID.matches("\\d+") ? hospitalID : "0"));
         } else if (url.contains("hospital")) {
             String[] temp = url.split("/");
             String id = temp.length >= 1 ? temp[temp.length - 1] : "0";
-            SpUtils.putLong("hospital_id", Long.valueOf(id));
+            SpUtils.putLong("hospital_id", Long.valueOf(id.matches("\\d+") ? id : "0"));
         } else {
             SpUtils.putLong("hospital_id", 0L);
         }
@@ -48,16 +48,16 @@ public final class MedWebViewClient extends WebViewClient {
         // of a depart link, otherwise 0.
         if (!TextUtils.isEmpty(url) && url.contains("department2_id")) {
             String depart2ID = extractParam(url, "department2_id");
-            SpUtils.putLong("department2_id", Long.parseLong(depart2ID));
+            SpUtils.putLong("department2_id", Long.parseLong(depart2ID.matches("\\d+") ? depart2ID : "0"));
         } else if (!TextUtils.isEmpty(url) && url.contains("valradex://depart")) {
             String subString = url.substring(url.lastIndexOf("/") + 1, url.length());
             Logger.info("MedX5WebClient", "shouldOverrideUrlLoading...department_id=" + subString);
-            long department2_id = Long.valueOf(subString);
+            long department2_id = Long.valueOf(subString.matches("\\d+") ? subString : "0");
             SpUtils.putLong("department2_id", department2_id);
         } else if (!TextUtils.isEmpty(url) && url.contains("valradex://home/depart")) {
             String subString = url.substring(url.lastIndexOf("/") + 1, url.length());
             Logger.info("MedX5WebClient", "shouldOverrideUrlLoading...department_id=" + subString);
-            long department2_id = Long.valueOf(subString);
+            long department2_id = Long.valueOf(subString.matches("\\d+") ? subString : "0");
             SpUtils.putLong("department2_id", department2_id);
         } else {
             SpUtils.putLong("department2_id", 0L);

@@ -24,11 +24,7 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
         radius = radiusInDP * metrics.density;
     }
 
-    /**
-     * The radius is static, so constructing a new instance changes the radius used by every
-     * existing instance.
-     */
-    public static float radius = 0;//默认角半径
+    public float radius = 0;//默认角半径
 
     @Override
     public final Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {

@@ -29,9 +29,10 @@ public class WebChannelAdapter extends BaseQuickAdapter<WebChannelData, BaseView
         boolean status = item.isStatus();
         String channelName = item.getName();
 
-        // The state is set before the new listener is attached. Otherwise the recycled listener of
-        // a previous row could fire and write that row's channel.
+        // The recycled listener of a previous row is detached before the state is set, so it
+        // cannot fire and write that row's channel.
         Switch tv = helper.getView(R.id.swt);
+        tv.setOnCheckedChangeListener(null);
         tv.setChecked(status);
         helper.setText(R.id.swt, channelName);
 

@@ -21,8 +21,8 @@ import androidx.customview.widget.ViewDragHelper;
 public class SlideMenu extends FrameLayout {
 
     /**
-     * Updated when a drag reaches an edge and when a finger is released, so it can read Open while
-     * the settle animation is still running.
+     * Updated when the content reaches an edge, by a drag or by the settle after a release, just
+     * before the matching listener callback.
      */
     private DragState dragState = DragState.Close;
 
@@ -30,8 +30,8 @@ public class SlideMenu extends FrameLayout {
     private View contentView;
 
     /**
-     * Set to 60% of the measured width in onSizeChanged, and zero until then. Example: a 1080 px
-     * wide view gives 648.
+     * Set to 60% of the measured width in onSizeChanged, rounded down to whole px as the content's
+     * left is, and zero until then. Example: a 1080 px wide view gives 648.
      */
     private float maxDrag;
     private float downX;
@@ -165,13 +165,11 @@ public class SlideMenu extends FrameLayout {
                 // Starts the frame loop. computeScroll then keeps calling continueSettling until
                 // the slide finishes.
                 ViewCompat.postInvalidateOnAnimation(SlideMenu.this);
-                dragState = DragState.Close;
             } else {
                 //打开
                 Log.d("123", "open...");
                 dragHelper.smoothSlideViewTo(contentView, (int) maxDrag, 0);
                 ViewCompat.postInvalidateOnAnimation(SlideMenu.this);
-                dragState = DragState.Open;
             }
         }
     }
@@ -213,7 +211,7 @@ public class SlideMenu extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         Log.d("123", "onSizeChanged...");
         super.onSizeChanged(w, h, oldw, oldh);
-        maxDrag = getMeasuredWidth() * 0.6f;
+        maxDrag = (int) (getMeasuredWidth() * 0.6f);
     }
 
     @Override

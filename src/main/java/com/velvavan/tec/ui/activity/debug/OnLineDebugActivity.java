@@ -148,9 +148,9 @@ public class OnLineDebugActivity extends BackBaseActivity implements OnItemChild
             @Override
             public void run() {
                 // Appends at the end; with three existing lines the new one lands at index 3,
-                // which is then refreshed and scrolled to.
+                // which is then inserted and scrolled to.
                 responseData.add(responseData.size(),message);
-                responseAdapter.notifyItemChanged(responseData.size() - 1);
+                responseAdapter.notifyItemInserted(responseData.size() - 1);
                 if(responseData != null && responseData.size() > 0)
                     responseList.scrollToPosition(responseData.size() - 1);
             }

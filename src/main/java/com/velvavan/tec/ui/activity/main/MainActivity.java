@@ -127,11 +127,12 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
             fragmentTransaction.hide(meFragment);
         }
         // The browser page is handled differently from the tabs, and its reference is cleared, so
-        // every call to showAldeDexFragment builds a new instance. The toolbar back arrow and
-        // the back key then do nothing until a new page is shown.
+        // every call to showAldeDexFragment builds a new instance. The back key then leaves the
+        // screen again, and the toolbar back arrow does nothing until a new page is shown.
         if (webBrowserFragment != null) {
             fragmentTransaction.remove(webBrowserFragment);
             webBrowserFragment = null;
+            aldeDexShown = false;
         }
     }
 
@@ -533,15 +534,13 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.i(TAG, "onKeyDown...keyCode=" + keyCode);
-        // While the browser page has been shown, the back key is consumed here and handed to the
-        // page, so onBackPressed and its double-press exit never run. Only finishAldeDexFragment
-        // resets aldeDexShown; a tab switch does not.
+        // While the browser page is shown, the back key is consumed here and handed to the page,
+        // so onBackPressed and its double-press exit do not run. Leaving the page, by
+        // finishAldeDexFragment or a tab switch, resets aldeDexShown.
         if (aldeDexShown && keyCode == KeyEvent.KEYCODE_BACK) {
             if (webBrowserFragment != null) {
                 webBrowserFragment.goBack();
             }
-            // Returns true even when webBrowserFragment is null, so the key is still swallowed
-            // after a tab switch has dropped the browser.
             return true;
         }
 

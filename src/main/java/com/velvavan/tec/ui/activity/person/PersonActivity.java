@@ -3,6 +3,7 @@ package com.velvavan.tec.ui.activity.person;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -227,8 +228,9 @@ public class PersonActivity extends BackBaseActivity {
      */
     public static void showPermissionTipDialog(PersonActivity activity, int i) {
         // i selects the flow: 0 means camera, any other value means the photo album via storage
-        // permission.
+        // permission, or via the photos permission from Android 13 on.
         String permission = (i == 0) ? Manifest.permission.CAMERA
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         String userTip = activity.getString((i == 0) ? R.string.take_phone_user_tip : R.string.take_picture_user_tip);
         String userDesc = activity.getString((i == 0) ? R.string.take_phone_desc_user_tip : R.string.take_picture_desc_user_tip);
@@ -256,7 +258,7 @@ public class PersonActivity extends BackBaseActivity {
             }
         } else {
             // 图库
-            boolean picturePermissionState = LocationPermissionHelper.isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean picturePermissionState = LocationPermissionHelper.isPermissionGranted(activity, permission);
             Log.d("PersonActivity", "userTip: picturePermissionState=" + picturePermissionState);
             if (picturePermissionState) {
                 // 已授予读取相册权限

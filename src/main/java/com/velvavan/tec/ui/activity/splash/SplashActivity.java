@@ -232,8 +232,7 @@ public class SplashActivity extends BaseActivity implements DispatchView, OaidIn
         } else {
             String url = info.getUrl();
             String jinWei = info.getJin_wei_val();
-            // No & separates uuid from addrdetail, so the two run together in the query string.
-            SpUtils.putString("check_hospital", url + "?uuid=" + info.getUuid() + "addrdetail=" + jinWei);
+            SpUtils.putString("check_hospital", url + "?uuid=" + info.getUuid() + "&addrdetail=" + jinWei);
         }
         checkAuthority();
     }

@@ -84,16 +84,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener
 		PersonInfo personInfo = LitePal.find(PersonInfo.class, 1L);
 		if (personInfo!=null)
 		{
-			// getNickName() is dereferenced before the emptiness test, so a null nickname throws
-			// here rather than falling back to the app name.
-			if (personInfo.getNickName().equals("设置") || TextUtils.isEmpty(personInfo.getNickName()) ) {
+			if ("设置".equals(personInfo.getNickName()) || TextUtils.isEmpty(personInfo.getNickName()) ) {
 				nameText.setText(getResources().getString(R.string.app_name));
 			} else {
 				nameText.setText(personInfo.getNickName());
 			}
-			// Same ordering as the nickname check: a null profile throws before TextUtils.isEmpty
-			// is reached.
-			if (personInfo.getProfile().equals("添加") || TextUtils.isEmpty(personInfo.getProfile())) {
+			if ("添加".equals(personInfo.getProfile()) || TextUtils.isEmpty(personInfo.getProfile())) {
 				phoneText.setText("欢迎使用");
 			} else {
 				phoneText.setText(personInfo.getProfile());

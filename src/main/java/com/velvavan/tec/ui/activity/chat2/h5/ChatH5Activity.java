@@ -207,15 +207,18 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
                         Toaster.show("请输入您要咨询的问题");
                     } else {
                         String javascript = null;
+                        //转义后放入javascript字符串
+                        String jsText = text.replace("\\", "\\\\").replace("'", "\\'")
+                                .replace("\n", "\\n").replace("\r", "\\r");
                         if (platform.equals("kst")) {
-                            javascript = StringUtils.concatParts("javascript:function modifyInputText() {" + "document.getElementById('ksEditInstance').value='", text, "';\n" + "analogBtnClick();\n" + "document.getElementById('ksEditInstance').value=' ';\n" + "}\n");
+                            javascript = StringUtils.concatParts("javascript:function modifyInputText() {" + "document.getElementById('ksEditInstance').value='", jsText, "';\n" + "analogBtnClick();\n" + "document.getElementById('ksEditInstance').value=' ';\n" + "}\n");
                             if (currentUrl.contains("cas=OLD_CAS_ID_1") || currentUrl.contains("cas=OLD_CAS_ID_2")) {
-                                javascript = StringUtils.concatParts("javascript:function modifyInputText() {" + "document.getElementById('ksEditInstance').value='", text, "';\n" + "analogBtnClick_old();" + "stopP(event);checkSend(ksComm.$('ksEditInstance'));hideBaidu();\n" + "document.getElementById('ksEditInstance').value=' ';\n" + "}\n");
+                                javascript = StringUtils.concatParts("javascript:function modifyInputText() {" + "document.getElementById('ksEditInstance').value='", jsText, "';\n" + "analogBtnClick_old();" + "stopP(event);checkSend(ksComm.$('ksEditInstance'));hideBaidu();\n" + "document.getElementById('ksEditInstance').value=' ';\n" + "}\n");
 
                             }
                         } else if (platform.equals("swt")) {
                             javascript = StringUtils.concatParts("javascript:function modifyInputText() {" +
-                                    "f19('", text, "',false);\n" + "User_Send(event);\n" + "}\n");
+                                    "f19('", jsText, "',false);\n" + "User_Send(event);\n" + "}\n");
                         }
                         Logger.i("ChatH5Activity", "sendClickMsg...javascript=" + javascript);
 

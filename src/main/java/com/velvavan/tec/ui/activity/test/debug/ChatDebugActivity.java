@@ -82,7 +82,9 @@ public class ChatDebugActivity extends BackBaseActivity<BaseView, BasePresenter<
 
                 // Hides the input panel so the WebView has the screen.
                 contentLayout.setVisibility(View.GONE);
-                webView.loadUrl(url);
+                if (null != webView) {
+                    webView.loadUrl(url);
+                }
             }
         });
 
@@ -104,9 +106,9 @@ public class ChatDebugActivity extends BackBaseActivity<BaseView, BasePresenter<
     }
 
     /**
-     * Reached from the clear button and from onDestroy, so it can run more than once on the same
-     * WebView. The page is blanked first, then history, cache and memory are released before
-     * destroy().
+     * Reached from the clear button and from onDestroy; the field is cleared after destroy(), so
+     * it runs once on the same WebView. The page is blanked first, then history, cache and memory
+     * are released before destroy().
      */
     public final void clearWebView() {
         if (null != webView) {
@@ -118,6 +120,7 @@ public class ChatDebugActivity extends BackBaseActivity<BaseView, BasePresenter<
             webView.freeMemory();
             webView.destroy();
             webView.loadUrl("");
+            webView = null;
         }
     }
 

@@ -65,8 +65,8 @@ public class DebugWebActivity extends BackBaseActivity<BaseView, BasePresenter<B
                 Toaster.show("url 不能为空");
                 return;
             }
-            // The settings, clients and bridge are applied again on every load. The null check
-            // only guards this setup; loadUrl below runs whatever its result.
+            // The settings, clients and bridge are applied again on every load. After the page is
+            // released the view is gone and nothing loads.
             if (webView != null) {
                 Logger.info("DebugWebActivity", "configSetting...");
                 // 清除WebView中各种缓存和历史记录
@@ -96,7 +96,9 @@ public class DebugWebActivity extends BackBaseActivity<BaseView, BasePresenter<B
             }
             // The input area is hidden once a load starts and is never shown again on this page.
             contentLayout.setVisibility(View.GONE);
-            webView.loadUrl(url);
+            if (webView != null) {
+                webView.loadUrl(url);
+            }
         });
         deleteButton.setOnClickListener(v -> {
             releaseWebView();
@@ -129,11 +131,11 @@ public class DebugWebActivity extends BackBaseActivity<BaseView, BasePresenter<B
             webView.removeAllViews();
             webView.destroyDrawingCache();
             webView.freeMemory();
-            // After destroy the field still points to the same WebView, so the null check does not
-            // stop a second release from running again on an already destroyed view. onDestroy
-            // calls this even when the delete button already did.
+            // The field is cleared after destroy, so onDestroy, which calls this even when the
+            // delete button already did, and a later load leave the destroyed view alone.
             webView.destroy();
             webView.loadUrl("");
+            webView = null;
             Logger.info("DebugWebActivity", "release...success");
         }
     }
