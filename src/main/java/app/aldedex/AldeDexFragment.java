@@ -40,6 +40,7 @@ import java.util.HashMap;
 
 import app.common.NotificationUtils;
 import app.common.SpUtils;
+import app.ui.misc.MedWebViewClient;
 
 import app.dialog.AlertDialogBuilder;
 
@@ -588,7 +589,7 @@ public class AldeDexFragment extends BaseFragment {
                 int index = url.lastIndexOf("/");
                 String department_id = url.substring(index + 1, url.length());
                 Logger.info("X5BrowserFragment", "shouldOverrideUrlLoading...department_id=" + department_id);
-                SpUtils.putLong("department2_id", Long.valueOf(department_id.matches("\\d+") ? department_id : "0"));
+                SpUtils.putLong("department2_id", MedWebViewClient.idOf(department_id));
                 if (mainActivity != null) {
                     mainActivity.onClickConsultImmediately();
                 }

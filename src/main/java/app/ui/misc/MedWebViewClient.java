@@ -35,11 +35,11 @@ public final class MedWebViewClient extends WebViewClient {
         if (url.contains("hospital_id")) {
             String hospitalID = extractParam(url, "hospital_id");
             // Text that is not a number counts as no hospital, 0.
-            SpUtils.putLong("hospital_id", Long.valueOf(hospitalID.matches("\\d+") ? hospitalID : "0"));
+            SpUtils.putLong("hospital_id", idOf(hospitalID));
         } else if (url.contains("hospital")) {
             String[] temp = url.split("/");
             String id = temp.length >= 1 ? temp[temp.length - 1] : "0";
-            SpUtils.putLong("hospital_id", Long.valueOf(id.matches("\\d+") ? id : "0"));
+            SpUtils.putLong("hospital_id", idOf(id));
         } else {
             SpUtils.putLong("hospital_id", 0L);
         }
@@ -48,16 +48,16 @@ public final class MedWebViewClient extends WebViewClient {
         // of a depart link, otherwise 0.
         if (!TextUtils.isEmpty(url) && url.contains("department2_id")) {
             String depart2ID = extractParam(url, "department2_id");
-            SpUtils.putLong("department2_id", Long.parseLong(depart2ID.matches("\\d+") ? depart2ID : "0"));
+            SpUtils.putLong("department2_id", idOf(depart2ID));
         } else if (!TextUtils.isEmpty(url) && url.contains("valradex://depart")) {
             String subString = url.substring(url.lastIndexOf("/") + 1, url.length());
             Logger.info("MedX5WebClient", "shouldOverrideUrlLoading...department_id=" + subString);
-            long department2_id = Long.valueOf(subString.matches("\\d+") ? subString : "0");
+            long department2_id = idOf(subString);
             SpUtils.putLong("department2_id", department2_id);
         } else if (!TextUtils.isEmpty(url) && url.contains("valradex://home/depart")) {
             String subString = url.substring(url.lastIndexOf("/") + 1, url.length());
             Logger.info("MedX5WebClient", "shouldOverrideUrlLoading...department_id=" + subString);
-            long department2_id = Long.valueOf(subString.matches("\\d+") ? subString : "0");
+            long department2_id = idOf(subString);
             SpUtils.putLong("department2_id", department2_id);
         } else {
             SpUtils.putLong("department2_id", 0L);
@@ -131,6 +131,11 @@ public final class MedWebViewClient extends WebViewClient {
      * Returns the text after the last '=' of the first '&'-separated piece that contains the key,
      * or "0" when none does; e.g. "a?x=1&hospital_id=42" gives "42".
      */
+    /** The id that text gives: 0 when it is not a plain number. */
+    public static long idOf(String text) {
+        return Long.parseLong(text.matches("\\d+") ? text : "0");
+    }
+
     public final String extractParam(String url, String key) {
         String values = "0";
         String[] split = url.split("&");
