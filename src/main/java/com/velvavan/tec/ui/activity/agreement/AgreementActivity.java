@@ -39,8 +39,8 @@ public class AgreementActivity extends BackBaseActivity<BaseView, BasePresenter<
 
     @Override
     public final void initData() {
-        TextView textView = (TextView) findViewById(R.id.agreement_textview);
-        webView = (WebView) findViewById(R.id.x5_web_view);
+        TextView textView = findViewById(R.id.agreement_textview);
+        webView = findViewById(R.id.x5_web_view);
         scrollView = findViewById(R.id.scroll_view);
         // A missing "params_flag" extra defaults to 1, the user agreement.
         int flag = getIntent().getIntExtra("params_flag", 1);

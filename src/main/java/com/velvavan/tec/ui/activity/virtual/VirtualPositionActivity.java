@@ -61,11 +61,11 @@ public class VirtualPositionActivity extends BackBaseActivity implements Virtual
 
     @Override
     public final void initView() {
-        contentEditText = ((EditText) findViewById(R.id.et_content));
-        Switch aSwitch = ((Switch) findViewById(R.id.swt_on_off));
-        spinner = ((Spinner) findViewById(R.id.spn));
-        settingButton = ((Button) findViewById(R.id.btn_setting));
-        cancelButton = ((Button) findViewById(R.id.btn_cancel));
+        contentEditText = findViewById(R.id.et_content);
+        Switch onOffSwitch = findViewById(R.id.swt_on_off);
+        spinner = findViewById(R.id.spn);
+        settingButton = findViewById(R.id.btn_setting);
+        cancelButton = findViewById(R.id.btn_cancel);
         // The cancel button only shows once a location has been saved here; INVISIBLE keeps its
         // layout space.
         if (SpUtils.getBoolean("virtual_address", false)) {
