@@ -182,8 +182,8 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
         // Inflating with the picker as root attaches layout_choose_city to it, so the two list
         // views are looked up inside the returned view.
         View view = LayoutInflater.from(picker.context).inflate(R.layout.layout_choose_city, picker);
-        picker.provinceList = (ListView) view.findViewById(R.id.lv_left);
-        picker.cityList = (ListView) view.findViewById(R.id.lv_right);
+        picker.provinceList = view.findViewById(R.id.lv_left);
+        picker.cityList = view.findViewById(R.id.lv_right);
         CityListAdapter provinceAdapter = new CityListAdapter(picker.context, picker.districtNames, Boolean.FALSE);
         provinceAdapter.selectedPosition = picker.leftIndex;
         picker.provinceList.setAdapter(provinceAdapter);
@@ -236,20 +236,20 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
                 // page instead of refreshing the location.
                 if(NetworkUtil.isLocationPermissionGranted(CityActivity.this)){
                     //检测定位服务GPS_PROVIDER
-                    LocationManager alm = (LocationManager)getSystemService(LOCATION_SERVICE);
-                    boolean locTag = false;
+                    LocationManager locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
+                    boolean providerEnabled = false;
                     // Either the GPS provider or the network provider being enabled is enough to
                     // refresh the location.
-                    if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                        locTag = true;
+                    if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                        providerEnabled = true;
                     }
                     //检测定位服务NETWORK_PROVIDER
-                    if (alm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                        locTag = true;
+                    if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                        providerEnabled = true;
                     }
 
                     // The refresh only rereads the saved address; it does not ask for a new fix.
-                    if(locTag){
+                    if(providerEnabled){
                         //刷新定位
                         updateLocationUI();
                     }else {
@@ -331,10 +331,10 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
         locationButton.setVisibility(View.VISIBLE);
 
         //定位权限
-        boolean isOpenPrecise = NetworkUtil.isLocationPermissionGranted(this);
+        boolean permissionGranted = NetworkUtil.isLocationPermissionGranted(this);
         // The same button shows "刷新定位" when permission is granted and "开启定位" when it is not; the
         // click handler checks the permission again.
-        if(isOpenPrecise){//已开启
+        if(permissionGranted){//已开启
             locationButton.setText("刷新定位");
 
         }else {
