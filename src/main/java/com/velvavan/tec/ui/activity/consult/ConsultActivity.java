@@ -94,8 +94,8 @@ public class ConsultActivity extends BackBaseActivity implements ConsultView {
 
         // Tapping a row flips its selected flag, then the select-all icon and the count are worked
         // out again from the whole list.
-        adapter.setOnItemClickListener((a, view, position) -> {
-            Object item = a.getItem(position);
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
+            Object item = quickAdapter.getItem(position);
             if (item instanceof ChatItem) {
                 ChatItem chatItem = (ChatItem) item;
                 // 将选中的项目的状态切换
@@ -125,19 +125,18 @@ public class ConsultActivity extends BackBaseActivity implements ConsultView {
                 params.put("user_id", String.valueOf(presenter.getUserId()));
                 // The ids are joined with commas and the trailing comma is removed afterwards, so
                 // ids 12 and 34 become "12,34".
-                String doctids ="";
-                for (ChatItem doct:selectedItems) {
+                String askDocts ="";
+                for (ChatItem chatItem:selectedItems) {
                     try {
-                         String doct_id = doct.getId() +"";
-                        doctids += doct_id +",";
+                        askDocts += chatItem.getId() +",";
                     } catch (Exception e) {
                     }
                 }
-                if(doctids.length()>1){
-                    doctids =  doctids.substring(0,doctids.length() -1);
+                if(askDocts.length()>1){
+                    askDocts =  askDocts.substring(0,askDocts.length() -1);
                 }
 
-                params.put("ask_docts", doctids);
+                params.put("ask_docts", askDocts);
 
                 //去请求
                 ((ConsultPresenter)presenter).deleteConsult(params);
