@@ -45,7 +45,7 @@ public class VirtualPositionActivity extends BackBaseActivity implements Virtual
     public Button cancelButton, settingButton;
     public Spinner spinner;
 
-    public List<VirtualPositionListResponse.VirtualPositionItem> tempList;
+    public List<VirtualPositionListResponse.VirtualPositionItem> positionList;
     public String[] cityNames;
     public String currentAddress;
 
@@ -143,15 +143,15 @@ public class VirtualPositionActivity extends BackBaseActivity implements Virtual
         });
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Index i follows cityNames, which is built from tempList in the same order. A
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                // Index position follows cityNames, which is built from positionList in the same order. A
                 // selection before the list arrives is ignored.
-                if (tempList != null) {
-                    String cityname = tempList.get(i).getCityname();
-                    String city2name = tempList.get(i).getCity2name();
+                if (positionList != null) {
+                    String cityname = positionList.get(position).getCityname();
+                    String city2name = positionList.get(position).getCity2name();
                     currentAddress = cityname + " " + city2name;
-                    String GPS = tempList.get(i).getGps();
-                    contentEditText.setText(GPS);
+                    String gps = positionList.get(position).getGps();
+                    contentEditText.setText(gps);
                 }
             }
 
@@ -171,16 +171,16 @@ public class VirtualPositionActivity extends BackBaseActivity implements Virtual
     public final void showPositionList(VirtualPositionListResponse response) {
         // The assignment sits inside the for header, so a null getData() throws here before the
         // null check below runs.
-        for (VirtualPositionListResponse.VirtualPositionItem virtualPositionItem : this.tempList = response.getData()) {
+        for (VirtualPositionListResponse.VirtualPositionItem virtualPositionItem : this.positionList = response.getData()) {
             Logger.info(TAG, "" + virtualPositionItem.getGps());
         }
 
         // With an empty list the spinner keeps its old adapter.
-        if (this.tempList != null && this.tempList.size() > 0) {
-            int length = this.tempList.size();
+        if (this.positionList != null && this.positionList.size() > 0) {
+            int length = this.positionList.size();
             this.cityNames = new String[length];
             for (int i = 0; i < length; i++) {
-                this.cityNames[i] = this.tempList.get(i).getCityname() + "-" + this.tempList.get(i).getCity2name();
+                this.cityNames[i] = this.positionList.get(i).getCityname() + "-" + this.positionList.get(i).getCity2name();
             }
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, this.cityNames);
             VirtualPositionActivity.this.spinner.setAdapter(arrayAdapter);
