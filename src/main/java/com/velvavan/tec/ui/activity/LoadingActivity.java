@@ -44,19 +44,19 @@ public class LoadingActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
     public final void initView() {
         // The intro string is formatted with the app name, so the name can sit right before each
         // link title; addClickableLink() relies on that.
-        String app_introduction = getString(R.string.app_introduction, getString(R.string.app_name));
+        String introduction = getString(R.string.app_introduction, getString(R.string.app_name));
 
-        SpannableString spannableBuilder = new SpannableString(app_introduction);
+        SpannableString spannableText = new SpannableString(introduction);
         // One color goes to both the span's draw state and a ForegroundColorSpan, so the link text
         // shows it either way.
         int linkColor = getResources().getColor(R.color.text_light);
-        // Each title must appear verbatim in app_introduction; if it is missing, find() never
+        // Each title must appear verbatim in introduction; if it is missing, find() never
         // matches and no link is added, without any error.
-        addClickableLink(spannableBuilder, app_introduction, "《用户协议》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 1)));
-        addClickableLink(spannableBuilder, app_introduction, "《隐私政策》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 2)));
-        addClickableLink(spannableBuilder, app_introduction, "《儿童个人信息保护政策》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 6)));
+        addClickableLink(spannableText, introduction, "《用户协议》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 1)));
+        addClickableLink(spannableText, introduction, "《隐私政策》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 2)));
+        addClickableLink(spannableText, introduction, "《儿童个人信息保护政策》", linkColor, v -> startActivity(new Intent(LoadingActivity.this, AgreementActivity.class).putExtra("params_flag", 6)));
 
-        descText.setText(spannableBuilder);
+        descText.setText(spannableText);
         // Without LinkMovementMethod the TextView never sends taps to the ClickableSpans, so the
         // links would not respond.
         descText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -98,34 +98,34 @@ public class LoadingActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
     }
 
     public static final int DEFAULT_RESULT = 0;
-    public final void addClickableLink(SpannableString spannableBuilder, String content, String substring, int color, View.OnClickListener listener) {
+    public final void addClickableLink(SpannableString spannableText, String content, String substring, int color, View.OnClickListener listener) {
 
         // The optional app-name prefix lets a match include "<name>《用户协议》", but the span range
         // below is recomputed so only the title is marked.
-        Pattern compile = Pattern.compile("(?:"+Pattern.quote(getString(R.string.app_name))+")?"+Pattern.quote(substring)); // "(?:软件名)?《用户协议》"
+        Pattern pattern = Pattern.compile("(?:"+Pattern.quote(getString(R.string.app_name))+")?"+Pattern.quote(substring)); // "(?:软件名)?《用户协议》"
 
         // 创建一个Matcher对象
-        Matcher matcher = compile.matcher(content);
+        Matcher matcher = pattern.matcher(content);
 
         // 查找匹配项
         while (matcher.find()) {
             // 获取其实位置；
-            int defStart = matcher.start(); // 当前匹配的开始位置
+            int matchStart = matcher.start(); // 当前匹配的开始位置
 
             // 获取结束位置
-            int defEnd = matcher.end(); // 当前匹配的结束位置
+            int matchEnd = matcher.end(); // 当前匹配的结束位置
 
             // 只标记链接文字本身，不含前面的软件名
-            int startIndex = content.indexOf(substring, defStart);
+            int startIndex = content.indexOf(substring, matchStart);
             // indexOf starts at the match start, so with a prefix it skips the name and lands on
             // the title inside the same match; e.g. name length 4 at 10 gives a title starting at
             // 14.
             int endIndex = startIndex + substring.length();
 
             LinkClickSpan clickSpan = new LinkClickSpan(listener, color);
-            spannableBuilder.setSpan(clickSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableText.setSpan(clickSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //设置字体颜色
-            spannableBuilder.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableText.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
     }

@@ -18,12 +18,12 @@ public class TestActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RelativeLayout linearLayout = new RelativeLayout(this);
+        RelativeLayout rootLayout = new RelativeLayout(this);
 
-        ImageView requestView = new ImageView(this);
+        ImageView backgroundView = new ImageView(this);
         Drawable background = getResources().getDrawable(R.drawable.shape_bg_content_view);
-        requestView.setBackground(background);
-        linearLayout.addView(requestView);
+        backgroundView.setBackground(background);
+        rootLayout.addView(backgroundView);
 
         TextView textView = new TextView(this);
         textView.setText("1231312");
@@ -36,12 +36,12 @@ public class TestActivity extends Activity {
         params.width = AppSession.dpToPx(this, 100.0F);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         textView.setLayoutParams(params);
-        linearLayout.addView(textView);
+        rootLayout.addView(textView);
 
         // The image's params are set after addView(); a LayoutParams set later still applies on
         // the next layout pass.
-        RelativeLayout.LayoutParams view = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        requestView.setLayoutParams(view);
-        setContentView(linearLayout);
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        backgroundView.setLayoutParams(backgroundParams);
+        setContentView(rootLayout);
     }
 }

@@ -282,17 +282,17 @@ public class PersonActivity extends BackBaseActivity {
         // result.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Dialog);
         AlertDialog dialog = builder.create();
-        View myDiaView = activity.getLayoutInflater().inflate(R.layout.dialog_layout_permission_2, null);
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_layout_permission_2, null);
         // 设置标题
-        TextView titleText = myDiaView.findViewById(R.id.tv_title);
+        TextView titleText = dialogView.findViewById(R.id.tv_title);
         titleText.setText(userTip);
         // 设置内容
-        TextView contentText = myDiaView.findViewById(R.id.tv_content);
+        TextView contentText = dialogView.findViewById(R.id.tv_content);
         contentText.setText(userDesc);
         // 设置图片
-        ImageView photoView = myDiaView.findViewById(R.id.iv_photo);
+        ImageView photoView = dialogView.findViewById(R.id.iv_photo);
         photoView.setImageResource(R.drawable.icon_logo);
-        dialog.setView(myDiaView);
+        dialog.setView(dialogView);
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -311,14 +311,14 @@ public class PersonActivity extends BackBaseActivity {
      * Persists the camera flow state read by showPermissionTipDialog; values used there are 2 and
      * 3.
      */
-    public final void setCameraPermissionShow(int i) {
-        Logger.info("PersonActivity", "setCameraPermissionShow: i=" + i);
-        SpUtils.putInt("camera_permission_show", i);
+    public final void setCameraPermissionShow(int state) {
+        Logger.info("PersonActivity", "setCameraPermissionShow: i=" + state);
+        SpUtils.putInt("camera_permission_show", state);
     }
 
-    public final void setPicturePermissionShow(int i) {
-        Logger.info("PersonActivity", "setPicturePermissionShow: i=" + i);
-        SpUtils.putInt("picture_permission_show", i);
+    public final void setPicturePermissionShow(int state) {
+        Logger.info("PersonActivity", "setPicturePermissionShow: i=" + state);
+        SpUtils.putInt("picture_permission_show", state);
     }
 
     /**
