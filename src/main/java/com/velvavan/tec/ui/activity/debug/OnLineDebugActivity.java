@@ -62,11 +62,11 @@ public class OnLineDebugActivity extends BackBaseActivity implements OnItemChild
 
         // Command labels come from the online_debug string array; clicks are matched by label
         // text, so the array entries must equal the start, stop and h5 strings exactly.
-        BaseQuickAdapter<String, BaseViewHolder> mAdapter = new OnlineDebugAdapter(Arrays.asList(array));
-        GridLayoutManager manager = new GridLayoutManager(this,3);
-        commandList.setLayoutManager(manager);
-        commandList.setAdapter(mAdapter);
-        mAdapter.setOnItemChildClickListener(this);
+        BaseQuickAdapter<String, BaseViewHolder> commandAdapter = new OnlineDebugAdapter(Arrays.asList(array));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3);
+        commandList.setLayoutManager(gridLayoutManager);
+        commandList.setAdapter(commandAdapter);
+        commandAdapter.setOnItemChildClickListener(this);
 
         // The response list starts empty on each initData call; the adapter is bound to this same
         // list object, so later changes must mutate it rather than replace it.
@@ -122,8 +122,8 @@ public class OnLineDebugActivity extends BackBaseActivity implements OnItemChild
     @Override
     public final boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         String item = (String) adapter.getData().get(position);
-        ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        manager.setPrimaryClip(ClipData.newPlainText(null,item));
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null,item));
 
         // Returning false leaves the long press unconsumed after the row text is copied.
         return false;

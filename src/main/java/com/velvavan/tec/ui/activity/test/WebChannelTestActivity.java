@@ -38,19 +38,19 @@ public class WebChannelTestActivity extends BackBaseActivity<BaseView, BasePrese
     public final void initData() {
 
         setTitleText("选择配置");
-        String[] webChannelStringList = getResources().getStringArray(R.array.web_channel_list);
+        String[] channelNames = getResources().getStringArray(R.array.web_channel_list);
 
         // Stored flags are "&"-separated booleans, one per channel in the list order
         String webTestTag = SpUtils.getString("sp_key_web_test_tag", "false&false&false");
-        String[] split = webTestTag.split("&");
+        String[] flags = webTestTag.split("&");
 
         // The index walks the split flags in step with the channel names, so the n-th name takes
         // the n-th flag; "true&false&false" marks only the first channel on.
         int i = 0;
-        for (String name : webChannelStringList) {
+        for (String name : channelNames) {
             // parseBoolean gives true only for "true" in any letter case, so any other text reads
             // as off.
-            boolean status = Boolean.parseBoolean(split[i]);
+            boolean status = Boolean.parseBoolean(flags[i]);
             WebChannelData webChannelData = new WebChannelData();
             webChannelData.setName(name);
             webChannelData.setStatus(status);

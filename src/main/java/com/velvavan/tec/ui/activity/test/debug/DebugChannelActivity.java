@@ -34,18 +34,18 @@ public class DebugChannelActivity extends BackBaseActivity<BaseView, BasePresent
     @Override
     public final void initData() {
         setTitleText("选择配置");
-        String[] stringArray = getResources().getStringArray(R.array.web_channel_list);
+        String[] channelNames = getResources().getStringArray(R.array.web_channel_list);
         // 每个渠道的开关状态以 "&" 分隔保存
         String channelConfig = SpUtils.getString("sp_key_web_test_tag", "false&false&false");
         // The stored value holds one "true"/"false" flag per channel, in the same order as the
         // web_channel_list array, joined by "&"; the default covers exactly three channels.
-        String[] statusArray = channelConfig.split("&");
-        for (int i = 0; i < stringArray.length; i++) {
-            String name = stringArray[i];
+        String[] flags = channelConfig.split("&");
+        for (int i = 0; i < channelNames.length; i++) {
+            String name = channelNames[i];
             // Index i of the names must have a matching flag; if the array has more entries than
             // the stored string, this index is out of range. Any text other than "true"
             // (case-insensitive) parses as false.
-            boolean status = Boolean.parseBoolean(statusArray[i]);
+            boolean status = Boolean.parseBoolean(flags[i]);
             WebChannelData data = new WebChannelData();
             data.setName(name);
             data.setStatus(status);

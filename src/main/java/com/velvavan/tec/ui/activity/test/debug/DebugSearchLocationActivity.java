@@ -50,26 +50,26 @@ public class DebugSearchLocationActivity extends BackBaseActivity<BaseView, Base
      * otherwise the entries that contain the text. In the other mode the typed text itself becomes
      * the single entry, even when it is empty.
      */
-    public static void filterLocations(DebugSearchLocationActivity context, String search) {
-        context.showLocations.clear();
-        if (!context.searchMode) {
-            context.showLocations.add(search);
+    public static void filterLocations(DebugSearchLocationActivity activity, String search) {
+        activity.showLocations.clear();
+        if (!activity.searchMode) {
+            activity.showLocations.add(search);
         } else {
             if (TextUtils.isEmpty(search)) {
                 // allLocations must already be set by initData; a null list here throws.
-                context.showLocations.addAll(context.allLocations);
+                activity.showLocations.addAll(activity.allLocations);
             } else {
-                for (String location : context.allLocations) {
+                for (String location : activity.allLocations) {
                     if (location.contains(search)) {
-                        context.showLocations.add(location);
+                        activity.showLocations.add(location);
                     }
                 }
             }
         }
         // The status view is updated before the adapter is told, so the empty or content view
         // matches the new list.
-        context.updateStatusView();
-        context.adapter.notifyDataSetChanged();
+        activity.updateStatusView();
+        activity.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -209,7 +209,7 @@ public class DebugWebActivity extends BackBaseActivity<BaseView, BasePresenter<B
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             Logger.info("DebugWebActivity", "onShowFileChooser...");
-            // Returning true claims the request but never calls filterPathCallback, so the page's
+            // Returning true claims the request but never calls filePathCallback, so the page's
             // file picker gets no result.
             return true;
         }
