@@ -56,9 +56,9 @@ public class SplashActivity extends BaseActivity implements DispatchView, OaidIn
         @Override
         public void onTick(long millisUntilFinished) {
             timeView.setVisibility(View.VISIBLE);
-            long MillisUntilFinished = (millisUntilFinished / 1000);
-            Log.d("SplashActivity", "onTick : " + MillisUntilFinished + "s 跳过");
-            timeView.setText(MillisUntilFinished + "s");
+            long secondsUntilFinished = (millisUntilFinished / 1000);
+            Log.d("SplashActivity", "onTick : " + secondsUntilFinished + "s 跳过");
+            timeView.setText(secondsUntilFinished + "s");
         }
 
         @Override
