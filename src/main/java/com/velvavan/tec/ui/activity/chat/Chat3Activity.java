@@ -80,7 +80,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     public ChatBottomView bottomView;
     public AutoLinearLayout loadLayout;
     public RelativeLayout topLayout;
-    public List<FilterWordsItem> list;
+    public List<FilterWordsItem> filterWords;
     public ChatAdapter adapter;
     /*用户本次会话id*/
     public long chatId = 0;
@@ -94,7 +94,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     public int rating;
 
     /** 敏感词列表 */
-    public String[] hot_words;
+    public String[] hotWords;
 /* 聊天模式:
    0 通过API形式接口
    2 通过网页(WebView)方式连接
@@ -168,7 +168,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
         loadLayout = findViewById(R.id.chat_header_loading);
         topLayout = findViewById(R.id.chat_header_top);
         recyclerView = findViewById(R.id.recycler_view);
-        AutoFrameLayout autoLinearLayout = findViewById(R.id.ChatBottom);
+        AutoFrameLayout chatBottomLayout = findViewById(R.id.ChatBottom);
         bottomView = findViewById(R.id.chat_action_send);
         btnAppraise = findViewById(R.id.btn_appraisal);
 
@@ -176,7 +176,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
        bottomView.resetStatus();
        loadLayout.setVisibility(View.VISIBLE);
        topLayout.setVisibility(View.INVISIBLE);
-       TextView tv = findViewById(R.id.tv_tip);
+       TextView tipText = findViewById(R.id.tv_tip);
 
         // The mode always starts as API mode (0), whatever the field was set to before;
         // showHistory may change it to 2.
@@ -215,8 +215,8 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
         ChatManager.disconnect();
         ChatManager.stopListening();
         ChatManager.setPaused(false);
-        list = LitePal.findAll(FilterWordsItem.class);
-        hot_words = getResources().getStringArray(R.array.hot_words);
+        filterWords = LitePal.findAll(FilterWordsItem.class);
+        hotWords = getResources().getStringArray(R.array.hot_words);
         // Old H5 history text is cleared so that showHistory stores only this chat's messages.
         SpUtils.putString("h5_msg_chat_history", "");
     }
@@ -275,18 +275,18 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                         return;
                     }
                     // The sent message gets id 0 and type 0, which marks it as sent by this user.
-                    ChatMessage send = new ChatMessage();
-                    send.setMsg(Chat3Activity.this.getInputContent());
-                    send.setTime(Logger.formatDate(new Date()));
-                    send.setType("text");
-                    send.setUserid(((ChatPresenter)presenter).getUserId());
+                    ChatMessage sentMessage = new ChatMessage();
+                    sentMessage.setMsg(Chat3Activity.this.getInputContent());
+                    sentMessage.setTime(Logger.formatDate(new Date()));
+                    sentMessage.setType("text");
+                    sentMessage.setUserid(((ChatPresenter)presenter).getUserId());
                     //发送信息的消息Id为零
-                    send.setMsgid(0);
+                    sentMessage.setMsgid(0);
                     //设置类型为发送的消息
-                    send.setMsgType(0);
+                    sentMessage.setMsgType(0);
                     // The message is appended before it is sent, so it shows even if sending fails
                     // later.
-                    messages.add(send);
+                    messages.add(sentMessage);
 
                     if(chatMode == 0) {
                         ChatManager.sendChatMessage(Chat3Activity.this.getInputContent(), (ChatPresenter) presenter);
@@ -402,7 +402,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
         builder.setTitle("温馨提示");
         builder.setMessage(msg);
         builder.setPositiveButton("结束", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialoginterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 Chat3Activity.this.finish();
             }
         });
@@ -539,19 +539,19 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
             SpUtils.putString("h5_msg_chat_history", content);
 
             String url = chatHistoryInfo.getUrl();
-            String hos_type = chatHistoryInfo.getHospital_type();
+            String hospitalType = chatHistoryInfo.getHospital_type();
             // A chat id above 50000000 switches the screen to web mode (2): the presenter gets the
             // id, url and hospital type, and is registered as listener type 2. Lower ids keep the
             // mode set in initData and are registered as type 0 further down.
             if(chatId > 50000000L ) {
                 chatMode = 2;
                 Logger.info("Chat3Activity",
-                            "executeJumpToWeb...chat id=" + chatId + ";hospital_type=" + hos_type + ";url=" + url);
+                            "executeJumpToWeb...chat id=" + chatId + ";hospital_type=" + hospitalType + ";url=" + url);
                 if(presenter != null) {
                     ChatPresenter chatPresenter = (ChatPresenter) presenter;
                     chatPresenter.chatId = chatId;
                     chatPresenter.url = url;
-                    chatPresenter.hospitalType = hos_type;
+                    chatPresenter.hospitalType = hospitalType;
                     //注册ChatActivity消息监听器
                     ChatManager.registerListener(2, (ChatPresenter) presenter);
                 }
@@ -784,24 +784,24 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     /**
      * The clip has no label; a toast shows the copied text.
      */
-    public final void copyToClipboard(String string) {
+    public final void copyToClipboard(String text) {
         //获取剪贴板管理器：
-        ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
-        ClipData mClipData = ClipData.newPlainText(null, string);
+        ClipData clipData = ClipData.newPlainText(null, text);
         // 将ClipData内容放到系统剪贴板里。
-        cm.setPrimaryClip(mClipData);
-        Toaster.show(string + "已复制到剪贴板");
+        clipboard.setPrimaryClip(clipData);
+        Toaster.show(text + "已复制到剪贴板");
     }
 
     @Override
     public final List<FilterWordsItem> getFilterWords() {
-        return this.list;
+        return this.filterWords;
     }
 
     @Override
     public final String[] getHotWords() {
-        return this.hot_words;
+        return this.hotWords;
     }
 
     /**
@@ -811,17 +811,17 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     public static void showAppraisalDialog(Chat3Activity chatActivity) {
         View view = chatActivity.getLayoutInflater().inflate(R.layout.dialog_layout_appraisal, null);
         RatingBar ratingBar = view.findViewById(R.id.rating_bar_star);
-        EditText et = view.findViewById(R.id.et_input_content);
+        EditText contentInput = view.findViewById(R.id.et_input_content);
 
 
         ratingBar.setRating(chatActivity.rating * 1f);
-        et.setText(chatActivity.appraisalContent);
+        contentInput.setText(chatActivity.appraisalContent);
         AlertDialogBuilder builder = new AlertDialogBuilder(chatActivity);
         builder.setView(view);
         builder.setCancelable(false);
         builder.setNegativeButton("取消", new CancelClickListener());
         // The submit listener gets the dialog's own views so it can read the values entered.
-        builder.setPositiveButton("提交", new SubmitRatingListener(chatActivity, et, ratingBar));
+        builder.setPositiveButton("提交", new SubmitRatingListener(chatActivity, contentInput, ratingBar));
         builder.show();
     }
 
