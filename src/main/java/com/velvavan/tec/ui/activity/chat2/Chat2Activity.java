@@ -89,7 +89,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
 
     /**
      * Zero means no chat yet. initView reads it from the intent extra "chat_id", and
-     * onChatCreateSuccess replaces it with the created id; each new value is also passed to
+     * showChatInfo replaces it with the created id; each new value is also passed to
      * SpUtils.putLong under "chat_id".
      */
     public long chatId = 0;
@@ -183,8 +183,8 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
 
         Logger.info("Chat2Activity","initData...chat id =" + chatId);
 
-        // With chatId 0, createChat is answered in onChatCreateSuccess; otherwise loadChatHistory
-        // is answered by onChatHistorySuccess or onChatHistoryFail. Both are skipped when
+        // With chatId 0, createChat is answered in showChatInfo; otherwise loadChatHistory
+        // is answered by showHistory or onHistoryError. Both are skipped when
         // presenter is null.
         if(presenter != null){
             if(chatId == 0){
@@ -240,7 +240,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
                     if (!invalid) {
                         // 校验成功
                         ChatManager.sendChatMessage(chatPresenter.view.getInputContent(),chatPresenter);
-                        // Local echo with msgid 0 and msgType 0, the type onChatHistorySuccess
+                        // Local echo with msgid 0 and msgType 0, the type showHistory
                         // gives messages whose userid matches the presenter's user id, so it shows
                         // as the user's own. The input is read before setContent("") clears it;
                         // swapping the order would echo empty text.
@@ -298,18 +298,18 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     public static void showAppraisalDialog(final Chat2Activity activity) {
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View viewDialog = inflater.inflate(R.layout.dialog_layout_appraisal, null);
-        final RatingBar ratingBar = viewDialog.findViewById(R.id.rating_bar_star);
-        final EditText content = viewDialog.findViewById(R.id.et_input_content);
+        View dialogView = inflater.inflate(R.layout.dialog_layout_appraisal, null);
+        final RatingBar ratingBar = dialogView.findViewById(R.id.rating_bar_star);
+        final EditText contentInput = dialogView.findViewById(R.id.et_input_content);
 
         ratingBar.setRating(1.0f * activity.rating);
-        content.setText(activity.appraisalContent);
+        contentInput.setText(activity.appraisalContent);
 
         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
-        dialogBuilder.setViewInternal(viewDialog);
+        dialogBuilder.setViewInternal(dialogView);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setPositiveButtonInternal("取消", new NoOpClickListener());
-        dialogBuilder.setNegativeButtonInternal("提交", new FeedbackSubmitListener(activity, content, ratingBar));
+        dialogBuilder.setNegativeButtonInternal("提交", new FeedbackSubmitListener(activity, contentInput, ratingBar));
         dialogBuilder.show();
 
     }
@@ -332,7 +332,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
 
         SpUtils.putLong("chat_id",chatId);
         // Ids above this threshold go straight to the web chat and skip history and the welcome
-        // lines; onChatHistorySuccess applies the same threshold.
+        // lines; showHistory applies the same threshold.
         if(chatId > 50000000){
 
             jumpToWeb(chatId,data.getUrl());
@@ -342,7 +342,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
 
         if(presenter != null){
             // A created id of 0 registers the listener directly; a nonzero id loads history first,
-            // and onChatHistorySuccess registers afterwards.
+            // and showHistory registers afterwards.
             if(chatId == 0){
                 ChatManager.registerListener(0,(ChatPresenter) presenter);
             }else{
@@ -401,7 +401,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
         ChatManager.setForeground(false);
 
         long lastMsgId = 0;
-        ChatPullResponse.ChatMessageInfo temp = new ChatPullResponse.ChatMessageInfo();
+        ChatPullResponse.ChatMessageInfo lastInfo = new ChatPullResponse.ChatMessageInfo();
         if(messageInfoList != null && messageInfoList.size() > 0){
             for (ChatPullResponse.ChatMessageInfo item : messageInfoList) {
 
@@ -425,12 +425,12 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
                 scrollToBottom();
 
             }
-            temp = messageInfoList.get(messageInfoList.size() - 1);
+            lastInfo = messageInfoList.get(messageInfoList.size() - 1);
         }
 
-        // For a null or empty list, temp is a fresh ChatMessageInfo, so lastMsgId is whatever its
+        // For a null or empty list, lastInfo is a fresh ChatMessageInfo, so lastMsgId is whatever its
         // getMsgid returns by default.
-        lastMsgId = temp.getMsgid();
+        lastMsgId = lastInfo.getMsgid();
 
         if(presenter != null){
             ChatService service = ChatManager.chatService;
@@ -477,13 +477,12 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
      * 拨打电话
      */
     @Override
-    public final void onUrlClick(final String url) {
+    public final void onUrlClick(final String phone) {
 
-        // Despite the parameter name, the value is treated as a phone number: confirming builds a
-        // "tel:" URI from it.
+        // The value is treated as a phone number: confirming builds a "tel:" URI from it.
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle("温馨提示");
-        String message = "您是否要拨打客服电话:" + url;
+        String message = "您是否要拨打客服电话:" + phone;
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setNegativeButtonInternal("确定", new DialogInterface.OnClickListener() {
@@ -497,7 +496,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
                         Log.d("Chat2Activity", "onGranted... true");
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_CALL);
-                        intent.setData(Uri.parse("tel:"+ url));
+                        intent.setData(Uri.parse("tel:"+ phone));
                         startActivity(intent);
                     }
 
@@ -585,8 +584,8 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
             }
         }
 
-        // Registration happens after history is appended. onChatHistoryFail and
-        // onChatPullFetchPageSuccess register the same way, so the listener starts whichever way
+        // Registration happens after history is appended. onHistoryError and
+        // onFetchPageSuccess register the same way, so the listener starts whichever way
         // loading ends.
         if(presenter != null){
             ChatManager.registerListener(0,(ChatPresenter) presenter);
@@ -695,18 +694,18 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     /**
-     * Shared by onChatCreateSuccess and onChatHistorySuccess for ids above 50000000. The bundle
+     * Shared by showChatInfo and showHistory for ids above 50000000. The bundle
      * key is "chat-id", with a hyphen, unlike the "chat_id" extra this screen reads.
      */
-    public final void jumpToWeb(long chat_id, String url) {
+    public final void jumpToWeb(long chatId, String url) {
 
-        Logger.info("Chat2Activity", "executeJumpToWeb...chat_id=" + chat_id + ";url=" + url);
+        Logger.info("Chat2Activity", "executeJumpToWeb...chat_id=" + chatId + ";url=" + url);
 
         Intent intent = new Intent(this, ChatH5Activity.class);
         Bundle bundle = new Bundle();
         // 传递url地址
         bundle.putString("url", url);
-        bundle.putLong("chat-id", chat_id);
+        bundle.putLong("chat-id", chatId);
         intent.putExtras(bundle);
 
         startActivity(intent);
