@@ -202,7 +202,7 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
             public void onAction(int action) {
                 // 1 is the send action
                 if (action == 1) {
-                    String text = chatBottomView.getContent().trim().toString();
+                    String text = chatBottomView.getContent().trim();
                     if (TextUtils.isEmpty(text)) {
                         Toaster.show("请输入您要咨询的问题");
                     } else {
@@ -256,8 +256,8 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
 
     public static void showAppraisalDialog(ChatH5Activity activity) {
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_layout_appraisal, null);
-        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rating_bar_star);
-        final EditText editText = (EditText) view.findViewById(R.id.et_input_content);
+        final RatingBar ratingBar = view.findViewById(R.id.rating_bar_star);
+        final EditText editText = view.findViewById(R.id.et_input_content);
         ratingBar.setRating((float) activity.rating * 1.0F);
         editText.setText(activity.appraisalText);
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -611,23 +611,23 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
         }
 
         @JavascriptInterface
-        public void message(String json, String maxid) {
+        public void message(String html, String maxid) {
 
-            Logger.i("ChatH5Activity", StringUtils.newBuilder("message...text=").append(json.trim()).append("; maxId=").append(maxid).toString());
+            Logger.i("ChatH5Activity", StringUtils.newBuilder("message...text=").append(html.trim()).append("; maxId=").append(maxid).toString());
 
-            if (!json.isEmpty() && !json.equalsIgnoreCase("undefined")) {
+            if (!html.isEmpty() && !html.equalsIgnoreCase("undefined")) {
 
-                if (json.contains(clientName)) {
+                if (html.contains(clientName)) {
 
                     long msgUserId = ((ChatH5Presenter) presenter).getUserId();
 
-                    long unionId = SpUtils.getLong("h5_msg_user_id");
-                    if (Long.valueOf(maxid) > unionId) {
-                        handleMessage(json, maxid, msgUserId);
+                    long lastId = SpUtils.getLong("h5_msg_user_id");
+                    if (Long.valueOf(maxid) > lastId) {
+                        handleMessage(html, maxid, msgUserId);
                         SpUtils.putLong("h5_msg_user_id", Long.valueOf(maxid));
                     }
 
-                } else if (json.contains(serverName)) {
+                } else if (html.contains(serverName)) {
 
                     long msgUserId = 1L;
                     if (chatState.equals(StringUtils.stateName(1)) || chatState.equals(StringUtils.stateName(3))) {
@@ -635,9 +635,9 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
                         updateState(chatState);
                     }
 
-                    long unionId = SpUtils.getLong("h5_msg_server_id");
-                    if (Long.valueOf(maxid) > unionId) {
-                        handleMessage(json, maxid, msgUserId);
+                    long lastId = SpUtils.getLong("h5_msg_server_id");
+                    if (Long.valueOf(maxid) > lastId) {
+                        handleMessage(html, maxid, msgUserId);
                         SpUtils.putLong("h5_msg_server_id", Long.valueOf(maxid));
                     }
                 }
@@ -645,10 +645,10 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
         }
 
         @JavascriptInterface
-        public void setClientServerName(String a, String b) {
-            Logger.i("ChatH5Activity", "setClientServerName" + a + "|" + b);
-            clientName = a;
-            serverName = b;
+        public void setClientServerName(String client, String server) {
+            Logger.i("ChatH5Activity", "setClientServerName" + client + "|" + server);
+            clientName = client;
+            serverName = server;
         }
 
         @JavascriptInterface
@@ -693,11 +693,11 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
         }
     }
 
-    public final void handleMessage(String json, String maxid, long msgUserId) {
+    public final void handleMessage(String html, String maxid, long msgUserId) {
 
-        Logger.i("ChatH5Activity", StringUtils.concatToBuilder("handleMessage...html=", json, ";maxid=", maxid, ";msgUserId=").append(msgUserId).toString());
+        Logger.i("ChatH5Activity", StringUtils.concatToBuilder("handleMessage...html=", html, ";maxid=", maxid, ";msgUserId=").append(msgUserId).toString());
 
-        org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parseBodyFragment(json);
+        org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parseBodyFragment(html);
 
         org.jsoup.select.Elements elements = doc.getElementsByClass("msg");
         if (elements != null && !elements.isEmpty()) {
@@ -729,8 +729,7 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
                         message.setMsg(text);
                         message.setTime(Logger.formatDate(new Date()));
 
-                        String contentType = "text";
-                        message.setType(contentType);
+                        message.setType("text");
                         long userId = ((ChatH5Presenter) ChatH5Activity.this.presenter).getUserId();
                         message.setUserid(userId);
                         message.setMsgid(Long.valueOf(maxid));
