@@ -1,6 +1,7 @@
 package com.velvavan.tec.ui.activity.main;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -395,9 +396,9 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
                 View anchor = consultRadio;
                 SparseArray<BadgeDrawable> badges = BadgeHolder.badges;
                 int id = anchor.getId();
-                Integer textColor = -1;
+                Integer textColor = Color.WHITE;
                 // A view without an id cannot serve as the key in BadgeHolder.badges.
-                if (id == -1) {
+                if (id == View.NO_ID) {
                     throw new IllegalArgumentException(id + " is not a valid view id");
                 }
                 BadgeDrawable badgeDrawable = badges.get(id);
@@ -501,11 +502,11 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
             Logger.i("ChatManager", "unbindFromService...");
             ContextWrapper wrappedContext = token.context;
             WeakHashMap<Context, ChatManager.ChatServiceConnection> connectionMap = ChatManager.connectionMap;
-            ChatManager.ChatServiceConnection binder = connectionMap.remove(wrappedContext);
-            if (binder == null) {
+            ChatManager.ChatServiceConnection connection = connectionMap.remove(wrappedContext);
+            if (connection == null) {
                 Logger.i("ChatManager", "unbindFromService...mBinder is null");
             } else {
-                wrappedContext.unbindService(binder);
+                wrappedContext.unbindService(connection);
                 // The shared service reference is cleared only when no bound context is left in
                 // the map.
                 if (connectionMap.isEmpty()) {
@@ -521,13 +522,13 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     @Override
     public final void onResume() {
         super.onResume();
-        String title = SpUtils.getString("address", "");
+        String address = SpUtils.getString("address", "");
         // A stored address that is empty or contains the text "null" is treated as unset, and the
         // prompt is shown instead.
-        if (TextUtils.isEmpty(title) || title.contains("null")) {
+        if (TextUtils.isEmpty(address) || address.contains("null")) {
             addressButton.setText("选择地区");
         } else {
-            addressButton.setText(title);
+            addressButton.setText(address);
         }
     }
 
@@ -568,7 +569,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
         Logger.i(TAG, "onActivityResult...requestCode=" + requestCode);
         // resultCode 0 is Activity.RESULT_CANCELED. Together with request 100, it produces the
         // "install cancelled" toast.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == 100) {
                 Toaster.show("取消了安装");
             }
@@ -714,10 +715,10 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
         // The success and failure paths both move the presenter to state 1. The chat listener is
         // registered only while the network is connected.
         if (presenter != null) {
-            MainPresenter presenter1 = (MainPresenter) presenter;
-            presenter1.state = 1;
+            MainPresenter mainPresenter = (MainPresenter) presenter;
+            mainPresenter.state = 1;
             if (NetworkUtil.isConnected()) {
-                ChatManager.registerListener(1, presenter1);
+                ChatManager.registerListener(1, mainPresenter);
             }
         }
     }
@@ -726,10 +727,10 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     public final void onFilterWordsEmpty() {
         Logger.i(TAG, "filterWordsListFail...");
         if (presenter != null) {
-            MainPresenter presenter1 = (MainPresenter) presenter;
-            presenter1.state = 1;
+            MainPresenter mainPresenter = (MainPresenter) presenter;
+            mainPresenter.state = 1;
             if (NetworkUtil.isConnected()) {
-                ChatManager.registerListener(1, presenter1);
+                ChatManager.registerListener(1, mainPresenter);
             }
         }
     }
