@@ -1,6 +1,7 @@
 package com.velvavan.tec.ui.activity.splash;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -224,7 +225,7 @@ public class WelcomeActivity extends BaseActivity
     /**
      * 弹窗逻辑
      */
-    public static void showAgreementDialog(WelcomeActivity welcomeActivity, int rId, int bottomType) {
+    public static void showAgreementDialog(WelcomeActivity welcomeActivity, int textResId, int bottomType) {
         // 创建对话框
         View view = LayoutInflater.from(welcomeActivity).inflate(R.layout.dialog_layout_welcome, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(welcomeActivity, R.style.CustomDialogTheme);
@@ -233,7 +234,7 @@ public class WelcomeActivity extends BaseActivity
         AlertDialog dialog2 = builder.create();
 
         if (dialog2.getWindow() != null) {
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0)); //设置window背景
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //设置window背景
         }
 
         // 1.初始化
@@ -253,26 +254,26 @@ public class WelcomeActivity extends BaseActivity
         TextView titleView = view.findViewById(R.id.dialog_title);
         titleView.setText("温馨提示");
 
-        TextView btnView = view.findViewById(R.id.dialog_content);
+        TextView contentView = view.findViewById(R.id.dialog_content);
         // The resource text takes the app name as its format argument, so the app-name prefix in
         // applyLinkSpans can match.
-        String rText = welcomeActivity.getString(rId, welcomeActivity.getString(R.string.app_name));
-        SpannableString spannableString = new SpannableString(rText);
+        String introduction = welcomeActivity.getString(textResId, welcomeActivity.getString(R.string.app_name));
+        SpannableString spannableString = new SpannableString(introduction);
         int color = welcomeActivity.getResources().getColor(R.color.text_light);
 
-        welcomeActivity.applyLinkSpans(spannableString, rText, "《用户协议》", color, new AgreementLinkListener(welcomeActivity, 0));
+        welcomeActivity.applyLinkSpans(spannableString, introduction, "《用户协议》", color, new AgreementLinkListener(welcomeActivity, 0));
 
-        welcomeActivity.applyLinkSpans(spannableString, rText, "《隐私政策》", color, new PolicyLinkListener(welcomeActivity, 0));
+        welcomeActivity.applyLinkSpans(spannableString, introduction, "《隐私政策》", color, new PolicyLinkListener(welcomeActivity, 0));
 
-        welcomeActivity.applyLinkSpans(spannableString, rText, "《儿童个人信息保护政策》", color, new AgreementLinkListener(welcomeActivity, 1));
+        welcomeActivity.applyLinkSpans(spannableString, introduction, "《儿童个人信息保护政策》", color, new AgreementLinkListener(welcomeActivity, 1));
 
-        welcomeActivity.applyLinkSpans(spannableString, rText, "《儿童监护人须知》", color, new PolicyLinkListener(welcomeActivity, 1));
+        welcomeActivity.applyLinkSpans(spannableString, introduction, "《儿童监护人须知》", color, new PolicyLinkListener(welcomeActivity, 1));
 
-        btnView.setText(spannableString);
+        contentView.setText(spannableString);
 
 
         // Without a link movement method the clickable spans receive no taps.
-        btnView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView negativeBtn = view.findViewById(R.id.dialog_negative_btn);
         negativeBtn.setOnClickListener(new ExitDialogListener(welcomeActivity, dialog2));
@@ -308,11 +309,11 @@ public class WelcomeActivity extends BaseActivity
         }
     }
 
-    public final void applyLinkSpans(SpannableString spannableString, String text, String heightLightText, int color, View.OnClickListener listener) {
+    public final void applyLinkSpans(SpannableString spannableString, String text, String highlightText, int color, View.OnClickListener listener) {
         // The app name is an optional prefix, so a title written as app name plus the bracketed
         // link text is matched as a whole, but only the bracketed part is styled.
-        String regx = "(?:" + Pattern.quote(getString(R.string.app_name)) + ")?" + Pattern.quote(heightLightText);
-        Pattern pattern = Pattern.compile(regx);
+        String regex = "(?:" + Pattern.quote(getString(R.string.app_name)) + ")?" + Pattern.quote(highlightText);
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
 
         while (matcher.find()) {
@@ -320,13 +321,13 @@ public class WelcomeActivity extends BaseActivity
             int end = matcher.end();
             // Searching from the match start skips the optional app-name prefix; since the match
             // always ends with the quoted text, this index lands inside the match.
-            int highLightIndex = text.indexOf(heightLightText, start);
-            int highLightIndex2 = highLightIndex + heightLightText.length();
+            int highlightStart = text.indexOf(highlightText, start);
+            int highlightEnd = highlightStart + highlightText.length();
 
             // Both spans cover the same range: the clickable span makes the text tappable and the
             // foreground span keeps the color when the paint state is not applied.
-            spannableString.setSpan(new ColorClickableSpan(listener, color), highLightIndex, highLightIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(color), highLightIndex, highLightIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ColorClickableSpan(listener, color), highlightStart, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(color), highlightStart, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
