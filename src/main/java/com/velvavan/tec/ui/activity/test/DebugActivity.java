@@ -22,7 +22,7 @@ public class DebugActivity extends BackBaseActivity<BaseView, BasePresenter<Base
     /**
      * The target screen is chosen only by the class passed in. Nothing is returned to this screen.
      */
-    public static void cardViewClick(DebugActivity activity, Class clazz) {
+    public static void openScreen(DebugActivity activity, Class clazz) {
         activity.startActivity(new Intent(activity, clazz));
     }
 
@@ -52,9 +52,9 @@ public class DebugActivity extends BackBaseActivity<BaseView, BasePresenter<Base
     @Override
     public final void initListener() {
         // Item to screen: web debug, virtual position choice, location search and channel config.
-        webItem.setOnClickListener(view -> cardViewClick(this, DebugWebActivity.class));
-        locationItem.setOnClickListener(view -> cardViewClick(this, VirtualPositionActivity.class));
-        searchItem.setOnClickListener(view -> cardViewClick(this, DebugSearchLocationActivity.class));
-        configItem.setOnClickListener(view -> cardViewClick(this, DebugChannelActivity.class));
+        webItem.setOnClickListener(view -> openScreen(this, DebugWebActivity.class));
+        locationItem.setOnClickListener(view -> openScreen(this, VirtualPositionActivity.class));
+        searchItem.setOnClickListener(view -> openScreen(this, DebugSearchLocationActivity.class));
+        configItem.setOnClickListener(view -> openScreen(this, DebugChannelActivity.class));
     }
 }
