@@ -118,8 +118,6 @@ public class PersonActivity extends BackBaseActivity {
             nickNameItem.setRightText(nickName);
             birthdayItem.setRightText(birthday);
             sexItem.setRightText(info.getSex());
-            // No stored profile yet: a default record with uid 1 is written so later loads and the
-            // save in onBackPressed find id 1.
             homePlaceItem.setRightText(homePlace);
             String profile = info.getProfile();
             if (TextUtils.isEmpty(profile)) {
@@ -131,6 +129,8 @@ public class PersonActivity extends BackBaseActivity {
                 profileText.setVisibility(View.VISIBLE);
             }
         } else {
+            // No stored profile yet: a default record with uid 1 is written so later loads and the
+            // save in onBackPressed find id 1.
             info = new PersonInfo();
             info.setBirthday("设置");
             info.setUid(1L);
@@ -224,20 +224,20 @@ public class PersonActivity extends BackBaseActivity {
 
     /**
      * 显示权限说明对话框并申请权限
-     * @param i 类型
+     * @param pickType 类型
      */
-    public static void showPermissionTipDialog(PersonActivity activity, int i) {
-        // i selects the flow: 0 means camera, any other value means the photo album via storage
+    public static void showPermissionTipDialog(PersonActivity activity, int pickType) {
+        // pickType selects the flow: 0 means camera, any other value means the photo album via storage
         // permission, or via the photos permission from Android 13 on.
-        String permission = (i == 0) ? Manifest.permission.CAMERA
+        String permission = (pickType == 0) ? Manifest.permission.CAMERA
                 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        String userTip = activity.getString((i == 0) ? R.string.take_phone_user_tip : R.string.take_picture_user_tip);
-        String userDesc = activity.getString((i == 0) ? R.string.take_phone_desc_user_tip : R.string.take_picture_desc_user_tip);
+        String userTip = activity.getString((pickType == 0) ? R.string.take_phone_user_tip : R.string.take_picture_user_tip);
+        String userDesc = activity.getString((pickType == 0) ? R.string.take_phone_desc_user_tip : R.string.take_picture_desc_user_tip);
 
         // The stored show flag uses 3 for granted and 2 for previously granted but now missing;
         // any other value falls through to the explanation dialog and a fresh request.
-        if (i == 0) {
+        if (pickType == 0) {
             // 相机
             boolean cameraPermissionState = LocationPermissionHelper.isPermissionGranted(activity, Manifest.permission.CAMERA);
             Log.d("PersonActivity", "userTip:  cameraPermissionState=" + cameraPermissionState);
@@ -304,7 +304,7 @@ public class PersonActivity extends BackBaseActivity {
         // 显示对话框
         dialog.show();
 
-        LocationPermissionHelper.request(activity, new PermissionDialogCallback(activity, dialog, i), permission);
+        LocationPermissionHelper.request(activity, new PermissionDialogCallback(activity, dialog, pickType), permission);
     }
 
     /**
