@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.ResponseMessage;
 import com.valradex.utils.common.CommonUtils;
 import com.valradex.utils.http.HttpUtils;
@@ -81,7 +82,7 @@ public class ChangePasswordActivity extends BaseActivity {
 						// confirmation must match character for character.
 						if(firstNewPasswordEditText.getText().toString().equals(secondNewPasswordEditText.getText().toString())) {
 							// The dialog cannot be cancelled, so it stays up until the handler
-							// gets message 66 or 67.
+							// gets CHANGE_PASSWORD_FINISH or CHANGE_PASSWORD_ERROR.
 							dialog.show();
 							// The POST runs on a worker thread because network calls are not
 							// allowed on the main thread. Results reach the UI only through the
@@ -100,16 +101,16 @@ public class ChangePasswordActivity extends BaseActivity {
 									String getChangePasswordJson = HttpUtils.doPost(apiParmasChangePassword, DataCenter.getCommonData().getURL_NAMESPACE()+DataCenter.getCommonData().getURL_POST(), DataCenter.getCommonData().getREQUEST_CHANGE_PASSWORD2());
 									IWLog.i(TAG, "getChangePasswordJson"+getChangePasswordJson);
 									responseMessage = JsonUtils.parseResponseMessageFromJson(getChangePasswordJson);
-									// Message 66 means the server accepted the change and 67 means
-									// it refused. Exactly one of them is sent for each parsed
-									// response.
+									// CHANGE_PASSWORD_FINISH means the server accepted the change and
+									// CHANGE_PASSWORD_ERROR means it refused. Exactly one of them is
+									// sent for each parsed response.
 									if(responseMessage.isResult()) {
 										Message msg = new Message();
-										msg.what = 66;
+										msg.what = ValraDexMessage.CHANGE_PASSWORD_FINISH;
 										handler.sendMessage(msg);
 									} else if(!responseMessage.isResult()){
 										Message msg = new Message();
-										msg.what = 67;
+										msg.what = ValraDexMessage.CHANGE_PASSWORD_ERROR;
 										handler.sendMessage(msg);
 									}
 								};
@@ -127,18 +128,19 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Runs on the main thread. On 66 it closes the dialog, shows success and finishes the screen.
-	 * On 67 it closes the dialog and keeps the screen open so the user can retry.
+	 * Runs on the main thread. On CHANGE_PASSWORD_FINISH it closes the dialog, shows success and
+	 * finishes the screen. On CHANGE_PASSWORD_ERROR it closes the dialog and keeps the screen open
+	 * so the user can retry.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what) {
-				case 66:
+				case ValraDexMessage.CHANGE_PASSWORD_FINISH:
 					dialog.cancel();
 					Toast.makeText(ChangePasswordActivity.this.getApplicationContext(), "密码修改成功", Toast.LENGTH_SHORT).show();
 					ChangePasswordActivity.this.finish();
 					break;
-				case 67:
+				case ValraDexMessage.CHANGE_PASSWORD_ERROR:
 					dialog.cancel();
 					// Adding "" turns a null server message into the text "null" instead of
 					// passing null to the toast.

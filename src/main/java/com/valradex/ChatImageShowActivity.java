@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.valradex.data.DataCenter;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.utils.http.HttpUtils;
 
 /**
@@ -49,12 +50,12 @@ public class ChatImageShowActivity extends BaseActivity {
 				+ "&type=640" + DataCenter.GET_IMAGE_VERSION_CODE;
 		
 		// The download runs on a worker thread. Its result is stored in a field and handed to the
-		// UI with message 34.
+		// UI with CHAT_IMAGE_SHOW_FINISH.
 		new Thread(){  
 		      public void run(){  
 		    	  imageBitmap = HttpUtils.getHttpBitmap(imageUrl);
 		    	  Message msgChatImageShow = new Message();
-					msgChatImageShow.what = 34;
+					msgChatImageShow.what = ValraDexMessage.CHAT_IMAGE_SHOW_FINISH;
 					handler.sendMessage(msgChatImageShow);
 		      }  
 		    }.start(); 
@@ -63,7 +64,7 @@ public class ChatImageShowActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 34:
+			case ValraDexMessage.CHAT_IMAGE_SHOW_FINISH:
 				// If the download returned null, this leaves the image view empty.
 				chatImageShowImageView.setImageBitmap(imageBitmap);
 				break;

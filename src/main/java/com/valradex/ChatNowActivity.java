@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.valradex.adapter.ChatAdapterTest;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.Chat;
 import com.valradex.model.ChatCome;
 import com.valradex.model.ChatDetails;
@@ -116,17 +117,18 @@ public class ChatNowActivity extends BaseActivity {
 	private Button toDoctorDescButton;
 	/**
 	 * Runs on the main thread and applies the results that worker threads stored in fields; the
-	 * "what" codes come in pairs per header source: 35/36 for doctor text and image, 51/52 for
-	 * hospital text and image, plus 19, 34, 18 and 71 for sent text, sent image, polled messages
-	 * and the booking lookup.
+	 * ValraDexMessage codes come in pairs per header source, doctor text and image or hospital
+	 * text and image, plus one each for sent text, sent image, polled messages and the booking
+	 * lookup.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 获取机构简介text
-			case 51:
+			case ValraDexMessage.CHAT_HEAD_SHOW_FROM_HTML5_FINISH:
 				// Fills both the collapsed popup header and the full list header from the same
-				// chatHeadShow, so it must already be parsed before code 51 is sent.
+				// chatHeadShow, so it must already be parsed before CHAT_HEAD_SHOW_FROM_HTML5_FINISH
+				// is sent.
 				hospiralNameTextViewShenglue.setText(chatHeadShow.getMsg()
 						.getHospital().getName());
 				doctorNameTextViewShenglue.setText(chatHeadShow.getMsg()
@@ -141,17 +143,17 @@ public class ChatNowActivity extends BaseActivity {
 
 				break;
 			// 获取机构简介image
-			case 52:
+			case ValraDexMessage.CHAT_HEAD_IMAGE_SHOW_FROM_HTML5_FINISH:
 				doctorImageViewShenglue.setImageBitmap(imageBitmapHospital);
 				// 在具体的resize界面显示
 				hospitalImageView.setImageBitmap(imageBitmapHospital);
 				// Only the hospital-image path hides the progress bar; the doctor-image path in
-				// code 36 leaves it to the chat-info task.
+				// CHAT_HEAD_IMAGE_SHOW_FINISH leaves it to the chat-info task.
 				progressBar.setVisibility(View.GONE);
 				break;
 
 			// 获取医生简介text
-			case 35:
+			case ValraDexMessage.CHAT_HEAD_SHOW_FINISH:
 
 				hospiralNameTextViewShenglue.setText(chatHeadShow.getMsg()
 						.getHospital().getName());
@@ -170,7 +172,7 @@ public class ChatNowActivity extends BaseActivity {
 				break;
 
 			// 获取医生简介image
-			case 36:
+			case ValraDexMessage.CHAT_HEAD_IMAGE_SHOW_FINISH:
 				doctorImageViewShenglue.setImageBitmap(imageBitmapDoctor);
 				// 在具体的resize界面显示
 				doctorImageView.setImageBitmap(imageBitmapDoctor);
@@ -178,7 +180,7 @@ public class ChatNowActivity extends BaseActivity {
 				break;
 
 			// 发送文字消息完成
-			case 19: {
+			case ValraDexMessage.SIMPLE_CHAT_POST_MESSAGE: {
 				// 设置listView
 				chatNowListview.setAdapter(new ChatAdapterTest(
 						ChatNowActivity.this, chat, chatNowListview));
@@ -199,7 +201,7 @@ public class ChatNowActivity extends BaseActivity {
 			}
 
 			// 获取预约ID之后
-			case 71: {
+			case ValraDexMessage.GET_BOOKINGID_FROM_CHATID_FINISH: {
 				if (chat != null) {
 					// The server returns "0" when the chat has no booking yet; any other value is
 					// treated as a numeric booking id and opens its details.
@@ -231,23 +233,23 @@ public class ChatNowActivity extends BaseActivity {
 				break;
 			}
 			// 轮询拉取到新消息
-			case 18: {
+			case ValraDexMessage.SIMPLE_CHAT_NEW_MESSAGE: {
 				chatNowListview.setAdapter(new ChatAdapterTest(
 						ChatNowActivity.this, chat, chatNowListview));
-				// No extra offset here, unlike code 19, so the polled list is positioned at the
-				// history size itself.
+				// No extra offset here, unlike SIMPLE_CHAT_POST_MESSAGE, so the polled list is
+				// positioned at the history size itself.
 				chatNowListview.setSelection(
 						chat.getMsg().getHistory().getMsg().size());
 				break;
 			}
 			// 发送图片完成
-			case 34: {
+			case ValraDexMessage.CHAT_IMAGE_SHOW_FINISH: {
 				chatNowListview.setAdapter(new ChatAdapterTest(
 						ChatNowActivity.this, chat, chatNowListview));
 				chatNowListview.setSelection(
 						chat.getMsg().getHistory().getMsg().size());
 				// The progress dialog was opened in onActivityResult before the upload thread
-				// started, so it exists by the time code 34 arrives.
+				// started, so it exists by the time CHAT_IMAGE_SHOW_FINISH arrives.
 				progressDialog.dismiss();
 				break;
 			}
@@ -289,7 +291,7 @@ public class ChatNowActivity extends BaseActivity {
 
 	/**
 	 * Guards against a second send while a text message is still posting; set false on send, true
-	 * when the thread or code 19 finishes.
+	 * when the thread or SIMPLE_CHAT_POST_MESSAGE finishes.
 	 */
 	private boolean canSendMessage = true;
 
@@ -412,9 +414,9 @@ public class ChatNowActivity extends BaseActivity {
 			// 预约消息只添加一次，之后的 onResume（如从看图返回）不再添加
 			DataCenter.getTransferData().setBookingId("");
 			Message msgChatPost = new Message();
-			msgChatPost.what = 19;
-			// Reuses code 19 to redraw the list and scroll to the end, the same as after a text
-			// message.
+			msgChatPost.what = ValraDexMessage.SIMPLE_CHAT_POST_MESSAGE;
+			// Reuses SIMPLE_CHAT_POST_MESSAGE to redraw the list and scroll to the end, the same
+			// as after a text message.
 			handler.sendMessage(msgChatPost);
 		}
 	}
@@ -614,7 +616,7 @@ public class ChatNowActivity extends BaseActivity {
 										}
 									});
 									Message msgChatPost = new Message();
-									msgChatPost.what = 19;
+									msgChatPost.what = ValraDexMessage.SIMPLE_CHAT_POST_MESSAGE;
 									handler.sendMessage(msgChatPost);
 								} else {
 									toastOnUiThread("发送消息失败");
@@ -776,13 +778,13 @@ public class ChatNowActivity extends BaseActivity {
 									.getURL_NAMESPACE()
 									+ DataCenter.getCommonData().getURL_POST(),
 							DataCenter.getCommonData().getREQUEST_CHATHDINTRO());
-					// Parsed on this worker thread and read by the handler, so code 35 is sent
-					// only after the field is set.
+					// Parsed on this worker thread and read by the handler, so CHAT_HEAD_SHOW_FINISH
+					// is sent only after the field is set.
 					chatHeadShow = JsonUtils
 							.parseChatHeadShowFromJson(getChathdintroJson);
 					if (chatHeadShow != null && chatHeadShow.isResult()) {
 						Message msg = new Message();
-						msg.what = 35;
+						msg.what = ValraDexMessage.CHAT_HEAD_SHOW_FINISH;
 						handler.sendMessage(msg);
 						String imageKeyDoctor = chatHeadShow.getMsg()
 								.getDoctor().getPic();
@@ -793,14 +795,14 @@ public class ChatNowActivity extends BaseActivity {
 						String imageUrlHospital = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="
 								+ imageKeyHospital + "&type=" + 150;
 
-						// Both images are fetched before code 36, so the handler finds both
-						// bitmaps already set.
+						// Both images are fetched before CHAT_HEAD_IMAGE_SHOW_FINISH, so the handler
+						// finds both bitmaps already set.
 						imageBitmapDoctor = HttpUtils
 								.getHttpBitmap(imageUrlDoctor);
 						imageBitmapHospital = HttpUtils
 								.getHttpBitmap(imageUrlHospital);
 						Message msgImage = new Message();
-						msgImage.what = 36;
+						msgImage.what = ValraDexMessage.CHAT_HEAD_IMAGE_SHOW_FINISH;
 						handler.sendMessage(msgImage);
 					}
 				};
@@ -840,7 +842,7 @@ public class ChatNowActivity extends BaseActivity {
 							.parseChatHeadShowFromJson(getChathdintroJson);
 					if (chatHeadShow != null && chatHeadShow.isResult()) {
 						Message msg = new Message();
-						msg.what = 35;
+						msg.what = ValraDexMessage.CHAT_HEAD_SHOW_FINISH;
 						handler.sendMessage(msg);
 						String imageKeyDoctor = chatHeadShow.getMsg()
 								.getDoctor().getPic();
@@ -856,7 +858,7 @@ public class ChatNowActivity extends BaseActivity {
 						imageBitmapHospital = HttpUtils
 								.getHttpBitmap(imageUrlHospital);
 						Message msgImage = new Message();
-						msgImage.what = 36;
+						msgImage.what = ValraDexMessage.CHAT_HEAD_IMAGE_SHOW_FINISH;
 						handler.sendMessage(msgImage);
 					}
 				};
@@ -888,7 +890,7 @@ public class ChatNowActivity extends BaseActivity {
 							.parseChatHeadShowFromJson(getChathdintroJson);
 					if (chatHeadShow != null && chatHeadShow.isResult()) {
 						Message msg = new Message();
-						msg.what = 51;
+						msg.what = ValraDexMessage.CHAT_HEAD_SHOW_FROM_HTML5_FINISH;
 						handler.sendMessage(msg);
 
 						String imageKeyHospital = chatHeadShow.getMsg()
@@ -899,7 +901,7 @@ public class ChatNowActivity extends BaseActivity {
 						imageBitmapHospital = HttpUtils
 								.getHttpBitmap(imageUrlHospital);
 						Message msgImage = new Message();
-						msgImage.what = 52;
+						msgImage.what = ValraDexMessage.CHAT_HEAD_IMAGE_SHOW_FROM_HTML5_FINISH;
 						handler.sendMessage(msgImage);
 					}
 				};
@@ -946,7 +948,8 @@ public class ChatNowActivity extends BaseActivity {
 		// -1 is Activity.RESULT_OK; a cancelled camera or gallery returns nothing to send and
 		// opens no dialog.
 		if (resultCode == -1) {
-			// Not cancelable, so the dialog stays until postPhoto or code 34 dismisses it.
+			// Not cancelable, so the dialog stays until postPhoto or CHAT_IMAGE_SHOW_FINISH
+			// dismisses it.
 			progressDialog = ProgressDialog.show(this, "图片发送中", "请稍候", true,
 					false);
 			Toast.makeText(ChatNowActivity.this, "图片发送中请稍候",
@@ -1053,7 +1056,7 @@ public class ChatNowActivity extends BaseActivity {
 				if (responseMessage != null && responseMessage.isResult()) {
 					
 					Message msgChatPost = new Message();
-					msgChatPost.what = 34;
+					msgChatPost.what = ValraDexMessage.CHAT_IMAGE_SHOW_FINISH;
 					handler.sendMessage(msgChatPost);
 				} else {
 					toastOnUiThread("发送图片失败");
@@ -1286,7 +1289,7 @@ public class ChatNowActivity extends BaseActivity {
 												.setDoctors(doctors);
 										// 更新界面
 										Message msg = new Message();
-										msg.what = 18;
+										msg.what = ValraDexMessage.SIMPLE_CHAT_NEW_MESSAGE;
 										handler.sendMessage(msg);
 									}
 								});
@@ -1357,7 +1360,8 @@ public class ChatNowActivity extends BaseActivity {
 			chatNowListview.setVisibility(View.VISIBLE);
 			// A chat with no msg hides the list and does not start polling.
 			if (chat.getMsg() != null) {
-				// The hospital flow keeps the hospital name as title, set by code 51.
+				// The hospital flow keeps the hospital name as title, set by
+				// CHAT_HEAD_SHOW_FROM_HTML5_FINISH.
 				if(DataCenter.getTransferData()
 						.getTO_CHAT_NOW_FROM() != 5){
 					// 有聊天记录
@@ -1388,8 +1392,8 @@ public class ChatNowActivity extends BaseActivity {
 	}
 
 	/**
-	 * Looks up the chat's booking on a worker thread; code 71 then opens the booking details or
-	 * the order page.
+	 * Looks up the chat's booking on a worker thread; GET_BOOKINGID_FROM_CHATID_FINISH then opens
+	 * the booking details or the order page.
 	 */
 	private void toOrderMethod() {
 		// 先从后台获取BookingId，如果为0，表示没有预约信息则去预约界面进行预约
@@ -1420,10 +1424,11 @@ public class ChatNowActivity extends BaseActivity {
 					});
 					return;
 				}
-				// Holds the raw msg string; code 71 compares it with "0" and parses it otherwise.
+				// Holds the raw msg string; GET_BOOKINGID_FROM_CHATID_FINISH compares it with "0"
+				// and parses it otherwise.
 				bookingid = responseMessage.getMsg();
 				Message msg = new Message();
-				msg.what = 71;
+				msg.what = ValraDexMessage.GET_BOOKINGID_FROM_CHATID_FINISH;
 				handler.sendMessage(msg);
 			};
 		}.start();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.Login;
 import com.valradex.model.UserInfo;
 import com.valradex.utils.common.CommonUtils;
@@ -142,11 +143,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							DataCenter.getCommonData().setURL_NAMESPACE_SIMPLE_CHAT(urlNameSpaceSimpleChat);
 							
 							Message msg = new Message();
-							msg.what = 4;
+							msg.what = ValraDexMessage.USER_LOGIN_FINISH;
 							handler.sendMessage(msg);
 						} else if (login == null || !login.isResult()) {
 							Message msg = new Message();
-							msg.what = 5;
+							msg.what = ValraDexMessage.USER_LOGIN_ERROR;
 							handler.sendMessage(msg);
 						}
 					}
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(getApplicationContext(), String.valueOf(login.getMsg()),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 4:
+			case ValraDexMessage.USER_LOGIN_FINISH:
 				new Thread() {
 					@Override
 					public void run() {
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}.start();
 				break;
-			case 5:
+			case ValraDexMessage.USER_LOGIN_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), login == null ? getString(R.string.no_network_error) : String.valueOf(login.getMsg()),
 						Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.BookingInfo;
 import com.valradex.model.HospitalInfo;
 import com.valradex.model.MyChatList;
@@ -177,14 +178,14 @@ public class MyBrowserActivity extends BaseActivity {
 
 								if (responseMessage != null && responseMessage.isResult()) {
 									Message message = new Message();
-									message.what = 49;
+									message.what = ValraDexMessage.GET_CHATID_FROM_HUODONGID_FINISH;
 									MyBrowserActivity.this.handler
 											.sendMessage(message);
 								}
 
 								if (responseMessage == null || !responseMessage.isResult()) {
 									Message message = new Message();
-									message.what = 50;
+									message.what = ValraDexMessage.GET_CHATID_FROM_HUODONGID_ERROR;
 									MyBrowserActivity.this.handler
 											.sendMessage(message);
 								}
@@ -289,14 +290,14 @@ public class MyBrowserActivity extends BaseActivity {
 
 								if (hospitalInfo != null && hospitalInfo.isResult()) {
 									Message message = new Message();
-									message.what = 70;
+									message.what = ValraDexMessage.GET_HOSPITALINFO_FROM_HOSPITALID_FINISH;
 									MyBrowserActivity.this.handler
 											.sendMessage(message);
 								}
 
 								if (hospitalInfo == null || !hospitalInfo.isResult()) {
 									Message message = new Message();
-									message.what = 71;
+									message.what = ValraDexMessage.GET_HOSPITALINFO_FROM_HOSPITALID_ERROR;
 									MyBrowserActivity.this.handler
 											.sendMessage(message);
 								}
@@ -330,14 +331,14 @@ public class MyBrowserActivity extends BaseActivity {
 
 							if (bookingInfo != null && bookingInfo.isResult()) {
 								Message message = new Message();
-								message.what = 53;
+								message.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOOKINGID_FINISH;
 								MyBrowserActivity.this.handler
 										.sendMessage(message);
 							}
 
 							if (bookingInfo == null || !bookingInfo.isResult()) {
 								Message message = new Message();
-								message.what = 54;
+								message.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOOKINGID_ERROR;
 								MyBrowserActivity.this.handler
 										.sendMessage(message);
 							}
@@ -373,14 +374,14 @@ public class MyBrowserActivity extends BaseActivity {
 
 							if (myChatList != null && myChatList.isResult()) {
 								Message message = new Message();
-								message.what = 55;
+								message.what = ValraDexMessage.GET_MYCHATITEM_FINISH;
 								MyBrowserActivity.this.handler
 										.sendMessage(message);
 							}
 
 							if (myChatList == null || !myChatList.isResult()) {
 								Message message = new Message();
-								message.what = 56;
+								message.what = ValraDexMessage.GET_MYCHATITEM_ERROR;
 								MyBrowserActivity.this.handler
 										.sendMessage(message);
 							}
@@ -436,7 +437,7 @@ public class MyBrowserActivity extends BaseActivity {
 			switch (msg.what) {
 
 			// get the chatid specially
-			case 49:
+			case ValraDexMessage.GET_CHATID_FROM_HUODONGID_FINISH:
 				// cancel the dialog
 				dialog.cancel();
 				// go to chat activity
@@ -446,14 +447,14 @@ public class MyBrowserActivity extends BaseActivity {
 				intentHuodong.putExtra("chatid", responseMessage.getMsg());
 				startActivity(intentHuodong);
 				break;
-			case 50:
+			case ValraDexMessage.GET_CHATID_FROM_HUODONGID_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), responseMessage == null ? getString(R.string.no_network_error)
 						: responseMessage.getMsg() + "", Toast.LENGTH_SHORT)
 						.show();
 				break;
 
-			case 53:
+			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOOKINGID_FINISH:
 				dialog.cancel();
 				// go to order details activity
 				Intent intentMyOrderDetail = new Intent(MyBrowserActivity.this,
@@ -462,13 +463,13 @@ public class MyBrowserActivity extends BaseActivity {
 						.getMsg().get(0));
 				startActivity(intentMyOrderDetail);
 				break;
-			case 54:
+			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOOKINGID_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), bookingInfo == null ? getString(R.string.no_network_error)
 						: bookingInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
 				break;
 
-			case 55:
+			case ValraDexMessage.GET_MYCHATITEM_FINISH:
 				dialog.cancel();
 				// go to chat activity
 				DataCenter.getTransferData().setTO_CHAT_NOW_FROM(3);
@@ -480,13 +481,13 @@ public class MyBrowserActivity extends BaseActivity {
 						.getMsg().get(0));
 				startActivity(intentMyChatDetail);
 				break;
-			case 56:
+			case ValraDexMessage.GET_MYCHATITEM_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), myChatList == null ? getString(R.string.no_network_error)
 						: myChatList.getMsg() + "", Toast.LENGTH_SHORT).show();
 				break;
 
-			case 70:
+			case ValraDexMessage.GET_HOSPITALINFO_FROM_HOSPITALID_FINISH:
 				// if successful, just go to order page
 				DataCenter.getTransferData().setBrowserToOrderNow(true);
 				Intent intentGetHospitalInfo = new Intent(
@@ -498,7 +499,7 @@ public class MyBrowserActivity extends BaseActivity {
 				dialog.cancel();
 				break;
 
-			case 71:
+			case ValraDexMessage.GET_HOSPITALINFO_FROM_HOSPITALID_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), hospitalInfo == null ? getString(R.string.no_network_error)
 						: hospitalInfo.getMsg() + "", Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valradex.data.DataCenter;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.BookingInfo;
 import com.valradex.model.Order;
 import com.valradex.utils.common.CommonUtils;
@@ -63,12 +64,12 @@ public class MyOrderDetailsActivity extends BaseActivity {
 	//~ ==============================================================================
 
 	private Handler handler = new Handler() {
-		// What 70 means here is that the booking lookup has finished and order is filled in;
-		// initOrder then runs on the main thread.
+		// GET_ORDER_FROM_BOOKINGINFO_FINISH means here that the booking lookup has finished and
+		// order is filled in; initOrder then runs on the main thread.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				// booking info loaded
-				case 70:
+				case ValraDexMessage.GET_ORDER_FROM_BOOKINGINFO_FINISH:
 					initOrder();
 					break;
 				// booking not found
@@ -185,7 +186,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 					// The view fields may only be touched on the main thread, so the worker hands
 					// off to the handler instead of calling initOrder directly.
 					Message msg = new Message();
-					msg.what = 70;
+					msg.what = ValraDexMessage.GET_ORDER_FROM_BOOKINGINFO_FINISH;
 					handler.sendMessage(msg);
 				}
 			}.start();
