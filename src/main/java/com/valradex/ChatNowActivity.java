@@ -945,9 +945,8 @@ public class ChatNowActivity extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; a cancelled camera or gallery returns nothing to send and
-		// opens no dialog.
-		if (resultCode == -1) {
+		// A cancelled camera or gallery returns nothing to send and opens no dialog.
+		if (resultCode == RESULT_OK) {
 			// Not cancelable, so the dialog stays until postPhoto or CHAT_IMAGE_SHOW_FINISH
 			// dismisses it.
 			progressDialog = ProgressDialog.show(this, "图片发送中", "请稍候", true,
