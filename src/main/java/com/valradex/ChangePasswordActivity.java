@@ -34,7 +34,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	private EditText oldPasswordEditText;
 	private EditText firstNewPasswordEditText;
 	private EditText secondNewPasswordEditText;
-	private Button changePasswrodCommitButton;
+	private Button changePasswordCommitButton;
 	private Map<String,String> apiParmasChangePassword;
 	private ResponseMessage responseMessage;
 	
@@ -68,8 +68,8 @@ public class ChangePasswordActivity extends BaseActivity {
 		firstNewPasswordEditText = (EditText)findViewById(R.id.first_new_password_editText);
 		secondNewPasswordEditText = (EditText)findViewById(R.id.second_new_password_editText);
 		
-		changePasswrodCommitButton = (Button)findViewById(R.id.change_passwrod_commit_button);
-		changePasswrodCommitButton.setOnClickListener(new View.OnClickListener() {
+		changePasswordCommitButton = (Button)findViewById(R.id.change_passwrod_commit_button);
+		changePasswordCommitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(CommonUtils.isNetworkConnected(ChangePasswordActivity.this.getApplicationContext())) {

@@ -129,7 +129,7 @@ public class ChatNowActivity extends BaseActivity {
 				// Fills both the collapsed popup header and the full list header from the same
 				// chatHeadShow, so it must already be parsed before CHAT_HEAD_SHOW_FROM_HTML5_FINISH
 				// is sent.
-				hospiralNameTextViewShenglue.setText(chatHeadShow.getMsg()
+				hospitalNameTextViewShenglue.setText(chatHeadShow.getMsg()
 						.getHospital().getName());
 				doctorNameTextViewShenglue.setText(chatHeadShow.getMsg()
 						.getHospital().getContent());
@@ -155,7 +155,7 @@ public class ChatNowActivity extends BaseActivity {
 			// 获取医生简介text
 			case ValraDexMessage.CHAT_HEAD_SHOW_FINISH:
 
-				hospiralNameTextViewShenglue.setText(chatHeadShow.getMsg()
+				hospitalNameTextViewShenglue.setText(chatHeadShow.getMsg()
 						.getHospital().getName());
 				doctorNameTextViewShenglue.setText(chatHeadShow.getMsg()
 						.getDoctor().getName()
@@ -262,7 +262,7 @@ public class ChatNowActivity extends BaseActivity {
 	private PopupWindow pwChatHeadShowShenglueLayout;
 	private View chatHeadShowShenglueLayoutPopupWindow;
 	private RelativeLayout chatHeadShowShenglueLayout;
-	private TextView hospiralNameTextViewShenglue;
+	private TextView hospitalNameTextViewShenglue;
 	private TextView doctorNameTextViewShenglue;
 	private ImageView doctorImageViewShenglue;
 	private Button orderButton;
@@ -362,7 +362,7 @@ public class ChatNowActivity extends BaseActivity {
 				.findViewById(R.id.doctor_imageView_shenglue);
 		toOrderButtonShenglue = (Button) chatHeadShowShenglueLayoutPopupWindow
 				.findViewById(R.id.to_order_button_shenglue);
-		hospiralNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow
+		hospitalNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow
 				.findViewById(R.id.hospiral_name_textView_shenglue);
 		doctorNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow
 				.findViewById(R.id.doctor_name_textView_shenglue);
