@@ -32,7 +32,7 @@ public class DeskActivity extends BaseActivity {
 	private Button backButton;
 	private Map<String,String> apiParmasDeskList;
 	private DeskList deskList;
-	private int id;
+	private int hospitalId;
 	private GetDeskListTask getDeskListTask;
 	
 	@Override
@@ -65,18 +65,18 @@ public class DeskActivity extends BaseActivity {
 		deskListView = (ListView)findViewById(R.id.desk_listview);
 		deskListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
 		});
 		
 		Intent intent = getIntent();
 		// getInt returns 0 if the extra is absent. The request is then sent with hospitalid "0".
-		id = intent.getIntExtra("hospitalid", 0);
+		hospitalId = intent.getIntExtra("hospitalid", 0);
 		
 		apiParmasDeskList = new HashMap<String, String>();
 		// Type "0" and the hospital id are the only parameters sent with the desk list request.
 		apiParmasDeskList.put("type", "0");
-		apiParmasDeskList.put("hospitalid", String.valueOf(id));
+		apiParmasDeskList.put("hospitalid", String.valueOf(hospitalId));
 		getDeskListTask = new GetDeskListTask();
 		getDeskListTask.execute();
 	}

@@ -33,7 +33,7 @@ public class DoctorActivity extends BaseActivity {
 	private Button backButton;
 	private Map<String,String> apiParmasDoctorList;
 	private DoctorList doctorList;
-	private int id;
+	private int hospitalId;
 	private GetDoctorListTask getDoctorListTask;
 	
 	@Override
@@ -67,7 +67,7 @@ public class DoctorActivity extends BaseActivity {
 		doctorListView = (ListView)findViewById(R.id.doctor_listview);
 		doctorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(DoctorActivity.this,DoctorDetailsActivity.class);
 				// The position indexes the doctorList field. That field must stay the same list
 				// the adapter was built from, or the wrong doctor id is sent.
@@ -78,11 +78,11 @@ public class DoctorActivity extends BaseActivity {
 		
 		Intent intent = getIntent();
 		// getInt returns 0 if the extra is absent, and the request is sent with hospitalid "0".
-		id = intent.getIntExtra("hospitalid", 0);
+		hospitalId = intent.getIntExtra("hospitalid", 0);
 		
 		apiParmasDoctorList = new HashMap<String, String>();
 		apiParmasDoctorList.put("type", "0");
-		apiParmasDoctorList.put("hospitalid", String.valueOf(id));
+		apiParmasDoctorList.put("hospitalid", String.valueOf(hospitalId));
 		getDoctorListTask = new GetDoctorListTask();
 		getDoctorListTask.execute();
 	}

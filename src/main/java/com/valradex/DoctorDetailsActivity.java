@@ -33,7 +33,7 @@ public class DoctorDetailsActivity extends BaseActivity {
 	private Button orderNowButton;
 	private Button chatNowButton;
 	private ImageView doctorIcon;
-	private Bitmap bm;
+	private Bitmap doctorIconBitmap;
 	private TextView doctorTitle;
 	private TextView doctorName;
 	private TextView doctorOname;
@@ -114,8 +114,8 @@ public class DoctorDetailsActivity extends BaseActivity {
 		doctorOname.setText(doctor.getMsg().getOname());
 		doctorHname.setText(doctor.getMsg().getHname());
 		doctorDesc.setText(doctor.getMsg().getIntro());
-		// bm stays null if no info came back, which leaves the icon empty.
-		doctorIcon.setImageBitmap(bm);
+		// doctorIconBitmap stays null if no info came back, which leaves the icon empty.
+		doctorIcon.setImageBitmap(doctorIconBitmap);
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class DoctorDetailsActivity extends BaseActivity {
 				// The URL asks for type "l" followed by the image version code, so the key, size
 				// and version all come from this one string.
 				String imageUrl = DataCenter.getCommonData().getURL_IMAGE() + "?key="+imageKey+"&type=l"+DataCenter.GET_IMAGE_VERSION_CODE;
-				bm = HttpUtils.getHttpBitmap(imageUrl);
+				doctorIconBitmap = HttpUtils.getHttpBitmap(imageUrl);
 			}
 			return doctor;
 		}

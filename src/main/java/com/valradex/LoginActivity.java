@@ -120,9 +120,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 												.getREQUEST_LOGIN(), LoginActivity.this);
 						login = JsonUtils.parseLoginFromJson(getLoginJson);
 						if (login != null && login.isResult()) {
-							String[] strs = login.getMsg().toString().split("[.]");
+							String[] userIdParts = login.getMsg().toString().split("[.]");
 							ValraDexAndroidPreference.setUserToken(
-									getApplicationContext(), Integer.parseInt(strs[0]));
+									getApplicationContext(), Integer.parseInt(userIdParts[0]));
 							ValraDexAndroidPreference.setLoginingTag(
 									getApplicationContext(), true);
 							ValraDexAndroidPreference.setUserName(

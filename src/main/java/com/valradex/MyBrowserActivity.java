@@ -90,9 +90,9 @@ public class MyBrowserActivity extends BaseActivity {
 	}
 
 	public void initView() {
-		TelephonyManager TelephonyMgr = (TelephonyManager) this
+		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
-		String imei = TelephonyMgr.getDeviceId();
+		String imei = telephonyManager.getDeviceId();
 		Bundle bundle = this.getIntent().getExtras();
 		html5Url = bundle.getString("html5url");
 		fromNotiFlag = this.getIntent().getExtras()
