@@ -47,10 +47,10 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 	
 	private void initView() {
-		activityTitle = (TextView)findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.change_password);
 		
-		backButton = (Button)findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -64,11 +64,11 @@ public class ChangePasswordActivity extends BaseActivity {
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 		
-		oldPasswordEditText = (EditText)findViewById(R.id.old_password_editText);
-		firstNewPasswordEditText = (EditText)findViewById(R.id.first_new_password_editText);
-		secondNewPasswordEditText = (EditText)findViewById(R.id.second_new_password_editText);
+		oldPasswordEditText = findViewById(R.id.old_password_editText);
+		firstNewPasswordEditText = findViewById(R.id.first_new_password_editText);
+		secondNewPasswordEditText = findViewById(R.id.second_new_password_editText);
 		
-		changePasswordCommitButton = (Button)findViewById(R.id.change_passwrod_commit_button);
+		changePasswordCommitButton = findViewById(R.id.change_passwrod_commit_button);
 		changePasswordCommitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

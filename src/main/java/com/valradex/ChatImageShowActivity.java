@@ -33,9 +33,9 @@ public class ChatImageShowActivity extends BaseActivity {
 	}
 
 	public void initView() {
-		chatImageShowImageView = (ImageView) findViewById(R.id.chat_image_show_imageView);
+		chatImageShowImageView = findViewById(R.id.chat_image_show_imageView);
 
-		backButton = (Button) findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -336,12 +336,12 @@ public class ChatNowActivity extends BaseActivity {
 		if (CommonUtils.isNetworkConnected(getApplicationContext())) {
 			initView();
 		} else {
-			progressBar = (ProgressBar) findViewById(R.id.progress_pb);
+			progressBar = findViewById(R.id.progress_pb);
 			progressBar.setVisibility(View.GONE);
 		}
 
 		// Looked up again because initView only runs when the network is connected.
-		chatNowListview = (RefreshableListView) findViewById(R.id.chat_now_listView);
+		chatNowListview = findViewById(R.id.chat_now_listView);
 		chatNowListview.setVisibility(View.GONE);
 
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -356,15 +356,15 @@ public class ChatNowActivity extends BaseActivity {
 		// it.
 		pwChatHeadShowShenglueLayout.setBackgroundDrawable(new BitmapDrawable());
 
-		chatHeadShowShenglueLayout = (RelativeLayout) findViewById(R.id.chat_head_show_shenglue_layout);
+		chatHeadShowShenglueLayout = findViewById(R.id.chat_head_show_shenglue_layout);
 
-		doctorImageViewShenglue = (ImageView) chatHeadShowShenglueLayoutPopupWindow
+		doctorImageViewShenglue = chatHeadShowShenglueLayoutPopupWindow
 				.findViewById(R.id.doctor_imageView_shenglue);
-		toOrderButtonShenglue = (Button) chatHeadShowShenglueLayoutPopupWindow
+		toOrderButtonShenglue = chatHeadShowShenglueLayoutPopupWindow
 				.findViewById(R.id.to_order_button_shenglue);
-		hospitalNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow
+		hospitalNameTextViewShenglue = chatHeadShowShenglueLayoutPopupWindow
 				.findViewById(R.id.hospiral_name_textView_shenglue);
-		doctorNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow
+		doctorNameTextViewShenglue = chatHeadShowShenglueLayoutPopupWindow
 				.findViewById(R.id.doctor_name_textView_shenglue);
 
 		toOrderButtonShenglue.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class ChatNowActivity extends BaseActivity {
 			chatNew.setChat_id(chatid);
 			chatNew.setFrom(fromid);
 			chatNew.setTime(String
-					.valueOf(String.valueOf(currTimeString)));
+					.valueOf(currTimeString));
 			chatNew.setTo("");
 			// 如果没有预约单
 			if (chat.getMsg().getBookingid()==0) {
@@ -431,7 +431,7 @@ public class ChatNowActivity extends BaseActivity {
 		// Clears any booking id left over so onResume acts only after a new booking is made from
 		// this screen.
 		DataCenter.getTransferData().setBookingId("");
-		valueDialogShowButton = (Button) findViewById(R.id.value_dialog_show_button);
+		valueDialogShowButton = findViewById(R.id.value_dialog_show_button);
 		// 设置弹出框
 		valueDialogShowButton.setOnClickListener(new View.OnClickListener() {
 
@@ -448,10 +448,10 @@ public class ChatNowActivity extends BaseActivity {
 		});
 
 		simpleChatThread = new SimpleChatThread();
-		chatNowEditText = (EditText) findViewById(R.id.chat_now_editText);
+		chatNowEditText = findViewById(R.id.chat_now_editText);
 
 		// 添加上拉时刷新历史记录的listener
-		chatNowListview = (RefreshableListView) findViewById(R.id.chat_now_listView);
+		chatNowListview = findViewById(R.id.chat_now_listView);
 		chatNowListview.setOnRefreshListener(new RefreshableListView.OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshableListView listView) {
@@ -478,11 +478,11 @@ public class ChatNowActivity extends BaseActivity {
 			};
 		});
 
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 
-		progressBar = (ProgressBar) findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 
-		backButton = (Button) findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -503,7 +503,7 @@ public class ChatNowActivity extends BaseActivity {
 
 		});
 
-		sendImageButton = (Button) findViewById(R.id.send_image_button);
+		sendImageButton = findViewById(R.id.send_image_button);
 		sendImageButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -558,7 +558,7 @@ public class ChatNowActivity extends BaseActivity {
 			}
 		});
 
-		sendChatButton = (Button) findViewById(R.id.send_chat_button);
+		sendChatButton = findViewById(R.id.send_chat_button);
 		sendChatButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -641,16 +641,16 @@ public class ChatNowActivity extends BaseActivity {
 					R.layout.chat_head_show_from_html5, null);
 			chatNowListview.addHeaderView(head);
 
-			hospitalNameTv = (TextView) head
+			hospitalNameTv = head
 					.findViewById(R.id.hospiral_name_textView);
-			hospitalDescTv = (TextView) head
+			hospitalDescTv = head
 					.findViewById(R.id.hospiral_desc_textView);
-			toKeshiDescButton = (Button) head
+			toKeshiDescButton = head
 					.findViewById(R.id.to_keshi_desc_button);
-			toDoctorDescButton = (Button) head
+			toDoctorDescButton = head
 					.findViewById(R.id.to_doctor_desc_button);
-			toOrderButton = (Button) head.findViewById(R.id.to_order_button);
-			hospitalImageView = (ImageView) head
+			toOrderButton = head.findViewById(R.id.to_order_button);
+			hospitalImageView = head
 					.findViewById(R.id.hospital_imageView);
 		} else {
 			// 添加listView的头布局
@@ -658,18 +658,18 @@ public class ChatNowActivity extends BaseActivity {
 					R.layout.chat_head_show, null);
 			chatNowListview.addHeaderView(head);
 
-			hospitalNameTv = (TextView) head
+			hospitalNameTv = head
 					.findViewById(R.id.hospiral_name_textView);
-			doctorNameTv = (TextView) head
+			doctorNameTv = head
 					.findViewById(R.id.doctor_name_textView);
-			doctorDescTv = (TextView) head
+			doctorDescTv = head
 					.findViewById(R.id.doctor_desc_textView);
-			toKeshiDescButton = (Button) head
+			toKeshiDescButton = head
 					.findViewById(R.id.to_keshi_desc_button);
-			toDoctorDescButton = (Button) head
+			toDoctorDescButton = head
 					.findViewById(R.id.to_doctor_desc_button);
-			toOrderButton = (Button) head.findViewById(R.id.to_order_button);
-			doctorImageView = (ImageView) head
+			toOrderButton = head.findViewById(R.id.to_order_button);
+			doctorImageView = head
 					.findViewById(R.id.doctor_imageView);
 		}
 

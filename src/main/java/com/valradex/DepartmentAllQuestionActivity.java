@@ -36,13 +36,13 @@ public class DepartmentAllQuestionActivity extends BaseActivity {
 		setContentView(R.layout.main_question);
 
 		departmentType = DataCenter.getTransferData().getDEPARTMENT_TYPE();
-		TextView activityTitle = (TextView) findViewById(R.id.activity_title);
+		TextView activityTitle = findViewById(R.id.activity_title);
 		for (GroupChildGridInfo info : DataCenter.questionTypeChild.getMsg()) {
 			if (info.getParent() == 0 && info.getId() == departmentType) {
 				activityTitle.setText(info.getName());
 			}
 		}
-		Button askButton = (Button) findViewById(R.id.activity_message);
+		Button askButton = findViewById(R.id.activity_message);
 		askButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,9 +53,9 @@ public class DepartmentAllQuestionActivity extends BaseActivity {
 				}
 			}
 		});
-		progressBar = (ProgressBar) findViewById(R.id.progress_pb);
-		noMsgTextView = (TextView) findViewById(R.id.no_msg_textView);
-		questionListView = (RefreshableListView) findViewById(R.id.question_listview);
+		progressBar = findViewById(R.id.progress_pb);
+		noMsgTextView = findViewById(R.id.no_msg_textView);
+		questionListView = findViewById(R.id.question_listview);
 		questionListView.setOnRefreshListener(new RefreshableListView.OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshableListView listView) {

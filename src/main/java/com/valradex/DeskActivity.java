@@ -48,10 +48,10 @@ public class DeskActivity extends BaseActivity {
 		deskList = new DeskList();
 		deskList.setMsg(new ArrayList<>());
 		
-		activityTitle = (TextView)findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.desk);
 		
-		backButton = (Button)findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -59,10 +59,10 @@ public class DeskActivity extends BaseActivity {
 			}
 		});
 		
-		progressBar = (ProgressBar)findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
 		
-		deskListView = (ListView)findViewById(R.id.desk_listview);
+		deskListView = findViewById(R.id.desk_listview);
 		deskListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -50,10 +50,10 @@ public class DoctorActivity extends BaseActivity {
 		doctorList = new DoctorList();
 		doctorList.setMsg(new ArrayList<>());
 		
-		activityTitle = (TextView)findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.doctor);
 		
-		backButton = (Button)findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,10 +61,10 @@ public class DoctorActivity extends BaseActivity {
 			}
 		});
 		
-		progressBar = (ProgressBar)findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
 		
-		doctorListView = (ListView)findViewById(R.id.doctor_listview);
+		doctorListView = findViewById(R.id.doctor_listview);
 		doctorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -58,10 +58,10 @@ public class DoctorDetailsActivity extends BaseActivity {
 		doctor = new Doctor();
 		doctor.setMsg(new DoctorInfo());
 		
-		activityTitle = (TextView)findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		initTitle();
 		
-		backButton = (Button)findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -71,16 +71,16 @@ public class DoctorDetailsActivity extends BaseActivity {
 		
 		apiParmasDoctor = new HashMap<String, String>();
 		
-		progressBar = (ProgressBar)findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
 		
-		doctorIcon = (ImageView)findViewById(R.id.doctor_icon);
-		doctorTitle = (TextView)findViewById(R.id.doctor_title);
-		doctorName = (TextView)findViewById(R.id.doctor_name);
-		doctorOname = (TextView)findViewById(R.id.doctor_oname);
-		doctorHname = (TextView)findViewById(R.id.doctor_hname);
-		doctorDesc = (TextView)findViewById(R.id.doctor_desc);
-		doctorDescLayout = (RelativeLayout)findViewById(R.id.doctor_desc_layout);
+		doctorIcon = findViewById(R.id.doctor_icon);
+		doctorTitle = findViewById(R.id.doctor_title);
+		doctorName = findViewById(R.id.doctor_name);
+		doctorOname = findViewById(R.id.doctor_oname);
+		doctorHname = findViewById(R.id.doctor_hname);
+		doctorDesc = findViewById(R.id.doctor_desc);
+		doctorDescLayout = findViewById(R.id.doctor_desc_layout);
 		// The pre-draw listener runs before the first frame only: it removes itself, because
 		// setWidth lays the view out again and a listener left registered would repeat every frame.
 		// It logs the screen width minus 30 and sets the description width to 100. Returning true

@@ -70,10 +70,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 初始化控件
 	 */
 	public void initView() {
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.user_login);
 
-		backButton = (Button) findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -81,11 +81,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 
-		userTelNumEditText = (EditText) findViewById(R.id.user_tel_num_editText);
-		userPasswordEditText = (EditText) findViewById(R.id.user_password_editText);
+		userTelNumEditText = findViewById(R.id.user_tel_num_editText);
+		userPasswordEditText = findViewById(R.id.user_password_editText);
 
-		loginButton = (Button) findViewById(R.id.login_button);
-		cancelButton = (Button) findViewById(R.id.cancel_button);
+		loginButton = findViewById(R.id.login_button);
+		cancelButton = findViewById(R.id.cancel_button);
 
 		loginButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);

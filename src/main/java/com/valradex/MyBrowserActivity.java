@@ -29,7 +29,6 @@ import com.valradex.utils.http.HttpUtils;
 import com.valradex.utils.http.JsonUtils;
 import com.valradex.utils.log.IWLog;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,7 +98,7 @@ public class MyBrowserActivity extends BaseActivity {
 				.containsKey("fromNotiFlag");
 		setContentView(R.layout.my_browser);
 
-		activityTitle = (TextView) this.findViewById(R.id.activity_title);
+		activityTitle = this.findViewById(R.id.activity_title);
 
 		dialog = new ProgressDialog(MyBrowserActivity.this);
 		dialog.setTitle("进入...");
@@ -108,10 +107,10 @@ public class MyBrowserActivity extends BaseActivity {
 		dialog.setCancelable(false);
 
 		// Init the webview component and http url
-		webView = (WebView) this.findViewById(R.id.webview);
+		webView = this.findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		backButton = (Button) this.findViewById(R.id.activity_return);
+		backButton = this.findViewById(R.id.activity_return);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -130,7 +129,7 @@ public class MyBrowserActivity extends BaseActivity {
 			}
 		});
 
-		progressBar = (ProgressBar) this.findViewById(R.id.progress_pb);
+		progressBar = this.findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
 		IWLog.i(TAG, html5Url);
 
@@ -459,7 +458,7 @@ public class MyBrowserActivity extends BaseActivity {
 				// go to order details activity
 				Intent intentMyOrderDetail = new Intent(MyBrowserActivity.this,
 						MyOrderDetailsActivity.class);
-				intentMyOrderDetail.putExtra("order_details", (Serializable) bookingInfo
+				intentMyOrderDetail.putExtra("order_details", bookingInfo
 						.getMsg().get(0));
 				startActivity(intentMyOrderDetail);
 				break;
@@ -477,7 +476,7 @@ public class MyBrowserActivity extends BaseActivity {
 				DataCenter.getTransferData().setFromNotiFlag(true);
 				Intent intentMyChatDetail = new Intent(MyBrowserActivity.this,
 						ChatNowActivity.class);
-				intentMyChatDetail.putExtra("myChatItem", (Serializable) myChatList
+				intentMyChatDetail.putExtra("myChatItem", myChatList
 						.getMsg().get(0));
 				startActivity(intentMyChatDetail);
 				break;

@@ -18,7 +18,7 @@ public class MyMapActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_map);
 
-		Button backButton = (Button) findViewById(R.id.activity_return);
+		Button backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -26,11 +26,11 @@ public class MyMapActivity extends BaseActivity {
 			}
 		});
 		String[] jingwei = String.valueOf(getIntent().getStringExtra("jingwei")).split(",");
-		TextView pointTextView = (TextView) findViewById(R.id.map_point_textView);
+		TextView pointTextView = findViewById(R.id.map_point_textView);
 		try {
 			double lng = Double.parseDouble(jingwei[0]);
 			double lat = Double.parseDouble(jingwei[1]);
-			MapView mapView = (MapView) findViewById(R.id.map_view);
+			MapView mapView = findViewById(R.id.map_view);
 			mapView.getController().setZoom(15);
 			mapView.getController().setCenter(new GeoPoint((int) (lat * 1e6), (int) (lng * 1e6)));
 			pointTextView.setText("经度：" + jingwei[0] + "\n纬度：" + jingwei[1]);

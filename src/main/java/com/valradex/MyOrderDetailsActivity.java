@@ -98,10 +98,10 @@ public class MyOrderDetailsActivity extends BaseActivity {
 		// from a notification. getExtras() must not be null here.
 		fromNotiFlag = this.getIntent().getExtras().containsKey("fromNotiFlag") ? true : false;
 
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText("预约详情");
 
-		backButton = (Button) findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -118,7 +118,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 			}
 		});
 
-		updateOrderButton = (Button) findViewById(R.id.update_order_button);
+		updateOrderButton = findViewById(R.id.update_order_button);
 		updateOrderButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// The flag is set before the edit screen starts, so it sees that it was opened
@@ -130,27 +130,27 @@ public class MyOrderDetailsActivity extends BaseActivity {
 			}
 		});
 
-		hospitalNameTextView = (TextView) findViewById(R.id.hospital_name_textView);
+		hospitalNameTextView = findViewById(R.id.hospital_name_textView);
 
-		deskNameTextView = (TextView) findViewById(R.id.desk_name_textView);
+		deskNameTextView = findViewById(R.id.desk_name_textView);
 
-		orderTimeTextView = (TextView) findViewById(R.id.order_time_textView);
+		orderTimeTextView = findViewById(R.id.order_time_textView);
 
-		userNameTextView = (TextView) findViewById(R.id.user_name_textView);
+		userNameTextView = findViewById(R.id.user_name_textView);
 
-		userTelTextView = (TextView) findViewById(R.id.user_tel_textView);
+		userTelTextView = findViewById(R.id.user_tel_textView);
 
-		ageTextView = (TextView) findViewById(R.id.age_textView);
+		ageTextView = findViewById(R.id.age_textView);
 
-		memoTextView = (TextView) findViewById(R.id.memo_textView);
+		memoTextView = findViewById(R.id.memo_textView);
 
-		hospitalReplyTextView = (TextView) findViewById(R.id.hospital_reply_textView);
+		hospitalReplyTextView = findViewById(R.id.hospital_reply_textView);
 
-		sendOrderButton = (Button) findViewById(R.id.send_order_button);
+		sendOrderButton = findViewById(R.id.send_order_button);
 
-		finishOrderButton = (Button) findViewById(R.id.finish_order_button);
+		finishOrderButton = findViewById(R.id.finish_order_button);
 
-		orderNoTextView = (TextView) findViewById(R.id.order_no);
+		orderNoTextView = findViewById(R.id.order_no);
 
 		final Intent intent = getIntent();
 		// Two entry paths: a "bookingid" extra fetches the order from the server in the
@@ -181,7 +181,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 					// Only the first entry of the booking info's message list is shown; this runs
 					// on the worker thread, so the field is set before the handler message is
 					// posted.
-					order = (Order) bookingInfo.getMsg().get(0);
+					order = bookingInfo.getMsg().get(0);
 
 					// The view fields may only be touched on the main thread, so the worker hands
 					// off to the handler instead of calling initOrder directly.
