@@ -83,7 +83,7 @@ public class ChatNowActivity extends BaseActivity {
 	private RelativeLayout chatNowOptionsLayout;
 	private Button backButton;
 	private Button sendImageButton;
-	private String localTempImgDir = "med";
+	private String localTempImgName = "med";
 	private Uri cameraUri;
 	private Button sendChatButton;
 	private Button valueDialogShowButton;
@@ -983,7 +983,7 @@ public class ChatNowActivity extends BaseActivity {
 		Uri uri = uriFlag == 2 ? data.getData() : cameraUri;
 		try {
 			// 复制到缓存文件后缩放，缩放不成时上传原图
-			File original = new File(getCacheDir(), localTempImgDir);
+			File original = new File(getCacheDir(), localTempImgName);
 			InputStream in = getContentResolver().openInputStream(uri);
 			OutputStream out = new FileOutputStream(original);
 			byte[] buffer = new byte[8192];
