@@ -30,7 +30,7 @@ public class ValraDexMessage {
 
     
 	//inner
-    public static final int USER_MIAN_UNRAED_FINISH = 21;   
+    public static final int USER_MAIN_UNREAD_FINISH = 21;   
   
     public static final int USER_UPDATE_PERSONAL_DETAILS_FINISH = 22; 
     public static final int USER_UPDATE_PERSONAL_DETAILS_ERROR = 23;   
@@ -56,8 +56,8 @@ public class ValraDexMessage {
 
 	public static final int GET_MYCHATITEM_FINISH = 55;
 	public static final int GET_MYCHATITEM_ERROR = 56;
-	public static final int GET_BOOKINGINFO_FROM_BOOOKINGID_FINISH = 53;
-	public static final int GET_BOOKINGINFO_FROM_BOOOKINGID_ERROR = 54;
+	public static final int GET_BOOKINGINFO_FROM_BOOKINGID_FINISH = 53;
+	public static final int GET_BOOKINGINFO_FROM_BOOKINGID_ERROR = 54;
 	public static final int GET_QUESTION_TYPE_CHILD_FINISH = 65;
 
 	public static final int GET_ORDER_FROM_BOOKINGINFO_FINISH = 70;
@@ -80,7 +80,7 @@ public class ValraDexMessage {
 	
 	
 	//ui
-	public static final int UPDATE_ADRESS_FINISH = 64;
+	public static final int UPDATE_ADDRESS_FINISH = 64;
 	public static final int CHANGE_PASSWORD_FINISH = 66;
 	public static final int CHANGE_PASSWORD_ERROR = 67;
 	
@@ -88,11 +88,11 @@ public class ValraDexMessage {
 	public static final int SUBMIT_CHAT_COMMENT_ERROR = 69;
 
 	//public network
-	public static final int USER_ORDER_RROM_CHAT_FINISH = 38;
-	public static final int USER_ORDER_RROM_CHAT_POST_FINISH = 39;
-	public static final int USER_ORDER_RROM_CHAT_POST_ERROR = 40;
-	public static final int USER_ORDER_RROM_ORDER_DETAILS_FINISH = 41;
-	public static final int USER_ORDER_RROM_ORDER_DETAILS_ERROR = 48;
+	public static final int USER_ORDER_FROM_CHAT_FINISH = 38;
+	public static final int USER_ORDER_FROM_CHAT_POST_FINISH = 39;
+	public static final int USER_ORDER_FROM_CHAT_POST_ERROR = 40;
+	public static final int USER_ORDER_FROM_ORDER_DETAILS_FINISH = 41;
+	public static final int USER_ORDER_FROM_ORDER_DETAILS_ERROR = 48;
 	
 	
 	
