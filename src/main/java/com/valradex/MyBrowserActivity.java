@@ -330,14 +330,14 @@ public class MyBrowserActivity extends BaseActivity {
 
 							if (bookingInfo != null && bookingInfo.isResult()) {
 								Message message = new Message();
-								message.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOOKINGID_FINISH;
+								message.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_FINISH;
 								MyBrowserActivity.this.handler
 										.sendMessage(message);
 							}
 
 							if (bookingInfo == null || !bookingInfo.isResult()) {
 								Message message = new Message();
-								message.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOOKINGID_ERROR;
+								message.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_ERROR;
 								MyBrowserActivity.this.handler
 										.sendMessage(message);
 							}
@@ -452,7 +452,7 @@ public class MyBrowserActivity extends BaseActivity {
 						.show();
 				break;
 
-			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOOKINGID_FINISH:
+			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_FINISH:
 				dialog.cancel();
 				// go to order details activity
 				Intent intentMyOrderDetail = new Intent(MyBrowserActivity.this,
@@ -461,7 +461,7 @@ public class MyBrowserActivity extends BaseActivity {
 						.getMsg().get(0));
 				startActivity(intentMyOrderDetail);
 				break;
-			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOOKINGID_ERROR:
+			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), bookingInfo == null ? getString(R.string.no_network_error)
 						: bookingInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
