@@ -139,7 +139,7 @@ public class MyBrowserActivity extends BaseActivity {
 		// url load
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView wb, String url) {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				progressBar.setVisibility(View.VISIBLE);
 				// 使用自己的webview组件来响应链接
 				IWLog.i(TAG, url);
