@@ -48,12 +48,12 @@ import base.BasePresenter;
 
 import org.litepal.LitePal;
 
-import app.predispatch.AgeeDialogListener2;
+import app.predispatch.AgreeAgainDialogListener;
 import app.predispatch.AgreeDialogListener;
 import app.predispatch.AgreementLinkListener;
 import app.predispatch.DispatchView;
-import app.predispatch.ExitDialogListener;
-import app.predispatch.ExitDialogListener2;
+import app.predispatch.RefuseDialogListener;
+import app.predispatch.ExitAppDialogListener;
 import app.predispatch.PolicyLinkListener;
 import app.predispatch.PreDispatchPresenter;
 
@@ -276,18 +276,18 @@ public class WelcomeActivity extends BaseActivity
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView negativeBtn = view.findViewById(R.id.dialog_negative_btn);
-        negativeBtn.setOnClickListener(new ExitDialogListener(welcomeActivity, dialog2));
+        negativeBtn.setOnClickListener(new RefuseDialogListener(welcomeActivity, dialog2));
 
         TextView positiveBtn = view.findViewById(R.id.dialog_positive_btn);
         positiveBtn.setOnClickListener(new AgreeDialogListener(welcomeActivity, dialog2));
 
         //用户拒绝授权
         TextView negativeBtn2 = view.findViewById(R.id.dialog_negative_btn2);
-        negativeBtn2.setOnClickListener(new ExitDialogListener2(welcomeActivity, dialog2));
+        negativeBtn2.setOnClickListener(new ExitAppDialogListener(welcomeActivity, dialog2));
 
         //用户同意授权
         TextView positiveBtn2 = view.findViewById(R.id.dialog_positive_btn_2);
-        positiveBtn2.setOnClickListener(new AgeeDialogListener2(welcomeActivity, dialog2));
+        positiveBtn2.setOnClickListener(new AgreeAgainDialogListener(welcomeActivity, dialog2));
 
         dialog2.show();
     }

@@ -4,16 +4,19 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.common.SpUtils;
+
 import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
 
 /**
- * The second refusal: closes the consent dialog and leaves the app.
+ * The first refusal: closes the consent dialog, stores the authority status 2 and checks it again,
+ * which shows the second dialog.
  */
-public final class ExitDialogListener2 implements View.OnClickListener {
+public final class RefuseDialogListener implements View.OnClickListener {
     public final WelcomeActivity activity;
     public final AlertDialog dialog;
 
-    public ExitDialogListener2(WelcomeActivity activity, AlertDialog dialog) {
+    public RefuseDialogListener(WelcomeActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -21,6 +24,7 @@ public final class ExitDialogListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        activity.exitApp();
+        SpUtils.putInt("app_authority_status", 2);
+        activity.checkAuthority();
     }
 }

@@ -4,19 +4,16 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.SpUtils;
-
 import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
 
 /**
- * The first refusal: closes the consent dialog, stores the authority status 2 and checks it again,
- * which shows the second dialog.
+ * The second refusal: closes the consent dialog and leaves the app.
  */
-public final class ExitDialogListener implements View.OnClickListener {
+public final class ExitAppDialogListener implements View.OnClickListener {
     public final WelcomeActivity activity;
     public final AlertDialog dialog;
 
-    public ExitDialogListener(WelcomeActivity activity, AlertDialog dialog) {
+    public ExitAppDialogListener(WelcomeActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -24,7 +21,6 @@ public final class ExitDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        SpUtils.putInt("app_authority_status", 2);
-        activity.checkAuthority();
+        activity.exitApp();
     }
 }

@@ -11,11 +11,11 @@ import com.velvavan.tec.ui.activity.splash.WelcomeActivity;
 /**
  * Closes the consent dialog, stores the authority status 3 and checks it again.
  */
-public final class AgeeDialogListener2 implements View.OnClickListener {
+public final class AgreeAgainDialogListener implements View.OnClickListener {
     public final WelcomeActivity activity;
     public final AlertDialog dialog;
 
-    public AgeeDialogListener2(WelcomeActivity activity, AlertDialog dialog) {
+    public AgreeAgainDialogListener(WelcomeActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
