@@ -56,7 +56,7 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
 
         if (response instanceof ChatResponse) {
             ChatResponse.ChatInfo data = (ChatResponse.ChatInfo) response.data;
-            ((ChatView) view).onChatInfoLoaded(data);
+            view.onChatInfoLoaded(data);
         } else if (response instanceof ChatPullResponse) {
             ChatPullResponse pullResponse = (ChatPullResponse) response;
             // chat-pull responses are dispatched on their type string. An unknown type is ignored.
@@ -66,7 +66,7 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
             } else if ("chat-pull::fetch-page".equals(type)) {
                 view.onFetchPage(pullResponse);
             } else if ("chat-pull::recv-message".equals(type)) {
-                ((ChatView) view).appendReceivedMessages(((ChatPullResponse.ChatInfo) pullResponse.getData()).getMessages());
+                view.appendReceivedMessages(((ChatPullResponse.ChatInfo) pullResponse.getData()).getMessages());
             } else if ("chat-pull::close-chat".equals(type)) {
                 view.onCloseChat(pullResponse);
             } else if ("chat-pull::open-webview".equals(type)) {
@@ -74,16 +74,16 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
             }
         } else if (response instanceof ChatHistoryResponse) {
             ChatHistoryResponse historyResponse = (ChatHistoryResponse) response;
-            ((ChatView) view).showHistory(historyResponse);
+            view.showHistory(historyResponse);
         } else if (response instanceof ChatPullFetchPageResponse) {
-            ((ChatView) view).onFetchPageSuccess();
+            view.onFetchPageSuccess();
         } else if (response instanceof ChatPullRecvMessageResponse) {
-            ((ChatView) view).onRecvMessageSuccess();
+            view.onRecvMessageSuccess();
         } else if (response instanceof ChatSendMsgResponse) {
-            ((ChatView) view).onSendMessageSuccess();
+            view.onSendMessageSuccess();
         } else if (response instanceof FeedBackResponse) { // 客户反馈
-            FeedBackResponse response1 = (FeedBackResponse) response;
-            view.showMessage(response1.isResult() ? "提交成功" : response1.getMsg());
+            FeedBackResponse feedBackResponse = (FeedBackResponse) response;
+            view.showMessage(feedBackResponse.isResult() ? "提交成功" : feedBackResponse.getMsg());
         }
     }
 
@@ -95,17 +95,16 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
         // Only the listed response classes produce an error in the view; any other error is
         // ignored.
         if (response instanceof ChatResponse) {
-            ((ChatView) view).showChatError(response.getMsg());
+            view.showChatError(response.getMsg());
         } else if (response instanceof ChatPullResponse) {
             // chat-pull errors are not shown
         } else if (response instanceof ChatHistoryResponse) {
-            ChatView chatView = (ChatView) view;
             response.getMsg();
-            chatView.onHistoryError();
+            view.onHistoryError();
         } else if (response instanceof ChatPullFetchPageResponse) {
-            ((ChatView) view).showFetchPageError(response.getMsg());
+            view.showFetchPageError(response.getMsg());
         } else if (response instanceof ChatPullRecvMessageResponse) {
-            ((ChatView) view).showRecvMessageError(response.getMsg());
+            view.showRecvMessageError(response.getMsg());
         } else if (response instanceof FeedBackResponse) {
             view.showMessage(response.getMsg());
         }

@@ -30,7 +30,7 @@ public final class LastFunctionCallback implements Callback<ResponseBody>
         // case.
         final BaseView view = this.owner.view;
         if (view != null) {
-            ((ChatView)view).showError(StringUtils.newBuilder("exception(").append(t.getMessage()).append(")").toString());
+            view.showError(StringUtils.newBuilder("exception(").append(t.getMessage()).append(")").toString());
         }
     }
 
@@ -41,7 +41,7 @@ public final class LastFunctionCallback implements Callback<ResponseBody>
         if (!response.isSuccessful()) {
             final BaseView view = this.owner.view;
             if (view != null) {
-                ((ChatView)view).showError(StringUtils.newBuilder("exception(").append(response.toString()).append(")").toString());
+                view.showError(StringUtils.newBuilder("exception(").append(response.toString()).append(")").toString());
             }
             return;
         }
@@ -57,9 +57,9 @@ public final class LastFunctionCallback implements Callback<ResponseBody>
             }
         }
         catch (Exception ex) {
-            final BaseView view2 = this.owner.view;
-            if (view2 != null) {
-                ((ChatView)view2).showError(StringUtils.newBuilder("exception(").append(response.toString()).append(")").toString());
+            final BaseView view = this.owner.view;
+            if (view != null) {
+                view.showError(StringUtils.newBuilder("exception(").append(response.toString()).append(")").toString());
             }
         }
     }

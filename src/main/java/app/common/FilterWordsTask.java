@@ -56,7 +56,7 @@ public final class FilterWordsTask extends AsyncTask<Integer, Integer, Integer> 
 
     @Override
     public final void onProgressUpdate(Integer[] values) {
-        super.onProgressUpdate((Integer[]) values);
+        super.onProgressUpdate(values);
         Logger.info("UpdateFilterWordsAsyncTask", "onProgressUpdate...");
     }
 }

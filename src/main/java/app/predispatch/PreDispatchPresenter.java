@@ -75,7 +75,7 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
          common.setUser_id(userId);
          common.setType("pre-dispatch");
          this.params.put("common", common);
-         api = this.api.preDispatch(((DispatchView)this.view).addParams(this.params));
+         api = this.api.preDispatch(this.view.addParams(this.params));
          // The GPS call gets an empty parameter map. zip combines one item from each call, and an
          // error from either goes to the error observer.
          HashMap<String, Object> param = new HashMap<>();
@@ -88,7 +88,7 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
          common.setUser_id(user_id);
          common.setType("pre-dispatch");
          this.params.put("common", common);
-         api = this.api.preDispatch(((DispatchView)this.view).addParams(this.params));
+         api = this.api.preDispatch(this.view.addParams(this.params));
          this.request(api, Boolean.TRUE, Boolean.TRUE);
       }
 

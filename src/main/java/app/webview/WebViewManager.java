@@ -15,8 +15,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.BaseView;
-
 import com.velvavan.tec.chat.ChatService;
 import com.velvavan.tec.model.data.base.BaseResponse;
 import com.velvavan.tec.model.data.base.ChatMessage;
@@ -696,9 +694,9 @@ public  final class WebViewManager implements ChatCallback {
             // Marker messages and own messages are kept from the view. The listener must be a
             // ChatPresenter whose view is a ChatView, or the casts fail.
             if (!data.contains("\u5c4f\u853d") && newMsg.getMsgType() != 0) {
-                BaseView view = ((ChatPresenter) manager.listener).view;
+                ChatView view = ((ChatPresenter) manager.listener).view;
                 if (view != null) {
-                    ((ChatView) view).appendMessage(newMsg);
+                    view.appendMessage(newMsg);
                 }
             }
         }
