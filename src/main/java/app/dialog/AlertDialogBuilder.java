@@ -57,7 +57,7 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         attributes.recycle();
         // getLayoutDirection() returns 1 for right-to-left. The start and end insets are then
         // swapped, so the start inset lands on the right edge of the Rect.
-        if (context2.getResources().getConfiguration().getLayoutDirection() == 1) {
+        if (context2.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             final int temp = insetLeft;
             insetLeft = insetRight;
             insetRight = temp;
@@ -71,13 +71,13 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         background.setFillColor(ColorStateList.valueOf(surfaceColor));
         // The platform corner attribute below is read only on API 28 and later; older devices keep
         // the corner size from the style.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final TypedValue typedValue = new TypedValue();
-            theme.resolveAttribute(16844145, typedValue, true);
+            theme.resolveAttribute(android.R.attr.dialogCornerRadius, typedValue, true);
             final float dimension = typedValue.getDimension(getContext().getResources().getDisplayMetrics());
             // Only a resolved value of the expected type that is zero or more replaces the corner
             // size. An unresolved or negative value leaves the shape unchanged.
-            if (typedValue.type == 5 && dimension >= 0.0f) {
+            if (typedValue.type == TypedValue.TYPE_DIMENSION && dimension >= 0.0f) {
                 background.setShapeAppearanceModel(background.getShapeAppearanceModel().withCornerSize(dimension));
             }
         }
