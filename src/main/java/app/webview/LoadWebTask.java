@@ -35,7 +35,7 @@ public final class LoadWebTask implements Runnable {
                 settings.setAllowFileAccess(true);
                 settings.setAllowFileAccessFromFileURLs(false);
                 settings.setAllowUniversalAccessFromFileURLs(false);
-                settings.setCacheMode(2);
+                settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 settings.setSaveFormData(false);
                 settings.setBlockNetworkImage(true);
                 manager.webView.setWebViewClient(manager.new PageClient());
