@@ -11,15 +11,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class LastFunctionCallback implements Callback<ResponseBody> {
-    public final ChatService holder;
+    public final ChatService chatService;
 
     public LastFunctionCallback(ChatService chatService) {
-        this.holder = chatService;
+        this.chatService = chatService;
     }
 
     @Override // retrofit2.Callback
-    public final void onFailure(Call<ResponseBody> call, Throwable th) {
-        this.holder.handleFailure(this.holder.lastFunction);
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
+        this.chatService.handleFailure(this.chatService.lastFunction);
     }
 
     @Override // retrofit2.Callback
@@ -28,12 +28,12 @@ public final class LastFunctionCallback implements Callback<ResponseBody> {
             try {
                 String body = response.body().string();
                 Log.d("msg", "sendLastFunction = " + body);
-                this.holder.handleResult(body, this.holder.lastFunction);
+                this.chatService.handleResult(body, this.chatService.lastFunction);
             } catch (Exception e) {
-                this.holder.handleFailure(this.holder.lastFunction);
+                this.chatService.handleFailure(this.chatService.lastFunction);
             }
         } else {
-            this.holder.handleFailure(this.holder.lastFunction);
+            this.chatService.handleFailure(this.chatService.lastFunction);
         }
     }
 }

@@ -11,15 +11,14 @@ import util.StringUtils;
 import util.Logger;
 
 public final class LoadWebTask implements Runnable {
-    public final WebViewManager holder;
+    public final WebViewManager manager;
 
     public LoadWebTask(WebViewManager manager) {
-        this.holder = manager;
+        this.manager = manager;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        WebViewManager manager = this.holder;
         if (manager.webView == null) {
             manager.webView = new WebView(MyApp.instance);
             if (manager.webView != null) {
@@ -44,8 +43,8 @@ public final class LoadWebTask implements Runnable {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(manager.webView, true);
             }
         }
-        Logger.log("WebViewManager", StringUtils.builder("executeJumpToWeb...web view =").append(this.holder.webView).toString());
-        this.holder.webView.loadUrl(this.holder.url);
-        this.holder.state = StringUtils.stateName(1);
+        Logger.log("WebViewManager", StringUtils.builder("executeJumpToWeb...web view =").append(manager.webView).toString());
+        manager.webView.loadUrl(manager.url);
+        manager.state = StringUtils.stateName(1);
     }
 }

@@ -9,15 +9,14 @@ import app.common.SpUtils;
 import util.Logger;
 
 public final class ReleaseRunnable implements Runnable {
-    public final WebViewManager holder;
+    public final WebViewManager manager;
 
     public ReleaseRunnable(WebViewManager manager) {
-        this.holder = manager;
+        this.manager = manager;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        WebViewManager manager = this.holder;
         if (manager.webView != null) {
             Logger.log("WebViewManager", "closeChat...start");
             long savedChatId = SpUtils.getLong("h5_msg_chat_id");
@@ -44,14 +43,14 @@ public final class ReleaseRunnable implements Runnable {
                 }
                 SpUtils.putLong("h5_msg_chat_id", chatId);
             }
-            this.holder.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            this.holder.webView.clearHistory();
-            this.holder.webView.clearCache(true);
-            this.holder.webView.removeAllViews();
-            this.holder.webView.destroyDrawingCache();
-            this.holder.webView.freeMemory();
-            this.holder.webView.destroy();
-            this.holder.webView = null;
+            manager.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            manager.webView.clearHistory();
+            manager.webView.clearCache(true);
+            manager.webView.removeAllViews();
+            manager.webView.destroyDrawingCache();
+            manager.webView.freeMemory();
+            manager.webView.destroy();
+            manager.webView = null;
             Logger.log("WebViewManager", "release...success");
         }
     }

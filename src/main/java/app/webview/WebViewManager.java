@@ -272,17 +272,17 @@ public  final class WebViewManager implements ChatCallback {
 
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             // The field takes state 3, so the error is reported once.
             if (!state.equals(StringUtils.stateName(3))) {
                 state = StringUtils.stateName(3);
-                String des = "failingUrl=" + s1 + "errorCode=" + i;
+                String des = "failingUrl=" + failingUrl + "errorCode=" + errorCode;
                 ClientLoginData.LogContent content = createLogContent(state, "","onReceivedError", des);
                 clientLogin(content);
             }
             Logger.info("WebViewManager",
                     "onReceivedError...retry load url="+url);
-            super.onReceivedError(webView, i, s, s1);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             Logger.info("WebViewManager", "onReceivedError...");
         }
 
@@ -800,7 +800,7 @@ public  final class WebViewManager implements ChatCallback {
     }
 
     @Override
-    public void onMessage(String s) {
-        Logger.info("WebViewManager", "onException...msg="+s);
+    public void onMessage(String message) {
+        Logger.info("WebViewManager", "onException...msg="+message);
     }
 }
