@@ -90,7 +90,7 @@ public class AppSession implements ViewAttachListener {
     /**
      * Family 1 gives a CutCornerTreatment; 0 and every other value give a RoundedCornerTreatment.
      */
-    public static CornerTreatment createShadowDelegate(int family) {
+    public static CornerTreatment createCornerTreatment(int family) {
         if (family != 0) {
             return family != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment();
         }
@@ -103,13 +103,13 @@ public class AppSession implements ViewAttachListener {
      * for a non-empty list on a supported version, and an ArrayList is reused while other lists
      * are copied.
      */
-    public static Intent buildAppSettingsIntent(Context context, List list) {
+    public static Intent buildAppSettingsIntent(Context context, List permissions) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(IntentUtils.getPackageUri(context));
-        if (list != null && !list.isEmpty() && VersionUtils.isPermissionListSupported()) {
+        if (permissions != null && !permissions.isEmpty() && VersionUtils.isPermissionListSupported()) {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("permissionList",
-                    list instanceof ArrayList ? (ArrayList) list : new ArrayList<>(list));
+                    permissions instanceof ArrayList ? (ArrayList) permissions : new ArrayList<>(permissions));
             intent.putExtras(bundle);
             intent.putExtra("isGetPermission", true);
         }
@@ -117,12 +117,12 @@ public class AppSession implements ViewAttachListener {
             return intent;
         }
         // The fallback intents carry neither the package data nor the permission list.
-        Intent intent2 = new Intent("android.settings.APPLICATION_SETTINGS");
-        if (IntentUtils.isIntentResolvable(context, intent2)) {
-            return intent2;
+        Intent appSettingsIntent = new Intent("android.settings.APPLICATION_SETTINGS");
+        if (IntentUtils.isIntentResolvable(context, appSettingsIntent)) {
+            return appSettingsIntent;
         }
-        Intent intent3 = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-        return IntentUtils.isIntentResolvable(context, intent3) ? intent3 : new Intent("android.settings.SETTINGS");
+        Intent manageAppsIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+        return IntentUtils.isIntentResolvable(context, manageAppsIntent) ? manageAppsIntent : new Intent("android.settings.SETTINGS");
     }
 
     public static AppSession getInstance() {
@@ -210,17 +210,17 @@ public class AppSession implements ViewAttachListener {
      * until its longest child ends. The list is changed in place, so it must be mutable and hold
      * only Animators.
      */
-    public static void playAnimatorsTogether(AnimatorSet animatorSet, List list) {
-        int size = list.size();
+    public static void playAnimatorsTogether(AnimatorSet animatorSet, List animators) {
+        int size = animators.size();
         long totalDuration = 0;
         for (int index = 0; index < size; index++) {
-            Animator animator = (Animator) list.get(index);
+            Animator animator = (Animator) animators.get(index);
             totalDuration = Math.max(totalDuration, animator.getStartDelay() + animator.getDuration());
         }
-        Animator ofInt = ValueAnimator.ofInt(0, 0);
-        ofInt.setDuration(totalDuration);
-        list.add(0, ofInt);
-        animatorSet.playTogether(list);
+        Animator filler = ValueAnimator.ofInt(0, 0);
+        filler.setDuration(totalDuration);
+        animators.add(0, filler);
+        animatorSet.playTogether(animators);
     }
 
     /**
@@ -285,9 +285,9 @@ public class AppSession implements ViewAttachListener {
         if (!ignoreCase) {
             return false;
         }
-        char upperCase = Character.toUpperCase(first);
-        char upperCase2 = Character.toUpperCase(second);
-        return upperCase == upperCase2 || Character.toLowerCase(upperCase) == Character.toLowerCase(upperCase2);
+        char firstUpper = Character.toUpperCase(first);
+        char secondUpper = Character.toUpperCase(second);
+        return firstUpper == secondUpper || Character.toLowerCase(firstUpper) == Character.toLowerCase(secondUpper);
     }
 
     /**

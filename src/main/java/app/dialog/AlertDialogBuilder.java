@@ -44,20 +44,20 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         // Both super arguments are resolved from the caller's context. Zero is passed as the theme
         // id when the theme attribute does not resolve.
         super(resolveThemedContext(context), resolveThemeResId(context));
-        Context context2 = getContext();
-        Resources.Theme theme = context2.getTheme();
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, null, R.styleable.MaterialAlertDialog, defStyleAttr, defStyleRes);
+        Context themedContext = getContext();
+        Resources.Theme theme = themedContext.getTheme();
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, null, R.styleable.MaterialAlertDialog, defStyleAttr, defStyleRes);
         // Each inset falls back to a library dimension when the style leaves the attribute unset.
-        int insetLeft = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetStart, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
-        int insetTop = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetTop, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
-        int insetRight = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
-        int insetBottom = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
+        int insetLeft = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetStart, themedContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
+        int insetTop = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetTop, themedContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
+        int insetRight = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetEnd, themedContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
+        int insetBottom = attributes.getDimensionPixelSize(R.styleable.MaterialAlertDialog_backgroundInsetBottom, themedContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
         // The styled attributes are recycled only after all four insets are read; reading them
         // afterwards is not allowed.
         attributes.recycle();
         // getLayoutDirection() returns 1 for right-to-left. The start and end insets are then
         // swapped, so the start inset lands on the right edge of the Rect.
-        if (context2.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+        if (themedContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             final int temp = insetLeft;
             insetLeft = insetRight;
             insetRight = temp;
@@ -65,9 +65,9 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         this.insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
         // The class name is passed along with the colour attribute, presumably so a failed lookup
         // can name the caller.
-        final int surfaceColor = MaterialColors.getColor(context2, R.attr.colorSurface, AlertDialogBuilder.class.getCanonicalName());
-        final MaterialShapeDrawable background = new MaterialShapeDrawable(context2, null, defStyleAttr, defStyleRes);
-        background.initializeElevationOverlay(context2);
+        final int surfaceColor = MaterialColors.getColor(themedContext, R.attr.colorSurface, AlertDialogBuilder.class.getCanonicalName());
+        final MaterialShapeDrawable background = new MaterialShapeDrawable(themedContext, null, defStyleAttr, defStyleRes);
+        background.initializeElevationOverlay(themedContext);
         background.setFillColor(ColorStateList.valueOf(surfaceColor));
         // The platform corner attribute below is read only on API 28 and later; older devices keep
         // the corner size from the style.
@@ -119,8 +119,8 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
 
     @Override
     public final AlertDialog create() {
-        final AlertDialog create = super.create();
-        final Window window = create.getWindow();
+        final AlertDialog dialog = super.create();
+        final Window window = dialog.getWindow();
         final View decorView = window.getDecorView();
         final MaterialShapeDrawable background = this.background;
         // This check also fails when background is null, which skips the elevation step.
@@ -131,8 +131,8 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         // inset means the shape starts 24 px in from the window edge.
         window.setBackgroundDrawable(new InsetDrawable(this.background, this.insets.left, this.insets.top, this.insets.right, this.insets.bottom));
         // The touch listener gets the same insets that were used for the background.
-        decorView.setOnTouchListener(new InsetDialogOnTouchListener(create, this.insets));
-        return create;
+        decorView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, this.insets));
+        return dialog;
     }
 
     public final AlertDialogBuilder setPositiveButtonInternal(final CharSequence text, final DialogInterface.OnClickListener listener) {

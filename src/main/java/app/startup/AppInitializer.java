@@ -50,17 +50,17 @@ public final class AppInitializer {
     }
 
     public final void discoverInitializers(Bundle bundle) {
-        String string = this.appContext.getString(R.string.androidx_startup);
+        String startup = this.appContext.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 // A single in-progress set is shared by the whole discovery pass.
-                HashSet hashSet = new HashSet();
-                for (String str : bundle.keySet()) {
+                HashSet initializing = new HashSet();
+                for (String key : bundle.keySet()) {
                     // An entry counts only when its value equals the androidx_startup string. Its
                     // key is then loaded as a class name. Classes that are not Initializers are
                     // skipped, and a missing class becomes a StartupException.
-                    if (string.equals(bundle.getString(str, null))) {
-                        Class<?> cls = Class.forName(str);
+                    if (startup.equals(bundle.getString(key, null))) {
+                        Class<?> cls = Class.forName(key);
                         if (Initializer.class.isAssignableFrom(cls)) {
                             this.discoveredInitializers.add((Class<? extends Initializer<?>>) cls);
                         }
@@ -68,7 +68,7 @@ public final class AppInitializer {
                 }
                 Iterator<Class<? extends Initializer<?>>> it = this.discoveredInitializers.iterator();
                 while (it.hasNext()) {
-                    initializeComponent(it.next(), hashSet);
+                    initializeComponent(it.next(), initializing);
                 }
             } catch (ClassNotFoundException e) {
                 throw new StartupException(e);
@@ -76,7 +76,7 @@ public final class AppInitializer {
         }
     }
 
-    public final synchronized <T> T initializeComponent(Class<? extends Initializer<?>> cls, Set<Class<?>> set) {
+    public final synchronized <T> T initializeComponent(Class<? extends Initializer<?>> cls, Set<Class<?>> initializing) {
         T t;
         boolean isTracingEnabled = Trace.isEnabled();
         try {
@@ -85,30 +85,30 @@ public final class AppInitializer {
             }
             // The set holds the classes being created on the current path, so seeing one again
             // means A needs B and B needs A.
-            if (set.contains(cls)) {
+            if (initializing.contains(cls)) {
                 throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", cls.getName()));
             }
             // Components already created come from the cache, so create runs once per class.
             if (!this.componentsByClass.containsKey(cls)) {
-                set.add(cls);
+                initializing.add(cls);
                 try {
                     // Needs a no-argument constructor. Any failure in construction, dependencies
                     // or create, including a nested cycle, is rethrown as StartupException.
-                    Initializer<?> newInstance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    List<Class<? extends Initializer<?>>> dependencies = newInstance.dependencies();
+                    Initializer<?> initializer = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         // Dependencies are created before create is called, so it can rely on
                         // them.
-                        for (Class cls2 : dependencies) {
-                            if (!this.componentsByClass.containsKey(cls2)) {
-                                initializeComponent(cls2, set);
+                        for (Class dependency : dependencies) {
+                            if (!this.componentsByClass.containsKey(dependency)) {
+                                initializeComponent(dependency, initializing);
                             }
                         }
                     }
-                    t = (T) newInstance.create(this.appContext);
+                    t = (T) initializer.create(this.appContext);
                     // A class leaves the in-progress set only after it is created, and only then
                     // is it cached.
-                    set.remove(cls);
+                    initializing.remove(cls);
                     this.componentsByClass.put(cls, t);
                 } catch (Throwable th) {
                     throw new StartupException(th);
