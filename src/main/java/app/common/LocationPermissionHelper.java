@@ -66,7 +66,7 @@ public final class LocationPermissionHelper {
     /**
      * Opens the system's location switch; the result comes back to the activity with requestCode.
      */
-    public static void showPermissionDialog(Context context, int requestCode) {
+    public static void openLocationSettings(Context context, int requestCode) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);

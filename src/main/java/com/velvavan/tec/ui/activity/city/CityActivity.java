@@ -18,7 +18,7 @@ import com.valradex.R;
 
 import adapter.CityListAdapter;
 
-import app.common.ContextDialogListener;
+import app.common.LocationSettingsDialogListener;
 import app.common.NoOpDialogListener;
 import person.PersonPresenter;
 
@@ -264,7 +264,7 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
                         // through one of its two buttons.
                         builder.setCancelable(false);
                         builder.setNegativeButton("取消", new NoOpDialogListener());
-                        builder.setPositiveButton("确定", new ContextDialogListener(CityActivity.this));
+                        builder.setPositiveButton("确定", new LocationSettingsDialogListener(CityActivity.this));
                         builder.show();
                     }
 
