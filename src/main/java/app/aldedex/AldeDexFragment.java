@@ -169,25 +169,25 @@ public class AldeDexFragment extends BaseFragment {
 
         // secondWebView 属性
         secondWebView = rootView.findViewById(R.id.x5_webview1);
-        WebSettings settings1 = secondWebView.getSettings();
-        settings1.setAllowFileAccess(true);
-        settings1.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        settings1.setSupportZoom(true);
-        settings1.setBuiltInZoomControls(true);
-        settings1.setUseWideViewPort(true);
-        settings1.setSupportMultipleWindows(false);
-        settings1.setLoadWithOverviewMode(true);
-        settings1.setAppCacheEnabled(false);
-        settings1.setDatabaseEnabled(true);
-        settings1.setDomStorageEnabled(true);
-        settings1.setJavaScriptEnabled(true);// 자바스크람트지원
-        settings1.setGeolocationEnabled(true);
-        settings1.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings1.setAppCachePath(getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
-        settings1.setDatabasePath(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
-        settings1.setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
-        settings1.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        settings1.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        WebSettings secondSettings = secondWebView.getSettings();
+        secondSettings.setAllowFileAccess(true);
+        secondSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        secondSettings.setSupportZoom(true);
+        secondSettings.setBuiltInZoomControls(true);
+        secondSettings.setUseWideViewPort(true);
+        secondSettings.setSupportMultipleWindows(false);
+        secondSettings.setLoadWithOverviewMode(true);
+        secondSettings.setAppCacheEnabled(false);
+        secondSettings.setDatabaseEnabled(true);
+        secondSettings.setDomStorageEnabled(true);
+        secondSettings.setJavaScriptEnabled(true);// 자바스크람트지원
+        secondSettings.setGeolocationEnabled(true);
+        secondSettings.setAppCacheMaxSize(Long.MAX_VALUE);
+        secondSettings.setAppCachePath(getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        secondSettings.setDatabasePath(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+        secondSettings.setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
+        secondSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        secondSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         SecondaryWebClient webClient1 = new SecondaryWebClient();
         secondWebView.setWebViewClient(webClient1);
         secondWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -389,8 +389,8 @@ public class AldeDexFragment extends BaseFragment {
         public String pageUrl;
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
             Log.d("X5BrowserFragment", "X5MedBrowserWebClient...onLoadResource: ");
         }
 
@@ -587,9 +587,9 @@ public class AldeDexFragment extends BaseFragment {
                 return true;
             } else if (url.contains("valradex://depart/")) {
                 int index = url.lastIndexOf("/");
-                String department_id = url.substring(index + 1, url.length());
-                Logger.info("X5BrowserFragment", "shouldOverrideUrlLoading...department_id=" + department_id);
-                SpUtils.putLong("department2_id", MedWebViewClient.idOf(department_id));
+                String departmentId = url.substring(index + 1, url.length());
+                Logger.info("X5BrowserFragment", "shouldOverrideUrlLoading...department_id=" + departmentId);
+                SpUtils.putLong("department2_id", MedWebViewClient.idOf(departmentId));
                 if (mainActivity != null) {
                     mainActivity.onClickConsultImmediately();
                 }

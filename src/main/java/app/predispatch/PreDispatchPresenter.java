@@ -59,7 +59,7 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
    }
 
    public final void requestPreDispatch() {
-      Observable api;
+      Observable preDispatch;
       if(!NetworkUtil.isConnected()) {
          // While dispatching is set, further calls return without issuing a second pre-dispatch
          // request.
@@ -75,21 +75,21 @@ public final class PreDispatchPresenter extends BasePresenter<DispatchView> {
          common.setUser_id(userId);
          common.setType("pre-dispatch");
          this.params.put("common", common);
-         api = this.api.preDispatch(this.view.addParams(this.params));
+         preDispatch = this.api.preDispatch(this.view.addParams(this.params));
          // The GPS call gets an empty parameter map. zip combines one item from each call, and an
          // error from either goes to the error observer.
          HashMap<String, Object> param = new HashMap<>();
          // Request GPS info together with the pre-dispatch call and combine both results
-         Observable.zip(this.api.getGpsInfo(param), api, new GpsResultZipper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreDispatchObserver(this), new PreDispatchErrorObserver(this));
+         Observable.zip(this.api.getGpsInfo(param), preDispatch, new GpsResultZipper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreDispatchObserver(this), new PreDispatchErrorObserver(this));
       } else if(!this.dispatching) {
          this.dispatching = true;
-         long user_id = SpUtils.getLong("user_id");
+         long userId = SpUtils.getLong("user_id");
          Common common = (Common)this.params.get("common");
-         common.setUser_id(user_id);
+         common.setUser_id(userId);
          common.setType("pre-dispatch");
          this.params.put("common", common);
-         api = this.api.preDispatch(this.view.addParams(this.params));
-         this.request(api, Boolean.TRUE, Boolean.TRUE);
+         preDispatch = this.api.preDispatch(this.view.addParams(this.params));
+         this.request(preDispatch, Boolean.TRUE, Boolean.TRUE);
       }
 
    }

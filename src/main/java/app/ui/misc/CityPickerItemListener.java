@@ -33,13 +33,13 @@ public final class CityPickerItemListener implements AdapterView.OnItemClickList
         // key of cityMap.
         picker.districtCodes = picker.cityMap.get(picker.districtNames[position]);
 
-        CityListAdapter listAdapter = picker.listener;//刷新右侧数据
-        listAdapter.items = picker.districtCodes;
+        CityListAdapter cityAdapter = picker.listener;//刷新右侧数据
+        cityAdapter.items = picker.districtCodes;
         // The right column's selection is reset because its old position would point into the
         // previous province's list.
-        listAdapter.selectedPosition = -1;
-        listAdapter.selectedView = null;
-        listAdapter.notifyDataSetChanged();
+        cityAdapter.selectedPosition = -1;
+        cityAdapter.selectedView = null;
+        cityAdapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();
     }
 }

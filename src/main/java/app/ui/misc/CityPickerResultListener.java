@@ -19,10 +19,10 @@ public final class CityPickerResultListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CityListAdapter listener = picker.listener;
-        listener.selectedPosition = position;//选中右侧
-        listener.setItemSelected(listener.selectedView, false);
-        listener.setItemSelected(view, true);
+        CityListAdapter cityAdapter = picker.listener;
+        cityAdapter.selectedPosition = position;//选中右侧
+        cityAdapter.setItemSelected(cityAdapter.selectedView, false);
+        cityAdapter.setItemSelected(view, true);
 
         // Relies on leftIndex set by the left-column listener; the city name and city code are
         // read from parallel arrays at the same position.

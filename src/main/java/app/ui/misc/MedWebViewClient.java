@@ -37,8 +37,8 @@ public final class MedWebViewClient extends WebViewClient {
             // Text that is not a number counts as no hospital, 0.
             SpUtils.putLong("hospital_id", idOf(hospitalID));
         } else if (url.contains("hospital")) {
-            String[] temp = url.split("/");
-            String id = temp.length >= 1 ? temp[temp.length - 1] : "0";
+            String[] segments = url.split("/");
+            String id = segments.length >= 1 ? segments[segments.length - 1] : "0";
             SpUtils.putLong("hospital_id", idOf(id));
         } else {
             SpUtils.putLong("hospital_id", 0L);
@@ -137,20 +137,20 @@ public final class MedWebViewClient extends WebViewClient {
     }
 
     public final String extractParam(String url, String key) {
-        String values = "0";
-        String[] split = url.split("&");
+        String value = "0";
+        String[] pieces = url.split("&");
 
-        for (String depart : split) {
-            if (depart.contains(key)) {
-                values = depart;
+        for (String piece : pieces) {
+            if (piece.contains(key)) {
+                value = piece;
                 break;
             }
         }
-        if (!"0".equals(values)) {
-            values = values.substring(values.lastIndexOf("=") + 1, values.length());
+        if (!"0".equals(value)) {
+            value = value.substring(value.lastIndexOf("=") + 1, value.length());
         }
-        Log.d("MedX5WebClient", "handleID..." + key + "=" + values);
-        return values;
+        Log.d("MedX5WebClient", "handleID..." + key + "=" + value);
+        return value;
     }
 
     public static final class MessageHandler extends Handler {

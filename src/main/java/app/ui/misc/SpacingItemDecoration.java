@@ -23,8 +23,8 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
 
         //如果是第一个，顶部也加间距
-        int i = parent.getChildAdapterPosition(view);
-        if (i == 0) {
+        int position = parent.getChildAdapterPosition(view);
+        if (position == 0) {
             outRect.top = spacing;
         }
     }
