@@ -188,8 +188,7 @@ public class AldeDexFragment extends BaseFragment {
         secondSettings.setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         secondSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         secondSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        SecondaryWebClient webClient1 = new SecondaryWebClient();
-        secondWebView.setWebViewClient(webClient1);
+        secondWebView.setWebViewClient(new SecondaryWebClient());
         secondWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         secondWebView.setWebChromeClient(new X5MedBrowserWebChromeClient());
 

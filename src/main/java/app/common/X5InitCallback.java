@@ -11,13 +11,11 @@ import util.Logger;
 public final class X5InitCallback implements QbSdk.PreInitCallback {
     @Override
     public final void onCoreInitFinished() {
-        int initCounter = AppConfig.initCounter;
         Logger.info("q", "onCoreInitFinished: ");
     }
 
     @Override
     public final void onViewInitFinished(boolean x5Loaded) {
-        int initCounter = AppConfig.initCounter;
         Logger.info("q", "onViewInitFinished: ");
     }
 }

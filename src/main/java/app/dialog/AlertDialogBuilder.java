@@ -89,7 +89,6 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
      * layered on top only when the theme attribute resolves to a non-zero id.
      */
     private static Context resolveThemedContext(final Context context) {
-        final int themeAttr = AlertDialogBuilder.themeAttr;
         final TypedValue value = MaterialAttributes.resolve(context, themeAttr);
         int data;
         if (value == null) {
@@ -109,7 +108,6 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
      * Returns the same id that resolveThemedContext layers on, or 0 when the attribute is missing.
      */
     private static int resolveThemeResId(final Context context) {
-        final int themeAttr = AlertDialogBuilder.themeAttr;
         final TypedValue value = MaterialAttributes.resolve(context, themeAttr);
         if (value == null) {
             return 0;

@@ -294,7 +294,6 @@ public  final class WebViewManager implements ChatCallback {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            String url = request.getUrl().toString();
             Logger.info("WebViewManager", "shouldInterceptRequest..." + "url=" + request.getUrl());
             return super.shouldInterceptRequest(view, request);
         }
@@ -528,8 +527,7 @@ public  final class WebViewManager implements ChatCallback {
 
         htmlType = "robot";
 
-        String cmdKST = "javascript:ToCustomer()";
-        view.loadUrl(cmdKST);
+        view.loadUrl("javascript:ToCustomer()");
         // 进行js注入的操作
         StringBuilder jsCode = new StringBuilder();
         jsCode.append("javascript:{\n");

@@ -52,13 +52,11 @@ public final class MedWebViewClient extends WebViewClient {
         } else if (!TextUtils.isEmpty(url) && url.contains("valradex://depart")) {
             String subString = url.substring(url.lastIndexOf("/") + 1, url.length());
             Logger.info("MedX5WebClient", "shouldOverrideUrlLoading...department_id=" + subString);
-            long department2_id = idOf(subString);
-            SpUtils.putLong("department2_id", department2_id);
+            SpUtils.putLong("department2_id", idOf(subString));
         } else if (!TextUtils.isEmpty(url) && url.contains("valradex://home/depart")) {
             String subString = url.substring(url.lastIndexOf("/") + 1, url.length());
             Logger.info("MedX5WebClient", "shouldOverrideUrlLoading...department_id=" + subString);
-            long department2_id = idOf(subString);
-            SpUtils.putLong("department2_id", department2_id);
+            SpUtils.putLong("department2_id", idOf(subString));
         } else {
             SpUtils.putLong("department2_id", 0L);
         }
@@ -157,7 +155,6 @@ public final class MedWebViewClient extends WebViewClient {
 
         @Override
         public final void handleMessage(Message msg) {
-            int what = msg.what;
             super.handleMessage(msg);
         }
     }
