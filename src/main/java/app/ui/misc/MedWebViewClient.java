@@ -125,15 +125,15 @@ public final class MedWebViewClient extends WebViewClient {
         handler.sendMessage(message);
     }
 
-    /**
-     * Returns the text after the last '=' of the first '&'-separated piece that contains the key,
-     * or "0" when none does; e.g. "a?x=1&hospital_id=42" gives "42".
-     */
     /** The id that text gives: 0 when it is not a plain number. */
     public static long idOf(String text) {
         return Long.parseLong(text.matches("\\d+") ? text : "0");
     }
 
+    /**
+     * Returns the text after the last '=' of the first '&'-separated piece that contains the key,
+     * or "0" when none does; e.g. "a?x=1&hospital_id=42" gives "42".
+     */
     public final String extractParam(String url, String key) {
         String value = "0";
         String[] pieces = url.split("&");
