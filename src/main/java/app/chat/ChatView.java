@@ -24,10 +24,10 @@ public interface ChatView extends BaseView {
     void onFetchPageSuccess();
     void onRecvMessageSuccess();
     void onSendMessageSuccess();
-    void showChatError(String str);
-    void showFetchPageError(String str);
+    void showChatError(String msg);
+    void showFetchPageError(String msg);
     void showHistory(ChatHistoryResponse chatHistoryResponse);
-    void showRecvMessageError(String str);
+    void showRecvMessageError(String msg);
     void onHistoryError();
     void onCloseChat(ChatPullResponse chatPullResponse);
     void onOpenWebView(ChatPullResponse chatPullResponse);

@@ -13,7 +13,7 @@ public interface ChatCallback {
 
     void onDisconnected();
 
-    void onMessage(String str);
+    void onMessage(String message);
 
-    void sendMessage(HashMap<String, Object> hashMap);
+    void sendMessage(HashMap<String, Object> params);
 }

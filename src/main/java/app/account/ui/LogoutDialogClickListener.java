@@ -19,12 +19,12 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
      */
     @Override public final void onClick(DialogInterface dialog, int which) {
         // 结束所有已记录的 Activity 后退出进程
-        ActivityStack instance = ActivityStack.Holder.instance;
-        for (Activity t : instance.activities) {
-            instance.removeActivity(t);
-            t.finish();
+        ActivityStack stack = ActivityStack.Holder.instance;
+        for (Activity activity : stack.activities) {
+            stack.removeActivity(activity);
+            activity.finish();
         }
-        instance.activities.clear();
+        stack.activities.clear();
         Activity current = fragment.activity;
         // activity stays null if initView never ran.
         if (current != null) {
