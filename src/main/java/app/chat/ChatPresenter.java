@@ -122,9 +122,6 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
         if (chatService != null) {
             WebViewManager webViewManager = chatService.webViewManager;
             if (webViewManager != null) {
-                long chatId = this.chatId;
-                String hospitalType = this.hospitalType;
-                String url = this.url;
                 Logger.log("WebViewManager", "executeJumpToWeb...chat_id=" + chatId + ";hospitalType=" + hospitalType + ";url=" + url);
                 // The fields are set before the task is posted so that the task reads this
                 // presenter's values. Resetting retryCount starts a fresh retry cycle on every

@@ -29,7 +29,6 @@ public final class SubmitRatingListener implements DialogInterface.OnClickListen
         this.chatActivity.appraisalContent = this.feedbackInput.getText().toString();
         // The float rating is truncated, so 0.5 stars becomes 0 and counts as not rated.
         this.chatActivity.rating = (int)this.ratingBar.getRating();
-        final Chat3Activity chatActivity = this.chatActivity;
         // The rating is checked before the text. Both values are stored on the activity even when
         // validation fails.
         if (chatActivity.rating == 0) {
