@@ -116,7 +116,7 @@ public class ChatTest {
         chat = host.await(ChatNowActivity.class);
         chat.findViewById(R.id.activity_return).performClick();
         host.await(ValraDexAndroidMainActivity.class);
-        assertEquals(2, DataCenter.getTransferData().getMIAN_PAGE());
+        assertEquals(2, DataCenter.getTransferData().getMAIN_PAGE());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class MessageTest {
         route(web, "app://message/mychatlist");
         ValraDexAndroidMainActivity main = host.await(ValraDexAndroidMainActivity.class);
         TestSupport.await(() -> main.getLocalActivityManager().getCurrentActivity() instanceof ValraDexAndroidChatListActivity);
-        assertEquals(2, DataCenter.getTransferData().getMIAN_PAGE());
+        assertEquals(2, DataCenter.getTransferData().getMAIN_PAGE());
     }
 
     private WebView messagesTab() {

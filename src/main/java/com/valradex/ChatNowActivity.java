@@ -491,7 +491,7 @@ public class ChatNowActivity extends BaseActivity {
 				// opened from a notification, it starts the main activity instead.
 				if(!fromNotiFlag){
 					//直接点返回回到我的问答
-					DataCenter.getTransferData().setMIAN_PAGE(2);
+					DataCenter.getTransferData().setMAIN_PAGE(2);
 				ChatNowActivity.this.finish();
 				}else if(fromNotiFlag){
 					Intent intent = new Intent(ChatNowActivity.this,ValraDexAndroidMainActivity.class);
@@ -1136,7 +1136,7 @@ public class ChatNowActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(!fromNotiFlag){
 			//直接点返回回到我的问答
-			DataCenter.getTransferData().setMIAN_PAGE(2);
+			DataCenter.getTransferData().setMAIN_PAGE(2);
 			finish();
 			}else if(fromNotiFlag){
 				// A count of one means this is the only activity left, so the main activity is

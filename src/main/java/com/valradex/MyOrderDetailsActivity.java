@@ -244,7 +244,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
 				if (CommonUtils.getSizeActivity(this) == 1) {
 					// The page index is set before starting the main activity so it opens on that
 					// page.
-					DataCenter.getTransferData().setMIAN_PAGE(4);
+					DataCenter.getTransferData().setMAIN_PAGE(4);
 					Intent intent = new Intent(MyOrderDetailsActivity.this, ValraDexAndroidMainActivity.class);
 					startActivity(intent);
 					finish();

@@ -274,7 +274,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 					dialogLogout.cancel();
 					// Page index 1 is stored before the main activity starts, so that activity can
 					// read which page to show.
-					DataCenter.getTransferData().setMIAN_PAGE(1);
+					DataCenter.getTransferData().setMAIN_PAGE(1);
 					Intent intent = new Intent(ValraDexAndroidInfoActivity.this, ValraDexAndroidMainActivity.class);
 					startActivity(intent);
 					break;

@@ -15,7 +15,7 @@ import com.valradex.data.ValraDexAndroidPreference;
 
 /**
  * 主界面：底部五个标签（1 首页、2 我的咨询、3 消息、4 我的预约、5 个人中心），每个标签是一个界面，显示在上方。
- * 打开时显示 TransferData 的 MIAN_PAGE 所指的标签；需要登录的标签在未登录时先打开登录界面，登录后再显示。
+ * 打开时显示 TransferData 的 MAIN_PAGE 所指的标签；需要登录的标签在未登录时先打开登录界面，登录后再显示。
  * 标签界面不处理返回键，由本界面处理（退出）。
  */
 public class ValraDexAndroidMainActivity extends ActivityGroup implements RadioGroup.OnCheckedChangeListener {
@@ -48,14 +48,14 @@ public class ValraDexAndroidMainActivity extends ActivityGroup implements RadioG
 		radioGroup.setOnCheckedChangeListener(this);
 
 		// 从通知打开时标签由 extra MIAN_PAGE 给出
-		showPage(getIntent().getIntExtra("MIAN_PAGE", DataCenter.getTransferData().getMIAN_PAGE()));
+		showPage(getIntent().getIntExtra("MIAN_PAGE", DataCenter.getTransferData().getMAIN_PAGE()));
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		showPage(intent.getIntExtra("MIAN_PAGE", DataCenter.getTransferData().getMIAN_PAGE()));
+		showPage(intent.getIntExtra("MIAN_PAGE", DataCenter.getTransferData().getMAIN_PAGE()));
 	}
 
 	@Override

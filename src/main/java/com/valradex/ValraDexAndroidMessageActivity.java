@@ -243,7 +243,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 					webView.loadUrl(huodongUrl);
 				} else if (url.contains("app://message/mybookinglist")) {
 					Intent intent = new Intent(ValraDexAndroidMessageActivity.this, ValraDexAndroidMainActivity.class);
-					DataCenter.getTransferData().setMIAN_PAGE(4);
+					DataCenter.getTransferData().setMAIN_PAGE(4);
 					startActivity(intent);
 				} else if (url.contains("app://message/booking/")) {
 					final String bookingid;
@@ -278,7 +278,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 					
 				} else if (url.contains("app://message/mychatlist")) {
 					Intent intent = new Intent(ValraDexAndroidMessageActivity.this, ValraDexAndroidMainActivity.class);
-					DataCenter.getTransferData().setMIAN_PAGE(2);
+					DataCenter.getTransferData().setMAIN_PAGE(2);
 					startActivity(intent);
 				} else if (url.contains("app://message/chat/")) {
 					final String chatid;

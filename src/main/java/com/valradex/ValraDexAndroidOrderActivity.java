@@ -84,7 +84,7 @@ public class ValraDexAndroidOrderActivity extends BaseActivity {
 				intent.putExtra("order_details", (Serializable) orderList
 						.getMsg().get(arg2));
 				
-				DataCenter.getTransferData().setMIAN_PAGE(4);
+				DataCenter.getTransferData().setMAIN_PAGE(4);
 				startActivity(intent);
 			}
 		});

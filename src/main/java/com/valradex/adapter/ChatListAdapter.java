@@ -216,7 +216,7 @@ public class ChatListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					DataCenter.getTransferData().setMIAN_PAGE(2);
+					DataCenter.getTransferData().setMAIN_PAGE(2);
 					Intent myIntent = new Intent(context, MyBrowserActivity.class);
 					myIntent.putExtra("html5url",
 							DataCenter.getCommonData().getURL_NAMESPACE() + "/hospital/dinfo.php?did="

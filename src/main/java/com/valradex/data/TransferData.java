@@ -7,7 +7,7 @@ package com.valradex.data;
 public class TransferData {
 
 	// 点击返回时退到哪一页
-	private int MIAN_PAGE = 1;
+	private int MAIN_PAGE = 1;
 
 	// 控制是否弹出退出对话框(用于我的咨询)(true:弹出，false:不弹出)
 	private boolean showExitDialogFlag = true;
@@ -82,12 +82,12 @@ public class TransferData {
 	 */
 	private String IF_MODIFIED_SINCE;
 	
-	public int getMIAN_PAGE() {
-		return MIAN_PAGE;
+	public int getMAIN_PAGE() {
+		return MAIN_PAGE;
 	}
 
-	public void setMIAN_PAGE(int mIAN_PAGE) {
-		MIAN_PAGE = mIAN_PAGE;
+	public void setMAIN_PAGE(int mAIN_PAGE) {
+		MAIN_PAGE = mAIN_PAGE;
 	}
 
 	public boolean isShowExitDialogFlag() {
