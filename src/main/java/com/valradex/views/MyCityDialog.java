@@ -20,6 +20,7 @@ import com.valradex.R;
 import com.valradex.RegisterActivity;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.ResponseMessage;
 import com.valradex.utils.http.HttpUtils;
 import com.valradex.utils.http.JsonUtils;
@@ -381,7 +382,8 @@ public class MyCityDialog extends Dialog implements OnClickListener
 
 	/**
 	 * Runs on the thread that created the dialog and applies the result posted by the update
-	 * thread. 22 means the server accepted the new area, 23 means it did not.
+	 * thread. USER_UPDATE_PERSONAL_DETAILS_FINISH means the server accepted the new area,
+	 * USER_UPDATE_PERSONAL_DETAILS_ERROR means it did not.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -391,7 +393,7 @@ public class MyCityDialog extends Dialog implements OnClickListener
 			switch (msg.what)
 			{
 
-				case 22:
+				case ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_FINISH:
 					// The text is read from the wheels at delivery time, while the codes come from
 					// the indexes fixed on click; moving the wheels in between can make them
 					// disagree.
@@ -410,7 +412,7 @@ public class MyCityDialog extends Dialog implements OnClickListener
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 23:
+				case ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_ERROR:
 					Toast.makeText(context, String.valueOf(responseMessage.getMsg()),
 							Toast.LENGTH_SHORT).show();
 					break;
@@ -512,14 +514,14 @@ public class MyCityDialog extends Dialog implements OnClickListener
 								{
 
 									Message msg = new Message();
-									msg.what = 22;
+									msg.what = ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_FINISH;
 									handler.sendMessage(msg);
 
 								}
 								else if (responseMessage.isResult() == false)
 								{
 									Message msg = new Message();
-									msg.what = 23;
+									msg.what = ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_ERROR;
 									handler.sendMessage(msg);
 								}
 							}

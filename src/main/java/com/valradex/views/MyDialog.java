@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.valradex.R;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.utils.common.CommonUtils;
 import com.valradex.utils.http.HttpUtils;
 import com.valradex.utils.log.IWLog;
@@ -146,14 +147,14 @@ public class MyDialog extends Dialog implements OnClickListener
 							{
 
 								Message msg = new Message();
-								msg.what = 68;
+								msg.what = ValraDexMessage.SUBMIT_CHAT_COMMENT_FINISH;
 								handler.sendMessage(msg);
 
 							}
 							else
 							{
 								Message msg = new Message();
-								msg.what = 69;
+								msg.what = ValraDexMessage.SUBMIT_CHAT_COMMENT_ERROR;
 								handler.sendMessage(msg);
 							}
 						}
@@ -187,7 +188,8 @@ public class MyDialog extends Dialog implements OnClickListener
 	
 	
 	/**
-	 * Handles the worker result on the dialog's creating thread: 68 for success, 69 for failure.
+	 * Handles the worker result on the dialog's creating thread: SUBMIT_CHAT_COMMENT_FINISH for success,
+	 * SUBMIT_CHAT_COMMENT_ERROR for failure.
 	 * Both close the progress dialog, and only success shows a message.
 	 */
 	private Handler handler = new Handler()
@@ -197,11 +199,11 @@ public class MyDialog extends Dialog implements OnClickListener
 			switch (msg.what)
 			{
 
-				case 69:
+				case ValraDexMessage.SUBMIT_CHAT_COMMENT_ERROR:
 					dialog.cancel();
 					break;
 
-				case 68:
+				case ValraDexMessage.SUBMIT_CHAT_COMMENT_FINISH:
 					dialog.cancel();
 					Toast.makeText(context, "发布评价成功", Toast.LENGTH_SHORT).show();
 					break;
