@@ -90,12 +90,12 @@ public class ChatAdapter extends BaseAdapter {
 			typeFlag = true;
 		}
 
-		return !typeFlag ? (chatData.getImage().equalsIgnoreCase("") ? 0 : 2)
-				: (typeFlag ? (chatData.getImage().equalsIgnoreCase("") ? 1 : 3) : -1);
+		return !typeFlag ? (chatData.getImage().equalsIgnoreCase("") ? TYPE_USER : TYPE_USER_IMAGE)
+				: (typeFlag ? (chatData.getImage().equalsIgnoreCase("") ? TYPE_DOCTOR : TYPE_DOCTOR_IMAGE) : -1);
 	}
 
 	public int getViewTypeCount() {
-		return 3 + 1;
+		return TYPE_MAX_COUNT;
 	}
 
 	@Override

@@ -75,16 +75,16 @@ public class ChatListAdapter extends BaseAdapter {
 
 	public int getItemViewType(int position) {
 		return mUserChatList.getMsg().get(position).getChatid() == 0
-				&& mUserChatList.getMsg().get(position).getType().equalsIgnoreCase("user") ? 0
+				&& mUserChatList.getMsg().get(position).getType().equalsIgnoreCase("user") ? TYPE_NO_ANSWER
 				: mUserChatList.getMsg().get(position).getChatid() != 0
-						&& mUserChatList.getMsg().get(position).getType().equalsIgnoreCase("user") ? 1
+						&& mUserChatList.getMsg().get(position).getType().equalsIgnoreCase("user") ? TYPE_LAST_USER
 						: mUserChatList.getMsg().get(position).getChatid() != 0
-								&& mUserChatList.getMsg().get(position).getType().equalsIgnoreCase("doctor") ? 2 : -1;
+								&& mUserChatList.getMsg().get(position).getType().equalsIgnoreCase("doctor") ? TYPE_LAST_DOCTOR : -1;
 
 	}
 
 	public int getViewTypeCount() {
-		return 2 + 1;
+		return TYPE_MAX_COUNT;
 	}
 
 	/**
