@@ -19,7 +19,6 @@ import com.valradex.cache.AsyncImageLoader.ImageCallback;
 import com.valradex.data.DataCenter;
 import com.valradex.model.Chat;
 import com.valradex.model.ChatData;
-import com.valradex.model.ChatDetailsHistoryItem;
 import com.valradex.utils.common.CommonUtils;
 import com.valradex.utils.http.JsonUtils;
 
@@ -54,7 +53,7 @@ public class ChatAdapter extends BaseAdapter {
 		this.replyChatListview = replyChatListview;
 		asyncImageLoader = new AsyncImageLoader();
 		if (chat.getMsg().getHistory().getMsg().size() != 0) {
-			chatTimeFlag = Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(0))
+			chatTimeFlag = Integer.parseInt(chat.getMsg().getHistory().getMsg().get(0)
 					.getTime());
 		}
 	}
@@ -73,9 +72,9 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	public int getItemViewType(int position) {
-		String type = ((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(position)).getFrom();
-		ChatData chatData = JsonUtils.parseChatDataFromJson(((ChatDetailsHistoryItem) chat.getMsg().getHistory()
-				.getMsg().get(position)).getData());
+		String type = chat.getMsg().getHistory().getMsg().get(position).getFrom();
+		ChatData chatData = JsonUtils.parseChatDataFromJson(chat.getMsg().getHistory()
+				.getMsg().get(position).getData());
 		boolean typeFlag = false;
 
 		if (chat.getMsg().getHistory().getDoctors().size() != 0) {
@@ -142,11 +141,11 @@ public class ChatAdapter extends BaseAdapter {
 
 		// Show the time header again once more than 600 seconds have passed since the last one;
 		// counted from the first message on, so the result does not depend on the order rows are drawn
-		chatTimeFlag = Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(0)).getTime());
+		chatTimeFlag = Integer.parseInt(chat.getMsg().getHistory().getMsg().get(0).getTime());
 		chatTimeShowFlag = true;
 		for (int i = 1; i <= position; i++) {
-			if ((Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(i)).getTime()) - chatTimeFlag) > 600) {
-				chatTimeFlag = Integer.parseInt(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(i))
+			if ((Integer.parseInt(chat.getMsg().getHistory().getMsg().get(i).getTime()) - chatTimeFlag) > 600) {
+				chatTimeFlag = Integer.parseInt(chat.getMsg().getHistory().getMsg().get(i)
 						.getTime());
 				chatTimeShowFlag = true;
 			} else {
@@ -161,27 +160,27 @@ public class ChatAdapter extends BaseAdapter {
 		switch (type) {
 
 		case TYPE_USER:
-			chatData = JsonUtils.parseChatDataFromJson(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg()
-					.get(position)).getData());
+			chatData = JsonUtils.parseChatDataFromJson(chat.getMsg().getHistory().getMsg()
+					.get(position).getData());
 			holder.userText.setText(chatData.getText());
 
 			break;
 		case TYPE_DOCTOR:
 
-			chatData = JsonUtils.parseChatDataFromJson(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg()
-					.get(position)).getData());
+			chatData = JsonUtils.parseChatDataFromJson(chat.getMsg().getHistory().getMsg()
+					.get(position).getData());
 			holder.doctorText.setText(chatData.getText());
 
 			break;
 
 		case TYPE_USER_IMAGE:
 
-			chatData = JsonUtils.parseChatDataFromJson(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg()
-					.get(position)).getData());
+			chatData = JsonUtils.parseChatDataFromJson(chat.getMsg().getHistory().getMsg()
+					.get(position).getData());
 			imageKey = chatData.getImage();
 			imgUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key=" + imageKey + "&type=640"
 					+ DataCenter.GET_IMAGE_VERSION_CODE;
-			imageTag = String.valueOf(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(position))
+			imageTag = String.valueOf(chat.getMsg().getHistory().getMsg().get(position)
 					.getTime());
 
 			holder.userImage.setTag(imageTag);
@@ -215,13 +214,13 @@ public class ChatAdapter extends BaseAdapter {
 			break;
 
 		case TYPE_DOCTOR_IMAGE:
-			chatData = JsonUtils.parseChatDataFromJson(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg()
-					.get(position)).getData());
+			chatData = JsonUtils.parseChatDataFromJson(chat.getMsg().getHistory().getMsg()
+					.get(position).getData());
 
 			imageKey = chatData.getImage();
 			imgUrl = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key=" + imageKey
 					+ "&type=640"+DataCenter.GET_IMAGE_VERSION_CODE;
-			imageTag = String.valueOf(((ChatDetailsHistoryItem) chat.getMsg().getHistory().getMsg().get(position))
+			imageTag = String.valueOf(chat.getMsg().getHistory().getMsg().get(position)
 					.getTime());
 
 			holder.doctorImage.setTag(imageTag);

@@ -23,7 +23,6 @@ import com.valradex.model.Reply;
 import com.valradex.utils.common.CommonUtils;
 import com.valradex.views.RefreshableListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -210,7 +209,7 @@ public class QuestionAdapter extends BaseAdapter{
 					// opens the live chat. For any other value, tapping the reply does nothing.
 					if(from == 1) {
 						Intent intent = new Intent(context,ReplyChatHistory.class);
-						intent.putExtra("question", (Serializable)questionList.getMsg().get(position));
+						intent.putExtra("question", questionList.getMsg().get(position));
 						// reply_position is the index into the question's reply list that the next
 						// screen should show. It is 0 for the first reply.
 						intent.putExtra("reply_position", 0);
@@ -220,7 +219,7 @@ public class QuestionAdapter extends BaseAdapter{
 						// transfer data, where it was opened from.
 						DataCenter.getTransferData().setTO_CHAT_NOW_FROM(4);
 						Intent intent = new Intent(context,ChatNowActivity.class);
-						intent.putExtra("question", (Serializable)questionList.getMsg().get(position));
+						intent.putExtra("question", questionList.getMsg().get(position));
 						intent.putExtra("reply_position", 0);
 						context.startActivity(intent);
 					}
@@ -305,13 +304,13 @@ public class QuestionAdapter extends BaseAdapter{
     				public void onClick(View v) {
     					if(from == 1) {
     						Intent intent = new Intent(context,ReplyChatHistory.class);
-    						intent.putExtra("question", (Serializable)questionList.getMsg().get(position));
+    						intent.putExtra("question", questionList.getMsg().get(position));
     						intent.putExtra("reply_position", 0);
     						context.startActivity(intent);
     					} else if(from == 0) {
     						DataCenter.getTransferData().setTO_CHAT_NOW_FROM(4);
     						Intent intent = new Intent(context,ChatNowActivity.class);
-    						intent.putExtra("question", (Serializable)questionList.getMsg().get(position));
+    						intent.putExtra("question", questionList.getMsg().get(position));
     						intent.putExtra("reply_position", 0);
     						context.startActivity(intent);
     					}
@@ -323,14 +322,14 @@ public class QuestionAdapter extends BaseAdapter{
     				public void onClick(View v) {
     					if(from == 1) {
     						Intent intent = new Intent(context,ReplyChatHistory.class);
-    						intent.putExtra("question", (Serializable)questionList.getMsg().get(position));
+    						intent.putExtra("question", questionList.getMsg().get(position));
     						// reply_position 1 opens the second reply of the question.
     						intent.putExtra("reply_position", 1);
     						context.startActivity(intent);
     					} else if(from == 0) {
     						DataCenter.getTransferData().setTO_CHAT_NOW_FROM(4);
     						Intent intent = new Intent(context,ChatNowActivity.class);
-    						intent.putExtra("question", (Serializable)questionList.getMsg().get(position));
+    						intent.putExtra("question", questionList.getMsg().get(position));
     						intent.putExtra("reply_position", 1);
     						context.startActivity(intent);
     					}

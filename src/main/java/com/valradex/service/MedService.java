@@ -24,13 +24,11 @@ import com.valradex.model.BookingInfo;
 import com.valradex.model.MyChatList;
 import com.valradex.model.PushMsgItemAps;
 import com.valradex.model.PushMsgs;
-import com.valradex.model.PushMsgsItem;
 import com.valradex.utils.common.CommonUtils;
 import com.valradex.utils.http.HttpUtils;
 import com.valradex.utils.http.JsonUtils;
 import com.valradex.utils.log.IWLog;
 
-import java.io.Serializable;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -194,8 +192,8 @@ public class MedService extends Service {
 				for (int i = 0; i < push.getMsgs().size(); i++) {
 					++notiIndex;
 					PushMsgItemAps pushMsgItem = JsonUtils
-							.parsePushMsgItemApsFromJson(((PushMsgsItem) push
-									.getMsgs().get(i)).getMsg());
+							.parsePushMsgItemApsFromJson(push
+									.getMsgs().get(i).getMsg());
 					CharSequence tickerText = "您有新通知";
 					long when = System.currentTimeMillis();
 					CharSequence contentTitle = "您有新通知";
@@ -225,7 +223,7 @@ public class MedService extends Service {
 							notificationIntent.setClass(context,
 									ChatNowActivity.class);
 							notificationIntent.putExtra("myChatItem",
-									(Serializable) chatlist.getMsg().get(0));
+									chatlist.getMsg().get(0));
 						}
 					} else if (pushMsgItem.getAps().getData().getType()
 							.equalsIgnoreCase("huodong")) {
@@ -267,7 +265,7 @@ public class MedService extends Service {
 							notificationIntent.setClass(context,
 									MyOrderDetailsActivity.class);
 							notificationIntent.putExtra("order_details",
-									(Serializable) bookingInfo.getMsg().get(0));
+									bookingInfo.getMsg().get(0));
 							notificationIntent.putExtra("fromNotiFlag", true);
 						} else if (bookingInfo == null || !bookingInfo.isResult()) {
 							;

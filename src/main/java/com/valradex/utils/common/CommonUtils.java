@@ -258,7 +258,7 @@ public class CommonUtils {
 		// The extra history goes between those two leading items and the rest of the existing
 		// list.
 		for (int i = 0; i < chatdetailshistory.getMsg().size(); i++) {
-			ChatDetailsHistoryItem history3 = (ChatDetailsHistoryItem) chatdetailshistory
+			ChatDetailsHistoryItem history3 = chatdetailshistory
 					.getMsg().get(i);
 			msg.add(history3);
 		}
