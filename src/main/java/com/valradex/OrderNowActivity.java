@@ -410,7 +410,7 @@ public class OrderNowActivity extends BaseActivity {
 				// date shown from a loaded booking (132) is not what gets sent unless the picker
 				// holds the same value.
 				bookingday = String.valueOf(dPicker.getYear()) + "/" + omonth + "/" + oday;
-				bookingday = CommonUtils.StringToUnixTimesTamp(bookingday);
+				bookingday = CommonUtils.StringToUnixTimestamp(bookingday);
 				// officeid starts as "", so this check also blocks submission until a department
 				// has been set, either from the intent or from the list.
 				if (truename.equalsIgnoreCase("") || tel.equalsIgnoreCase("") || age.equalsIgnoreCase("")

@@ -41,12 +41,12 @@ public class CommonUtils {
 	 * 组装快聊轮询地址
 	 */
 	public static String getSimpleChatPollingUrl(String chatid,
-			String from_module, String log_id_id) {
+			String from_module, String log_id) {
 		// Query values are appended as given, without URL encoding, so a value holding '&' or '='
 		// changes the query.
 		String url = DataCenter.getCommonData().getREQUEST_SIMPLE_CHAT()
 				+ "?id=" + chatid + "&module=" + from_module + "&log_id="
-				+ log_id_id;
+				+ log_id;
 
 		return url;
 	}
@@ -106,19 +106,19 @@ public class CommonUtils {
 	}
 
 	// 指定时间准换秒
-	public static String StringToUnixTimesTamp(String stringTime) {
+	public static String StringToUnixTimestamp(String stringTime) {
 		// Expects slashes, as in "2020/01/31", and returns whole seconds; unparseable input gives
 		// "0", not an error.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		long myTimeTamp = 0;
+		long timestamp = 0;
 		try {
 			Date date = sdf.parse(stringTime);
-			myTimeTamp = date.getTime() / 1000;
+			timestamp = date.getTime() / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		return String.valueOf(myTimeTamp);
+		return String.valueOf(timestamp);
 	}
 
 	public static String getGMT(Date dateCST) {
@@ -176,38 +176,38 @@ public class CommonUtils {
 		List<ChatDetailsHistoryItem> alldata = chat.getMsg().getHistory()
 				.getMsg();
 
-		List<ChatDetailsHistoryItem> dataTpmp = new ArrayList<ChatDetailsHistoryItem>();
+		List<ChatDetailsHistoryItem> newHistory = new ArrayList<ChatDetailsHistoryItem>();
 
 		// The new items go first, ahead of the existing history, so the newest exchange leads the
 		// list.
-		dataTpmp.add(chatdetailsinfoitem);
-		dataTpmp.add(chatdetailshistoryitem);
+		newHistory.add(chatdetailsinfoitem);
+		newHistory.add(chatdetailshistoryitem);
 		if (alldata.size() != 0) {
 			for (int i = 0; i < alldata.size(); i++) {
 				ChatDetailsHistoryItem chatdetailshistoryitem2 = alldata.get(i);
-				dataTpmp.add(chatdetailshistoryitem2);
+				newHistory.add(chatdetailshistoryitem2);
 			}
 		}
 		// When the flag is false, a third item reusing the sender, receiver and time of info entry
 		// 1 is appended last, with a fixed privacy notice as its text.
 		if (!myChatFlag) {
-			ChatDetailsHistoryItem chatdetailshistoryitem3 = new ChatDetailsHistoryItem();
+			ChatDetailsHistoryItem privacyNoticeItem = new ChatDetailsHistoryItem();
 			// 智能辅助工具的"我"
-			chatdetailshistoryitem3.setChat_id(String.valueOf(chat.getMsg()
+			privacyNoticeItem.setChat_id(String.valueOf(chat.getMsg()
 					.getChatid()));
-			chatdetailshistoryitem3.setFrom(chat.getMsg().getInfo().get(1)
+			privacyNoticeItem.setFrom(chat.getMsg().getInfo().get(1)
 					.getFrom());
-			chatdetailshistoryitem3.setTo(chat.getMsg().getInfo().get(1)
+			privacyNoticeItem.setTo(chat.getMsg().getInfo().get(1)
 					.getTo());
-			chatdetailshistoryitem3.setTime(String.valueOf(chat.getMsg()
+			privacyNoticeItem.setTime(String.valueOf(chat.getMsg()
 					.getInfo().get(1).getTime()));
-			chatdetailshistoryitem3.setData(ToJsonUtils.chatDataToJson(
+			privacyNoticeItem.setData(ToJsonUtils.chatDataToJson(
 					"由于隐私原因，隐藏剩余对话。", ""));
 
-			dataTpmp.add(chatdetailshistoryitem3);
+			newHistory.add(privacyNoticeItem);
 		}
 
-		chat.getMsg().getHistory().setMsg(dataTpmp);
+		chat.getMsg().getHistory().setMsg(newHistory);
 
 		return chat;
 
@@ -276,7 +276,7 @@ public class CommonUtils {
 
 	// 在位置经纬度后面添加地址，用于上传
 	public static String pinAddrdetail(String loclat, String loclng,
-			String streetnum, String street, String distric, String city,
+			String streetnum, String street, String district, String city,
 			String province) {
 
 		StringBuffer buffer = new StringBuffer();
@@ -285,7 +285,7 @@ public class CommonUtils {
 		buffer.append(loclat).append(",");
 		buffer.append(streetnum).append(",");
 		buffer.append(street).append(",");
-		buffer.append(distric).append(",");
+		buffer.append(district).append(",");
 		buffer.append(city).append(",");
 		buffer.append(province);
 
@@ -330,9 +330,9 @@ public class CommonUtils {
 		// An empty list is not checked, so list.get(0) throws when no task is returned.
 		if (list != null) {
 			// 得到集合中的第0项
-			ActivityManager.RunningTaskInfo myPushDown = list.get(0);
+			ActivityManager.RunningTaskInfo topTask = list.get(0);
 			// 返回当前栈中的Activity的个数
-			return myPushDown.numActivities;
+			return topTask.numActivities;
 		}
 		return 0;
 	}
@@ -349,9 +349,9 @@ public class CommonUtils {
 		List<GroupChildGridInfo> tmp = new ArrayList<GroupChildGridInfo>();
 		// The parent itself goes first in the list with a second argument of 0, followed by its
 		// children in their stored order; parentid must parse as an int.
-		GroupChildGridInfo obj = new GroupChildGridInfo(parent_name, 0,
+		GroupChildGridInfo parentItem = new GroupChildGridInfo(parent_name, 0,
 				Integer.valueOf(parentid));
-		tmp.add(obj);
+		tmp.add(parentItem);
 
 		for (int i = 0; i < DataCenter.questionTypeChild.getMsg().size(); i++) {
 			if (DataCenter.questionTypeChild.getMsg().get(i).getParent() == (Integer
