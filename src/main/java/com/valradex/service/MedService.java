@@ -91,8 +91,7 @@ public class MedService extends Service {
 
 	private static void circulateMethod(Context context) {
 
-		Date now_date = new Date();
-		String nowTime = CommonUtils.DateToStrTwo(now_date);
+		String nowTime = CommonUtils.DateToStrTwo(new Date());
 		long currTime = System.currentTimeMillis();
 
 		// Count the polling intervals missed since the last run

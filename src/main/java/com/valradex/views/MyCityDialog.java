@@ -362,9 +362,7 @@ public class MyCityDialog extends Dialog implements OnClickListener
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent)
 		{
-			View view = super.getItem(index, cachedView, parent);
-
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

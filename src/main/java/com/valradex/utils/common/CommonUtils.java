@@ -184,8 +184,7 @@ public class CommonUtils {
 		newHistory.add(chatdetailshistoryitem);
 		if (alldata.size() != 0) {
 			for (int i = 0; i < alldata.size(); i++) {
-				ChatDetailsHistoryItem chatdetailshistoryitem2 = alldata.get(i);
-				newHistory.add(chatdetailshistoryitem2);
+				newHistory.add(alldata.get(i));
 			}
 		}
 		// When the flag is false, a third item reusing the sender, receiver and time of info entry
@@ -252,20 +251,16 @@ public class CommonUtils {
 		// The first two items, the latest exchange placed by addChatInfoToHistory, stay at the
 		// front; the list must hold at least two items.
 		for (int j = 0; j < 2; j++) {
-			ChatDetailsHistoryItem history2 = list.get(j);
-			msg.add(history2);
+			msg.add(list.get(j));
 		}
 		// The extra history goes between those two leading items and the rest of the existing
 		// list.
 		for (int i = 0; i < chatdetailshistory.getMsg().size(); i++) {
-			ChatDetailsHistoryItem history3 = chatdetailshistory
-					.getMsg().get(i);
-			msg.add(history3);
+			msg.add(chatdetailshistory.getMsg().get(i));
 		}
 
 		for (int k = 2; k < list.size(); k++) {
-			ChatDetailsHistoryItem history4 = list.get(k);
-			msg.add(history4);
+			msg.add(list.get(k));
 		}
 
 		chat.getMsg().getHistory().setMsg(msg);
@@ -356,9 +351,7 @@ public class CommonUtils {
 		for (int i = 0; i < DataCenter.questionTypeChild.getMsg().size(); i++) {
 			if (DataCenter.questionTypeChild.getMsg().get(i).getParent() == (Integer
 					.valueOf(parentid).intValue())) {
-				GroupChildGridInfo obj2 = DataCenter.questionTypeChild.getMsg()
-						.get(i);
-				tmp.add(obj2);
+				tmp.add(DataCenter.questionTypeChild.getMsg().get(i));
 			}
 
 		}
