@@ -756,7 +756,7 @@ public class ChatAdapterTest extends BaseAdapter {
 
 			// This is the same tag scheme and callback as the doctor booking row, keyed by this
 			// message's time.
-			String reqBookShenglue = asyncTextLoader.loadText(textTagBook,
+			String reqBook = asyncTextLoader.loadText(textTagBook,
 					bookidBook, new TextCallback() {
 						@Override
 						public void textLoaded(String req, String bookid,
@@ -800,9 +800,9 @@ public class ChatAdapterTest extends BaseAdapter {
 
 			// A cached result fills the views immediately. Otherwise the callback fills them later
 			// if the row is still showing.
-			if (reqBookShenglue != null) {
+			if (reqBook != null) {
 				BookingInfo bookingInfo = JsonUtils
-						.parseBookingInfoFromJson(reqBookShenglue);
+						.parseBookingInfoFromJson(reqBook);
 
 				holder.hospitalNameTextView.setText(bookingInfo.getMsg().get(0)
 						.getHname());

@@ -19,14 +19,14 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Grid of selectable text buttons; mImage_bs holds one selected flag per item, in the same order
+ * Grid of selectable text buttons; selectedFlags holds one selected flag per item, in the same order
  * as the list, and the flag picks the pressed or normal background.
  */
 public class GroupChildGridAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater mInflater;
 	private List<GroupChildGridInfo> list;
-	private Vector<Boolean> mImage_bs = new Vector<Boolean>();
+	private Vector<Boolean> selectedFlags = new Vector<Boolean>();
 	private int lastPosition = -1;
 	private boolean multiChoose = false; 
 
@@ -42,7 +42,7 @@ public class GroupChildGridAdapter extends BaseAdapter {
 		this.list = list;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < list.size(); i++) {
-			mImage_bs.add(false);
+			selectedFlags.add(false);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class GroupChildGridAdapter extends BaseAdapter {
 		if (groupChildGridInfo != null) {
 			holder.sendQuestionHeadItemButton.setText(groupChildGridInfo.getName());
 		}
-		holder.sendQuestionHeadItemButton.setBackgroundDrawable(makeBmp(mImage_bs
+		holder.sendQuestionHeadItemButton.setBackgroundDrawable(makeBmp(selectedFlags
 				.elementAt(index)));
 		return convertView;
 	}
@@ -86,9 +86,9 @@ public class GroupChildGridAdapter extends BaseAdapter {
 	/**
 	 * Decodes the bitmap resource again on every call, so each bound row gets its own drawable.
 	 */
-	private LayerDrawable makeBmp(boolean hasImage) {
+	private LayerDrawable makeBmp(boolean selected) {
 		Bitmap bitmap;
-		if (hasImage) {
+		if (selected) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.screen_p);
 		} else {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.screen_n);
@@ -106,12 +106,12 @@ public class GroupChildGridAdapter extends BaseAdapter {
 	 */
 	public void changeState(int index) { 
 		if (multiChoose) {
-			mImage_bs.setElementAt(!mImage_bs.elementAt(index), index);
+			selectedFlags.setElementAt(!selectedFlags.elementAt(index), index);
 		} else {
 			if (lastPosition != -1) {
-				mImage_bs.setElementAt(false, lastPosition);
+				selectedFlags.setElementAt(false, lastPosition);
 			}
-			mImage_bs.setElementAt(!mImage_bs.elementAt(index), index);
+			selectedFlags.setElementAt(!selectedFlags.elementAt(index), index);
 			lastPosition = index;
 		}
 		notifyDataSetChanged();

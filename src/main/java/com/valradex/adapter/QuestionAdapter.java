@@ -256,8 +256,8 @@ public class QuestionAdapter extends BaseAdapter{
 	    		holder.doctorIconOne.setTag(tag);
 	    		Drawable cachedImage = asyncImageLoader.loadDrawable(tag, imageUrl, new AsyncImageLoader.ImageCallback() {
         			
-	    			public void imageLoaded(Drawable imageDrawable, String imageUrl, String AsyncCallBackTag) {
-	    	            ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(AsyncCallBackTag);
+	    			public void imageLoaded(Drawable imageDrawable, String imageUrl, String imageTag) {
+	    	            ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(imageTag);
 	    	            if (imageViewByTag != null) {
 	    	            	imageViewByTag.setImageDrawable(imageDrawable);
 	    	            }
@@ -372,8 +372,8 @@ public class QuestionAdapter extends BaseAdapter{
    	    		holder.doctorIconOne.setTag(tag);
    	    		Drawable cachedImage = asyncImageLoader.loadDrawable(tag, imageUrl, new AsyncImageLoader.ImageCallback() {
            			
-   	    			public void imageLoaded(Drawable imageDrawable, String imageUrl, String AsyncCallBackTag) {
-   	    	            ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(AsyncCallBackTag);
+   	    			public void imageLoaded(Drawable imageDrawable, String imageUrl, String imageTag) {
+   	    	            ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(imageTag);
    	    	            if (imageViewByTag != null) {
    	    	            	imageViewByTag.setImageDrawable(imageDrawable);
    	    	            }
@@ -403,8 +403,8 @@ public class QuestionAdapter extends BaseAdapter{
       	    		holder.doctorIconTwo.setTag(tag);
       	    		Drawable cachedImage = asyncImageLoader.loadDrawable(tag, imageUrl1, new AsyncImageLoader.ImageCallback() {
               			
-      	    			public void imageLoaded(Drawable imageDrawable, String imageUrl, String AsyncCallBackTag) {
-      	    	            ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(AsyncCallBackTag);
+      	    			public void imageLoaded(Drawable imageDrawable, String imageUrl, String imageTag) {
+      	    	            ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(imageTag);
       	    	            if (imageViewByTag != null) {
       	    	            	imageViewByTag.setImageDrawable(imageDrawable);
       	    	            }

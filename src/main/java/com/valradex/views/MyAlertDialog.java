@@ -15,7 +15,7 @@ import com.valradex.R;
  */
 public class MyAlertDialog extends Dialog implements View.OnClickListener {
 
-	public MyAlertDialog(Context context, int theme, String alartstring) {
+	public MyAlertDialog(Context context, int theme, String alertString) {
 		super(context, theme);
 		// Android requires this to come before setContentView. Calling it afterwards throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -24,7 +24,7 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener {
 		this.getWindow()
 				.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		TextView alertTextView=(TextView) findViewById(R.id.alert_textView);
-		alertTextView.setText(alartstring);
+		alertTextView.setText(alertString);
 		Button sendValueButton = (Button) findViewById(R.id.send_value_button);
 		Button cancelValueButton = (Button) findViewById(R.id.cancel_value_button);
 		sendValueButton.setOnClickListener(this);
