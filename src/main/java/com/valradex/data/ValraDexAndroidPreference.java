@@ -37,7 +37,7 @@ public class ValraDexAndroidPreference {
 	private static final String USER_ADDRESS_INFO = "user_address_info";
 	private static final String WINDOW_WIDTH= "window_width";
 	private static final String WINDOW_HEIGHT = "window_height";
-	private static final String QUESTION_TYPE_CHILD_JASON = "question_type_child_json";
+	private static final String QUESTION_TYPE_CHILD_JSON = "question_type_child_json";
 	private static final String USER_COOKIE = "user_cookie";
 	private static final String USER_PASSWORD = "user_password";	
 	public static final String CITY_NAME = "city_name";
@@ -169,14 +169,14 @@ public class ValraDexAndroidPreference {
 	
     public static void setQuestionTypeChildJson(Context context,String question_type_child_json) {		
 		Editor ed = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		ed.putString(QUESTION_TYPE_CHILD_JASON, question_type_child_json);
+		ed.putString(QUESTION_TYPE_CHILD_JSON, question_type_child_json);
 		ed.commit();
     }	
     
 	public static String getQuestionTypeChildJson(Context context) {
 		// 预设值
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
-				QUESTION_TYPE_CHILD_JASON, "");
+				QUESTION_TYPE_CHILD_JSON, "");
 
 	}    
 
@@ -459,13 +459,13 @@ public class ValraDexAndroidPreference {
 
 	}
 	
-	public static void setUserPassword(Context context, String num) {
+	public static void setUserPassword(Context context, String password) {
 		Editor ed = PreferenceManager.getDefaultSharedPreferences(context)
 				.edit();
 		// 只存密码的 SHA-256 摘要，不存明文
 		try {
 			ed.putString(USER_PASSWORD, String.format("%064x", new BigInteger(1,
-					MessageDigest.getInstance("SHA-256").digest(num.getBytes(StandardCharsets.UTF_8)))));
+					MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)))));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}

@@ -51,7 +51,7 @@ public class MedService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		IWLog.i(TAG, "MedServi_ceonCreate");
+		IWLog.i(TAG, "MedService_onCreate");
 		myTask = new MyTask();
 		timer = new Timer();
 		timer.schedule(myTask, 0,

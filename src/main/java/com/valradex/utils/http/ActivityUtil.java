@@ -315,15 +315,15 @@ public class ActivityUtil {
 			matrix.setTranslate(width / 2, height / 2);
 			matrix.preRotate(angle, width / 2, height / 2);
 
-			Bitmap bmp2 = Bitmap.createBitmap(map, 0, 0, map.getWidth(),
+			Bitmap rotated = Bitmap.createBitmap(map, 0, 0, map.getWidth(),
 					map.getHeight(), matrix, true);
 			map.recycle();
 
 			// Overwrites the source file in place at full JPEG quality.
 			FileOutputStream os = new FileOutputStream(path);
-			bmp2.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			rotated.compress(Bitmap.CompressFormat.JPEG, 100, os);
 			os.close();
-			bmp2.recycle();
+			rotated.recycle();
 
 			return true;
 		} catch (IOException e) {
@@ -342,11 +342,11 @@ public class ActivityUtil {
 		matrix.setTranslate(width / 2, height / 2);
 		matrix.preRotate(angle, width / 2, height / 2);
 
-		Bitmap bmp2 = Bitmap.createBitmap(map, 0, 0, map.getWidth(),
+		Bitmap rotated = Bitmap.createBitmap(map, 0, 0, map.getWidth(),
 				map.getHeight(), matrix, true);
 
 		// The input bitmap is not recycled; the caller still owns both bitmaps.
-		return bmp2;
+		return rotated;
 
 	}
 
