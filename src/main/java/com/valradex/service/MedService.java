@@ -184,7 +184,7 @@ public class MedService extends Service {
 			} else {
 				NotificationManager mNotificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					mNotificationManager.createNotificationChannel(new NotificationChannel(
 							CHANNEL_ID, "新通知", NotificationManager.IMPORTANCE_DEFAULT));
 				}
@@ -325,7 +325,7 @@ public class MedService extends Service {
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context, notiIndex, notificationIntent,
 							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-					Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+					Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 							? new Notification.Builder(context, CHANNEL_ID)
 							: new Notification.Builder(context);
 					Notification notification = builder.setSmallIcon(R.drawable.ic_launcher)
