@@ -33,7 +33,7 @@ public class CommonData {
 		return "/msg/";
 	}
 
-	public String getURL_PHSH_MSG_NAMESPACE() {
+	public String getURL_PUSH_MSG_NAMESPACE() {
 		return URL_NAMESPACE + "/push";
 	}
 

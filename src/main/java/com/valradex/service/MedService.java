@@ -166,7 +166,7 @@ public class MedService extends Service {
 			return false;
 		}
 		String getPushMsgAndroidJson = HttpUtils.doGet(DataCenter
-				.getCommonData().getURL_PHSH_MSG_NAMESPACE(), "?guid="
+				.getCommonData().getURL_PUSH_MSG_NAMESPACE(), "?guid="
 				+ ValraDexAndroidPreference.getActivateValue(context) + "&userid="
 				+ String.valueOf(ValraDexAndroidPreference.getUserToken(context))
 				+ "&log_id=" + CommonUtils.getRandom());
