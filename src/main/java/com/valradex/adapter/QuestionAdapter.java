@@ -198,7 +198,7 @@ public class QuestionAdapter extends BaseAdapter{
     		holder.questionItemOneReplyQuestionLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				}
 			});
     		holder.questionItemOneReplyOneLayout.setOnClickListener(new View.OnClickListener() {
