@@ -312,12 +312,12 @@ public class MedService extends Service {
 									.getAps().getData().getUrl());
 						} else if (pushMsgItem.getAps().getData().getMethod()
 								.equalsIgnoreCase("outer")) {
-							Uri CONTENT_URI_BROWSERS = Uri
+							Uri pageUri = Uri
 									.parse(pushMsgItem.getAps().getData()
 											.getUrl());
 							// 由系统选择浏览器
 							notificationIntent.setAction(Intent.ACTION_VIEW);
-							notificationIntent.setData(CONTENT_URI_BROWSERS);
+							notificationIntent.setData(pageUri);
 						}
 					}
 					notificationIntent.putExtra("fromNotiFlag", true);

@@ -32,7 +32,7 @@ import java.util.Map;
 public class MyDialog extends Dialog implements OnClickListener
 {
 	private Context context;
-	private ProgressDialog dialog;
+	private ProgressDialog progressDialog;
 	private EditText valueDialogEditText;
 	private String summary;
 	private int chatid;
@@ -101,10 +101,10 @@ public class MyDialog extends Dialog implements OnClickListener
 				break;
 		}
 
-		dialog = new ProgressDialog(context);
-		dialog.setTitle("发布评论");
-		dialog.setMessage("加载中请稍候...");
-		dialog.setIndeterminate(true);
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setTitle("发布评论");
+		progressDialog.setMessage("加载中请稍候...");
+		progressDialog.setIndeterminate(true);
 
 	}
 
@@ -121,7 +121,7 @@ public class MyDialog extends Dialog implements OnClickListener
 									.getText().toString());
 					// The progress dialog is its own window, so it stays up after this dialog is
 					// dismissed below, until the handler cancels it.
-					dialog.show();
+					progressDialog.show();
 					new Thread()
 					{
 
@@ -200,11 +200,11 @@ public class MyDialog extends Dialog implements OnClickListener
 			{
 
 				case ValraDexMessage.SUBMIT_CHAT_COMMENT_ERROR:
-					dialog.cancel();
+					progressDialog.cancel();
 					break;
 
 				case ValraDexMessage.SUBMIT_CHAT_COMMENT_FINISH:
-					dialog.cancel();
+					progressDialog.cancel();
 					Toast.makeText(context, "发布评价成功", Toast.LENGTH_SHORT).show();
 					break;
 
