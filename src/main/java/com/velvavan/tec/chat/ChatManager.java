@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.velvavan.tec.model.data.base.ChatCreateData;
-import com.velvavan.tec.model.data.base.ChatCreateData2;
+import com.velvavan.tec.model.data.base.ChatCreateWithoutHospitalData;
 import com.velvavan.tec.model.data.base.ChatSendMsgData;
 import com.velvavan.tec.model.data.base.Common;
 import com.velvavan.tec.model.data.base.HistoryData;
@@ -107,7 +107,7 @@ public final class ChatManager {
         data.setHospital_id(hospitalId);
         map = service.buildParams(common, data);
       } else {
-        ChatCreateData2 data = new ChatCreateData2();
+        ChatCreateWithoutHospitalData data = new ChatCreateWithoutHospitalData();
         data.setAddrdetail(service.dataManager.getAddrDetail());
         data.setDepartment2_id(service.dataManager.getDepartment2Id());
         data.setTest_type(testType);

@@ -3,7 +3,7 @@ package com.velvavan.tec.model.data.base;
 /**
  * Same as ChatCreateData but without hospital_id, for callers that send no campus.
  */
-public class ChatCreateData2 extends Data {
+public class ChatCreateWithoutHospitalData extends Data {
 
     private long department2_id;
 
