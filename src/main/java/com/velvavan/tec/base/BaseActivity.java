@@ -99,7 +99,6 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     }
     //初始化Service
     if (getClass().getSimpleName().equals("MainActivity")) {
-      ChatService service = ChatManager.chatService;
       Logger.i("ChatManager", "bindToService...");
       Activity parent = getParent();
       Activity activity = parent == null ? this : parent;

@@ -175,7 +175,6 @@ public final class ChatManager {
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
       ChatService.LocalBinder binder = (ChatService.LocalBinder) service;
-      ChatService old = chatService;
       Objects.requireNonNull(binder);
       // The static service instance is taken rather than anything from the binder, so it must
       // already be set when binding completes.
@@ -192,7 +191,6 @@ public final class ChatManager {
       }
       // Cleared after the delegate runs, so the delegate still sees the old service.
       chatService = null;
-      ChatService old = chatService;
     }
   }
 
