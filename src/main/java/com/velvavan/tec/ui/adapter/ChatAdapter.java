@@ -54,7 +54,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
                     if (!TextUtils.isEmpty(imageUrl) && (imageUrl.endsWith(".gif"))) {
                         helper.setBackgroundResource(R.id.iv_pic, R.drawable.shape_chat_receive_msg);
                     }
-                    ImageView pic = (ImageView) helper.getView(R.id.iv_pic);
+                    ImageView pic = helper.getView(R.id.iv_pic);
                     pic.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance();
                     Context context = pic.getContext();
@@ -72,12 +72,12 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
                     // The literal text "null" is shown as empty.
                     helper.setText(R.id.tv_receive_msg, !"null".equals(item.getMsg()) ? item.getMsg() : "");
 
-                    ImageView pic = (ImageView) helper.getView(R.id.iv_pic);
+                    ImageView pic = helper.getView(R.id.iv_pic);
                     pic.setVisibility(View.GONE);
                     ((LinkTextView) helper.getView(R.id.tv_receive_msg)).setOnLinkClickListener(this);
                 }
 
-                ImageView iv = (ImageView) helper.getView(R.id.iv_photo);
+                ImageView iv = helper.getView(R.id.iv_photo);
                 ImageLoader.getInstance().loadDefaultAvatar(iv.getContext(), iv);
                 helper.setText(R.id.tv_time, item.getTime());
                 // The time shows for the first row and after a gap of more than 30 s.
@@ -86,7 +86,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
             case TYPE_SEND:
                 helper.setText(R.id.tv_send_msg, item.getMsg());
                 String userPhoto = SpUtils.getString("user_photo", "");
-                ImageView photo = (ImageView) helper.getView(R.id.iv_photo);
+                ImageView photo = helper.getView(R.id.iv_photo);
                 ImageLoader.getInstance().loadImage(photo.getContext(), userPhoto, photo);
 
                 ((LinkTextView) helper.getView(R.id.tv_send_msg)).setOnLinkClickListener(this);

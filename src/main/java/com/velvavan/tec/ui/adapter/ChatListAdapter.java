@@ -25,7 +25,7 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatListResponse.ChatItemI
         helper.setText(R.id.tv_doctor_name, item.getId() + "");
         helper.setText(R.id.tv_time, item.getCreated_at());
         helper.setText(R.id.tv_msg_count, "共" + item.getUser_msgcnt() + "条对话");
-        ImageView photo = (ImageView) helper.getView(R.id.iv_photo);
+        ImageView photo = helper.getView(R.id.iv_photo);
         ImageLoader.getInstance().loadDefaultAvatar(photo.getContext(), photo);
     }
 }

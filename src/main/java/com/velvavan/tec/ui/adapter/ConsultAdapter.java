@@ -27,12 +27,12 @@ public class ConsultAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder>{
         helper.setText(R.id.tv_time, item.getCreated_at());
         helper.setText(R.id.tv_msg_count, "共" + item.getUser_msgcnt() + "条对话");
 
-        ImageView iv = (ImageView) helper.getView(R.id.iv_check);
+        ImageView iv = helper.getView(R.id.iv_check);
         // Set to VISIBLE on every bind because the shared layout may hide it by default.
         iv.setVisibility(View.VISIBLE);
         iv.setImageResource(item.isSelected() ? R.drawable.icon_checked : R.drawable.icon_check_empty);
 
-        ImageView photo = (ImageView) helper.getView(R.id.iv_photo);
+        ImageView photo = helper.getView(R.id.iv_photo);
         ImageLoader.getInstance().loadDefaultAvatar(getContext(), photo);
     }
 }

@@ -58,10 +58,10 @@ public class ChatBottomView extends RelativeLayout implements TextWatcher
         super(context, attrs);
         this.rootView = LayoutInflater.from(context).inflate(R.layout.layout_chat_bottom_action_send, this, true);
         this.rootView.findViewById(R.id.chat_content_layout);
-        this.inputEditText = (EditText)this.rootView.findViewById(R.id.chat_content_et);
+        this.inputEditText = this.rootView.findViewById(R.id.chat_content_et);
         this.sendView = this.rootView.findViewById(R.id.chat_send_iv);
         this.retryLayout = this.rootView.findViewById(R.id.chat_retry_layout);
-        TextView retryHint = (TextView)this.rootView.findViewById(R.id.chat_retry_hint);
+        TextView retryHint = this.rootView.findViewById(R.id.chat_retry_hint);
         this.retryButton = this.rootView.findViewById(R.id.chat_retry);
         this.retryLayout.setVisibility(View.INVISIBLE);
         this.retryButton.setOnClickListener(new OnClickListener()

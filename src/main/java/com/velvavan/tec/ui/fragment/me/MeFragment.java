@@ -212,29 +212,29 @@ public class MeFragment extends BaseFragment implements View.OnClickListener
 		// The base class must inflate rootView before the lookups below use it.
 		super.initView(inflater, container, savedInstanceState);
 
-		photoView = (ImageView) rootView.findViewById(R.id.iv_photo);
+		photoView = rootView.findViewById(R.id.iv_photo);
 
-		loginText = (TextView) rootView.findViewById(R.id.tv_login);
+		loginText = rootView.findViewById(R.id.tv_login);
 
-		nameText = (TextView) rootView.findViewById(R.id.tv_name);
+		nameText = rootView.findViewById(R.id.tv_name);
 
-		phoneText = (TextView) rootView.findViewById(R.id.tv_phone);
+		phoneText = rootView.findViewById(R.id.tv_phone);
 
-		qualificationsLayout = (MultiItemLinearLayout) rootView.findViewById(R.id.multi_qualifications);
+		qualificationsLayout = rootView.findViewById(R.id.multi_qualifications);
 
-		questionLayout = (MultiItemLinearLayout) rootView.findViewById(R.id.multi_question);
+		questionLayout = rootView.findViewById(R.id.multi_question);
 
-		customerServiceLayout = (LinearLayout) rootView.findViewById(R.id.multi_customer_service);
+		customerServiceLayout = rootView.findViewById(R.id.multi_customer_service);
 
-		settingLayout = (MultiItemLinearLayout) rootView.findViewById(R.id.multi_setting);
+		settingLayout = rootView.findViewById(R.id.multi_setting);
 
-		exitLayout = (LinearLayout) rootView.findViewById(R.id.multi_exit);
+		exitLayout = rootView.findViewById(R.id.multi_exit);
 
-		personInfoLayout = (MultiItemLinearLayout) rootView.findViewById(R.id.multi_person_info);
+		personInfoLayout = rootView.findViewById(R.id.multi_person_info);
 
-		customerServiceText = (TextView) rootView.findViewById(R.id.tv_customer_service);
+		customerServiceText = rootView.findViewById(R.id.tv_customer_service);
 
-		exitingLayout = (MultiItemLinearLayout) rootView.findViewById(R.id.multi_exiting);
+		exitingLayout = rootView.findViewById(R.id.multi_exiting);
 	}
 
 	@Override
