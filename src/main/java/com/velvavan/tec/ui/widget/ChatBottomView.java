@@ -177,14 +177,14 @@ public class ChatBottomView extends RelativeLayout implements TextWatcher
             }
         }
         String msgInput = msgSpan.toString();
-        String[] tralbePicNames = Emotion.emoticonList;
+        String[] emoticonNames = Emotion.emoticonList;
         // Capacity is only an initial size hint. The pattern is an alternation of quoted names,
         // e.g. names a and b give (\Qa\E|\Qb\E).
-        StringBuilder patternStr = new StringBuilder(tralbePicNames.length * 3);
+        StringBuilder patternStr = new StringBuilder(emoticonNames.length * 3);
         patternStr.append('(');
-        for (int i = 0; i < tralbePicNames.length; i++)
+        for (int i = 0; i < emoticonNames.length; i++)
         {
-            patternStr.append(Pattern.quote(tralbePicNames[i]));
+            patternStr.append(Pattern.quote(emoticonNames[i]));
             patternStr.append('|');
         }
         // Replaces the trailing '|' with ')'. An empty emoticon list turns the lone '(' into ')',
@@ -193,11 +193,11 @@ public class ChatBottomView extends RelativeLayout implements TextWatcher
         Matcher matcher = Pattern.compile(patternStr.toString()).matcher(msgInput);
         while (matcher.find())
         {
-            String png = matcher.group();
+            String emoticon = matcher.group();
             Drawable drawable = null;//获得图片贴图
-            for (int i = 0; i < tralbePicNames.length; i++)
+            for (int i = 0; i < emoticonNames.length; i++)
             {
-                if (png.equals(tralbePicNames[i]))
+                if (emoticon.equals(emoticonNames[i]))
                 {
                     // 使用ImageSpan显示图片
                     if (i < Emotion.emoticonIdList.length)
