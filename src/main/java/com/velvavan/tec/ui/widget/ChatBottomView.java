@@ -243,8 +243,7 @@ public class ChatBottomView extends RelativeLayout implements TextWatcher
 
     public String getTextMsg()
     {
-        String text = null;
-        text = getContent();
+        String text = getContent();
         // Empty or blank input comes back as null here, but as "" from getTextMsgForSend.
         return TextUtils.isEmpty(text) ? null : text;
     }
@@ -264,10 +263,8 @@ public class ChatBottomView extends RelativeLayout implements TextWatcher
 
     public String getContent()
     {
-        String voiceRec = null;
         // Trimmed, so whitespace-only input counts as empty.
-        voiceRec = inputEditText.getText().toString().trim();
-        return voiceRec;
+        return inputEditText.getText().toString().trim();
     }
 
     public void setContent(String content)
