@@ -67,8 +67,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
   }
 
   @Override
-  public void showMessage(String str) {
-    Toaster.show(str);
+  public void showMessage(String msg) {
+    Toaster.show(msg);
   }
 
   @Override
@@ -76,8 +76,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
   }
 
   @Override
-  public final void showError(String str) {
-    Toaster.show(str);
+  public final void showError(String msg) {
+    Toaster.show(msg);
   }
 
   public ChatManager.ChatBinding chatBinding;

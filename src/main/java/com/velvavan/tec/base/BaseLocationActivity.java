@@ -17,9 +17,9 @@ public abstract class BaseLocationActivity<V extends BaseView, P extends BasePre
     SpUtils.putBoolean("header_permission_layout_show", status);
   }
 
-  public final void setCheckLocationPermissionShow(int i) {
-    Logger.i("BaseLocationActivity", "setCheckLocationPermissionShow: i=" + i);
-    SpUtils.putInt("check_location_permission_show", i);
+  public final void setCheckLocationPermissionShow(int state) {
+    Logger.i("BaseLocationActivity", "setCheckLocationPermissionShow: state=" + state);
+    SpUtils.putInt("check_location_permission_show", state);
   }
 
   public final int getCheckLocationPermissionShow() {

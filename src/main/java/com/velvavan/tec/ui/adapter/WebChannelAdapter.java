@@ -31,12 +31,12 @@ public class WebChannelAdapter extends BaseQuickAdapter<WebChannelData, BaseView
 
         // The recycled listener of a previous row is detached before the state is set, so it
         // cannot fire and write that row's channel.
-        Switch tv = helper.getView(R.id.swt);
-        tv.setOnCheckedChangeListener(null);
-        tv.setChecked(status);
+        Switch channelSwitch = helper.getView(R.id.swt);
+        channelSwitch.setOnCheckedChangeListener(null);
+        channelSwitch.setChecked(status);
         helper.setText(R.id.swt, channelName);
 
         // 给Switch设置监听
-        tv.setOnCheckedChangeListener(new WebChannelCheckedListener(this, channelName));
+        channelSwitch.setOnCheckedChangeListener(new WebChannelCheckedListener(this, channelName));
     }
 }

@@ -26,10 +26,10 @@ public class CustomFontTextView extends AppCompatTextView
         super(context, attrs, defStyle);
         // The asset is loaded again for each new view. MyApp.instance must already exist, and a
         // missing file throws.
-        final Typeface bold = Typeface.createFromAsset(MyApp.instance.getAssets(), FILE_NAME_1);
+        final Typeface typeface = Typeface.createFromAsset(MyApp.instance.getAssets(), FONT_FILE);
         // The BOLD style is applied on top of the custom typeface.
-        setTypeface(bold, Typeface.BOLD);
+        setTypeface(typeface, Typeface.BOLD);
     }
 
-	private static final String FILE_NAME_1 = "fonts/FontFangYuanTi.ttf";
+	private static final String FONT_FILE = "fonts/FontFangYuanTi.ttf";
 }

@@ -18,8 +18,8 @@ public class ChatItem implements Parcelable {
         }
 
         @Override
-        public ChatItem[] newArray(int i) {
-            return new ChatItem[i];
+        public ChatItem[] newArray(int size) {
+            return new ChatItem[size];
         }
     };
     private long id;
@@ -46,7 +46,7 @@ public class ChatItem implements Parcelable {
      * the wrong fields.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.id);
         parcel.writeInt(this.message_count);
         parcel.writeInt(this.doctor_msgcnt);
