@@ -136,16 +136,16 @@ public class SlideMenu extends FrameLayout {
 
             }
 
-            //计算paincelOffset百分比值，得到执行动画的百分比值
-            float paincelOffset = (float) contentView.getLeft() / maxDrag;
+            //计算slideOffset百分比值，得到执行动画的百分比值
+            float slideOffset = (float) contentView.getLeft() / maxDrag;
             //执行伴随动画
-            executeAnim(paincelOffset);
-            //回调dragListner的方法
-            if (paincelOffset == 0 && dragState != DragState.Close) {
+            executeAnim(slideOffset);
+            //回调dragStateListener的方法
+            if (slideOffset == 0 && dragState != DragState.Close) {
                 dragState = DragState.Close;
                 if (dragStateListener != null)
                     dragStateListener.onClosed();
-            } else if (paincelOffset == 1 && dragState != DragState.Open) {
+            } else if (slideOffset == 1 && dragState != DragState.Open) {
                 dragState = DragState.Open;
                 if (dragStateListener != null)
                     dragStateListener.onOpened();
@@ -176,14 +176,14 @@ public class SlideMenu extends FrameLayout {
 
     FloatEvaluator evaluator;
 
-    private void executeAnim(float paincelOffset) {
+    private void executeAnim(float slideOffset) {
         Log.d("123", "executeAnim...");
         //[0,1]0.8~1.0
 
-        ViewCompat.setScaleX(contentView, evaluator.evaluate(paincelOffset, 1.0f, 0.8f));
-        ViewCompat.setScaleY(contentView, evaluator.evaluate(paincelOffset, 1.0f, 0.8f));
+        ViewCompat.setScaleX(contentView, evaluator.evaluate(slideOffset, 1.0f, 0.8f));
+        ViewCompat.setScaleY(contentView, evaluator.evaluate(slideOffset, 1.0f, 0.8f));
         //把menuView变成透明的
-        ViewCompat.setAlpha(menuView,evaluator.evaluate(paincelOffset,0.0f,1.0f));
+        ViewCompat.setAlpha(menuView,evaluator.evaluate(slideOffset,0.0f,1.0f));
     }
 
     private void init() {
