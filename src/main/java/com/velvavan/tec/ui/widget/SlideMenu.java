@@ -2,7 +2,6 @@ package com.velvavan.tec.ui.widget;
 
 import android.animation.FloatEvaluator;
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -191,7 +190,6 @@ public class SlideMenu extends FrameLayout {
         // constructor.
         dragHelper = ViewDragHelper.create(this, dragCallback);
         evaluator = new FloatEvaluator();
-        GradientDrawable drawable = new GradientDrawable();
     }
 
     @Override
