@@ -86,8 +86,7 @@ public class SlidingMenu extends HorizontalScrollView {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                // first attribute of the SlidingMenu styleable
-                case 0: {
+                case R.styleable.SlidingMenu_menu_margin_right: {
                     //默认50dp，getDimensionPixelSize会将dp转换为px
                     menuWidth = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
