@@ -207,7 +207,7 @@ public class ChatBottomView extends RelativeLayout implements TextWatcher
                     else
                     {
                         drawable = MyApp.instance.getResources().getDrawable(
-                                Emotion.emoticonIdList1[i - Emotion.emoticonIdList.length]);
+                                Emotion.moreEmoticonIdList[i - Emotion.emoticonIdList.length]);
                     }
                     drawable.setBounds(
                             0,

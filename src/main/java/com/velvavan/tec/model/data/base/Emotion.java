@@ -12,16 +12,17 @@ public final class Emotion {
      * A SimpleDateFormat is not thread-safe, and these static ones are shared, so keep their use
      * on one thread.
      */
-    public static final SimpleDateFormat SDF1, SDF2;
+    public static final SimpleDateFormat FILE_NAME_TIME_FORMAT, TIME_FORMAT;
 
     static {
-        SDF2 = new SimpleDateFormat("MM-dd HH:mm:ss");
-        // SDF1 uses '_' and '-' in place of spaces and colons, so its output has none of them.
-        SDF1 = new SimpleDateFormat("MM-dd_HH-mm-ss");
+        TIME_FORMAT = new SimpleDateFormat("MM-dd HH:mm:ss");
+        // FILE_NAME_TIME_FORMAT uses '_' and '-' in place of spaces and colons, so its output has
+        // none of them.
+        FILE_NAME_TIME_FORMAT = new SimpleDateFormat("MM-dd_HH-mm-ss");
     }
 
     /**
-     * Has 23 entries, matching 14 in emoticonIdList plus 9 in emoticonIdList1.
+     * Has 23 entries, matching 14 in emoticonIdList plus 9 in moreEmoticonIdList.
      */
     public static final String[] emoticonList = {":-)", ";-)", ":-(", ":'(", "B-)",
             ":-*", ":-P", ":O", "O:-)", "=-O",
@@ -40,7 +41,7 @@ public final class Emotion {
     /**
      * Same order as emoticonList entries 14 to 22.
      */
-    public static final int[] emoticonIdList1 = {R.drawable.icon_hichat_laughing, R.drawable.icon_hichat_confused,
+    public static final int[] moreEmoticonIdList = {R.drawable.icon_hichat_laughing, R.drawable.icon_hichat_confused,
             R.drawable.icon_hichat_lips_are_sealed, R.drawable.icon_hichat_heart, R.drawable.icon_hichat_mad,
             R.drawable.icon_hichat_smirk, R.drawable.icon_hichat_poker_face, R.drawable.icon_hichat_sleep,
             R.drawable.icon_hichat_vomit};
