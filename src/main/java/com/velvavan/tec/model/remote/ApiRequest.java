@@ -174,11 +174,11 @@ public class ApiRequest {
         return apiService == null ? null : apiService.lastFunction(params,cookie);
     }
     /**
-     * This overload takes the url, headers and body from the caller, so the target and payload are
-     * decided outside this class.
+     * This overload takes the cookie, referer, body and url from the caller, so the target and
+     * payload are decided outside this class.
      */
-    public Call<ResponseBody> lastFunction(String params, String url, Map<String, Object> headers, String body) {
-        return apiService == null ? null : apiService.lastFunction(params,url,headers,body);
+    public Call<ResponseBody> lastFunction(String cookie, String refer, Map<String, Object> body, String url) {
+        return apiService == null ? null : apiService.lastFunction(cookie,refer,body,url);
     }
 
     public Observable<VirtualPositionListResponse> loadVirtualPositionList(Map<String,Object> params){
