@@ -33,8 +33,8 @@ public final class CityPickerResultListener implements AdapterView.OnItemClickLi
 
         // Each getter returns a two-element array of name then id, which is why index 0 and index
         // 1 are read separately.
-        String city = activity.cityPicker.getLeftVaue()[0];//省
-        String cityCode = activity.cityPicker.getLeftVaue()[1];//省Id
+        String city = activity.cityPicker.getLeftValue()[0];//省
+        String cityCode = activity.cityPicker.getLeftValue()[1];//省Id
         String cityChild = activity.cityPicker.getRightValue()[0];//市
         String cityChildCode = activity.cityPicker.getRightValue()[1];//市Id
 

@@ -79,7 +79,7 @@ public class CityPicker extends LinearLayout
         this.rightValue = rightValue;
     }
 
-    public String[] getLeftVaue()
+    public String[] getLeftValue()
     {
         String[] values = new String[2];
         // leftIndex starts at -1, so the result is null until a left item has been picked.
@@ -89,7 +89,7 @@ public class CityPicker extends LinearLayout
             // same index; both arrays need at least leftIndex+1 entries.
             values[0] = districtNames[leftIndex];
             values[1] = provinceCodes[leftIndex];
-            Logger.info("CityPicker", " getLeftVaue" +  values[0]  + values[1]);
+            Logger.info("CityPicker", " getLeftValue" +  values[0]  + values[1]);
             return values;
         }
         return null;
