@@ -33,7 +33,7 @@ public final class CityPickerItemListener implements AdapterView.OnItemClickList
         // key of cityMap.
         picker.districtCodes = picker.cityMap.get(picker.districtNames[position]);
 
-        CityListAdapter cityAdapter = picker.listener;//刷新右侧数据
+        CityListAdapter cityAdapter = picker.cityAdapter;//刷新右侧数据
         cityAdapter.items = picker.districtCodes;
         // The right column's selection is reset because its old position would point into the
         // previous province's list.

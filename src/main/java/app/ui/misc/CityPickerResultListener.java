@@ -19,7 +19,7 @@ public final class CityPickerResultListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CityListAdapter cityAdapter = picker.listener;
+        CityListAdapter cityAdapter = picker.cityAdapter;
         cityAdapter.selectedPosition = position;//选中右侧
         cityAdapter.setItemSelected(cityAdapter.selectedView, false);
         cityAdapter.setItemSelected(view, true);

@@ -24,7 +24,7 @@ public class CityPicker extends LinearLayout
 
     public CityActivity activity;
 
-    public CityListAdapter listener;
+    public CityListAdapter cityAdapter;
 
     public Context context;
 

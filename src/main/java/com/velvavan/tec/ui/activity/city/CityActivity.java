@@ -193,7 +193,7 @@ public class CityActivity extends BackBaseActivity implements BaiduLocationChang
         // it starts empty until a province is tapped.
         String[] cityItems = selectedProvinceIndex >= 0 && picker.rightIndex >= 0 ? picker.cityMap.get(picker.districtNames[selectedProvinceIndex]) : emptyCities;
         CityListAdapter cityAdapter = new CityListAdapter(picker.context, cityItems, Boolean.TRUE);
-        picker.listener = cityAdapter;
+        picker.cityAdapter = cityAdapter;
         // The adapters receive the indexes found above, so the current selection is highlighted
         // when the lists first appear.
         cityAdapter.selectedPosition = picker.rightIndex;
