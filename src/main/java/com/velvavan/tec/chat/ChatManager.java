@@ -37,7 +37,7 @@ public final class ChatManager {
    */
   public static final WeakHashMap<Context, ChatServiceConnection> connectionMap = new WeakHashMap<>();
 
-  public static void disconnect() {
+  public static void clearNotification() {
     if (chatService != null) {
       chatService.clearNotification();
     }
@@ -159,7 +159,7 @@ public final class ChatManager {
     }
   }
 
-  public static void setForeground(boolean status) {
+  public static void setChatPullState(boolean status) {
     if (chatService != null) {
       chatService.setChatPullState(status);
     }

@@ -209,10 +209,10 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
             }
         }
 
-        // The connection is stopped and listening ends before the pause flag is cleared. Listeners
-        // are registered again later from the create or history callbacks.
+        // The notification is cleared and listening ends before the pause flag is cleared.
+        // Listeners are registered again later from the create or history callbacks.
         showOnline();
-        ChatManager.disconnect();
+        ChatManager.clearNotification();
         ChatManager.stopListening();
         ChatManager.setPaused(false);
         filterWords = LitePal.findAll(FilterWordsItem.class);
@@ -624,7 +624,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     public final void appendReceivedMessages(List<ChatPullResponse.ChatMessageInfo> list) {
         Logger.info("Chat3Activity", "chatPullReceiveMessageType...");
         //临时禁用掉监听器
-        ChatManager.setForeground(false);
+        ChatManager.setChatPullState(false);
         long msgId = 0;
         ChatPullResponse.ChatMessageInfo lastInfo = new ChatPullResponse.ChatMessageInfo();
         if(list != null && list.size() > 0) {
@@ -671,7 +671,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
                 chatService.chatPullRecvMessage(msgId, chatPresenter);
             }
         }
-        ChatManager.setForeground(true);
+        ChatManager.setChatPullState(true);
         showOnline();
     }
 
@@ -684,7 +684,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     public final void onFetchPage(ChatPullResponse response) {
         Logger.info("Chat3Activity", "chatPullFetchPageType...");
         //临时禁用掉监听器
-        ChatManager.setForeground(false);
+        ChatManager.setChatPullState(false);
 
         if(presenter != null) {
             ChatPresenter chatPresenter = (ChatPresenter) presenter;

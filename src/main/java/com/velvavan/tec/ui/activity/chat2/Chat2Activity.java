@@ -197,7 +197,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
         // The header shows "online" right away, without waiting for either request.
         showOnlineStatus();
 
-        ChatManager.disconnect();
+        ChatManager.clearNotification();
         ChatManager.stopListening();
 
         // Unpaused after the request is issued; onStop pauses again unless the screen left for the
@@ -396,9 +396,9 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     public final void showMessages(List<ChatPullResponse.ChatMessageInfo> messageInfoList) {
         Logger.info("Chat2Activity","chatPullReceiveMessageType...");
 
-        // Foreground is off while the batch is appended and the next pull is requested, then
+        // The chat pull is off while the batch is appended and the next pull is requested, then
         // switched back on.
-        ChatManager.setForeground(false);
+        ChatManager.setChatPullState(false);
 
         long lastMsgId = 0;
         ChatPullResponse.ChatMessageInfo lastInfo = new ChatPullResponse.ChatMessageInfo();
@@ -441,7 +441,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
             }
         }
 
-        ChatManager.setForeground(true);
+        ChatManager.setChatPullState(true);
 
         showOnlineStatus();
 
@@ -612,7 +612,7 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     @Override
     public final void onFetchPage(ChatPullResponse data) {
         Logger.info("Chat2Activity","chatPullFetchPageType...");
-        ChatManager.setForeground(false);
+        ChatManager.setChatPullState(false);
 
         if(presenter != null){
             ChatPresenter chatPresenter = (ChatPresenter) presenter;

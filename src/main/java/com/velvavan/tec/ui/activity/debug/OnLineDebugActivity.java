@@ -84,13 +84,14 @@ public class OnLineDebugActivity extends BackBaseActivity implements OnItemChild
         responseList = findViewById(R.id.rv2);
          ((TextView) findViewById(R.id.tv_mode)).setText("正式版");
 
-        // Listening is stopped if active, otherwise foreground is set false; either way the chat
-        // link is then disconnected, stopped and unpaused while this screen is open.
+        // Listening is stopped if active, otherwise the chat pull is turned off; either way the
+        // notification is then cleared, listening stopped and the pause flag cleared while this
+        // screen is open.
         if(ChatManager.getListeningState())
             ChatManager.stopListening();
         else
-            ChatManager.setForeground(false);
-        ChatManager.disconnect();
+            ChatManager.setChatPullState(false);
+        ChatManager.clearNotification();
         ChatManager.stopListening();
         ChatManager.setPaused(false);
     }

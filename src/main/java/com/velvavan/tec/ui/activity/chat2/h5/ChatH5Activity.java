@@ -140,7 +140,7 @@ public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapte
         // accept third-party cookies set by the embedded chat page
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
-        ChatManager.disconnect();
+        ChatManager.clearNotification();
         ChatManager.stopListening();
         ChatManager.setPaused(false);
 
