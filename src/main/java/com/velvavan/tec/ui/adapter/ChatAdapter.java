@@ -131,13 +131,13 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
     }
 
     /**
-     * A tapped phone number goes to onUrlClick, the screens' offer to call it; e-mail and web
+     * A tapped phone number goes to onPhoneClick, the screens' offer to call it; e-mail and web
      * links, and a long press, are copied.
      */
     @Override
     public void onTelLinkClick(String phone) {
         if (linkListener != null) {
-            linkListener.onUrlClick(phone);
+            linkListener.onPhoneClick(phone);
         }
     }
 
@@ -151,14 +151,14 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
     @Override
     public void onWebUrlLinkClick(String url) {
         if (linkListener != null) {
-            linkListener.onPhoneClick(url);
+            linkListener.onUrlClick(url);
         }
     }
 
     @Override
     public void onLongClick(String link) {
         if (linkListener != null) {
-            linkListener.onPhoneClick(link);
+            linkListener.onUrlClick(link);
         }
     }
 

@@ -737,7 +737,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
      * denial goes to the shared denied handler.
      */
     @Override
-    public final void onUrlClick(final String phone) {
+    public final void onPhoneClick(final String phone) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle("温馨提示");
         builder.setMessage("您是否要拨打客服电话:" + phone);
@@ -771,9 +771,9 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onPhoneClick(String phone) {
-        // Phone numbers and email addresses are copied to the clipboard, not opened.
-        copyToClipboard(phone);
+    public final void onUrlClick(String url) {
+        // Web links and email addresses are copied to the clipboard, not opened.
+        copyToClipboard(url);
     }
 
     @Override

@@ -464,8 +464,8 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
     }
 
     @Override
-    public final void onPhoneClick(String phone) {
-        copyToClipboard(phone);
+    public final void onUrlClick(String url) {
+        copyToClipboard(url);
     }
 
     @Override
@@ -477,9 +477,8 @@ public class Chat2Activity extends BaseActivity implements ChatView, ChatAdapter
      * 拨打电话
      */
     @Override
-    public final void onUrlClick(final String phone) {
+    public final void onPhoneClick(final String phone) {
 
-        // The value is treated as a phone number: confirming builds a "tel:" URI from it.
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle("温馨提示");
         String message = "您是否要拨打客服电话:" + phone;
