@@ -21,23 +21,21 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
         // Text and rating are stored on the activity before validation, so they are kept when the
         // dialog is reopened.
         this.activity.appraisalContent = this.input.getText().toString();
-        Chat2Activity chat2Activity = this.activity;
         // The cast truncates, so a half-star rating counts as 0.
-        chat2Activity.rating = (int) this.ratingBar.getRating();
-        chat2Activity = this.activity;
+        this.activity.rating = (int) this.ratingBar.getRating();
         // Rating is checked before text; each failure shows a toast, reopens the dialog and stops.
-        if (chat2Activity.rating == 0) {
-            Toaster.show((CharSequence) "您还没有对当前的服务进行打分");
+        if (this.activity.rating == 0) {
+            Toaster.show("您还没有对当前的服务进行打分");
             Chat2Activity.showAppraisalDialog(this.activity);
             return;
         }
-        if (TextUtils.isEmpty(chat2Activity.appraisalContent)) {
-            Toaster.show((CharSequence) "评价/投诉 内容不能为空！");
+        if (TextUtils.isEmpty(this.activity.appraisalContent)) {
+            Toaster.show("评价/投诉 内容不能为空！");
             Chat2Activity.showAppraisalDialog(this.activity);
             return;
         }
         // On success this listener only shows a toast.
-        Toaster.show((CharSequence) "提交成功");
+        Toaster.show("提交成功");
     }
 
     public FeedbackSubmitListener(Chat2Activity chat2Activity,
