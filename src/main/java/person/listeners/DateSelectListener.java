@@ -18,10 +18,8 @@ public final class DateSelectListener implements MaterialPickerOnPositiveButtonC
 
     @Override
     public final void onPositiveButtonClick(Long selection) {
-        PersonActivity outerActivity = this.activity;
-        MaterialDatePicker<Long> selectedPicker = this.picker;
-        outerActivity.birthdayItem.setRightText(selectedPicker.getHeaderText());
+        this.activity.birthdayItem.setRightText(this.picker.getHeaderText());
         // Reached only if the row text was set, so an exception above leaves the flag unchanged.
-        outerActivity.isModified = true;
+        this.activity.isModified = true;
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.velvavan.tec.model.data.base.PersonalInformationDetail;
 import com.velvavan.tec.ui.activity.person.PersonActivity;
 import com.velvavan.tec.ui.activity.person.PersonalInformationDetailActivity;
 
@@ -26,7 +25,7 @@ public final class PersonItemChildClickListener implements OnItemChildClickListe
                                        int i) {
         // Position i indexes detailList directly, so the adapter's data must keep the same order
         // as detailList.
-        if ("个人资料".equals(((PersonalInformationDetail) this.activity.detailList.get(i))
+        if ("个人资料".equals(this.activity.detailList.get(i)
                 .getInformationContent())) {
             Intent intent = new Intent(this.activity, PersonActivity.class);
             this.activity.startActivity(intent);
