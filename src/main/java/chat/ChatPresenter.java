@@ -45,8 +45,7 @@ public final class ChatPresenter extends BasePresenter<ChatView> implements Chat
                 this.view.onOpenWebview(pullResponse);
             }
         } else if (response instanceof ChatHistoryResponse) {
-            ChatHistoryResponse historyResponse = (ChatHistoryResponse) response;
-            this.view.showHistory(historyResponse);
+            this.view.showHistory((ChatHistoryResponse) response);
         } else if (response instanceof ChatPullFetchPageResponse) {
             this.view.onFetchPageSuccess();
         } else if (response instanceof ChatPullRecvMessageResponse) {
