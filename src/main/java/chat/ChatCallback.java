@@ -32,11 +32,11 @@ public final class ChatCallback implements Callback<ResponseBody> {
             try {
                 // string() consumes the body; a failure here or inside chatPullFetchPage lands in
                 // the same catch.
-                String str = response.body().string();
+                String body = response.body().string();
                 // With no service the body is read and discarded without any report.
                 ChatService chatService = ChatManager.chatService;
                 if (chatService != null) {
-                    chatService.chatPullFetchPage(str, this.presenter);
+                    chatService.chatPullFetchPage(body, this.presenter);
                 }
             } catch (Exception exception) {
                 ChatView chatView = this.presenter.view;

@@ -17,7 +17,7 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
     public final RatingBar ratingBar;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Text and rating are stored on the activity before validation, so they are kept when the
         // dialog is reopened.
         this.activity.appraisalContent = this.input.getText().toString();
@@ -38,11 +38,11 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
         Toaster.show("提交成功");
     }
 
-    public FeedbackSubmitListener(Chat2Activity chat2Activity,
-                         EditText editText,
+    public FeedbackSubmitListener(Chat2Activity activity,
+                         EditText input,
                          RatingBar ratingBar) {
-        this.activity = chat2Activity;
-        this.input = editText;
+        this.activity = activity;
+        this.input = input;
         this.ratingBar = ratingBar;
 
     }
