@@ -22,10 +22,10 @@ public final class PersonItemChildClickListener implements OnItemChildClickListe
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter,
                                        View view,
-                                       int i) {
-        // Position i indexes detailList directly, so the adapter's data must keep the same order
+                                       int position) {
+        // The position indexes detailList directly, so the adapter's data must keep the same order
         // as detailList.
-        if ("个人资料".equals(this.activity.detailList.get(i)
+        if ("个人资料".equals(this.activity.detailList.get(position)
                 .getInformationContent())) {
             Intent intent = new Intent(this.activity, PersonActivity.class);
             this.activity.startActivity(intent);

@@ -38,10 +38,10 @@ public final class SexSelectListener implements DialogInterface.OnClickListener 
                 return;
             default:
                 SettingsActivity settings = (SettingsActivity)payload;
-                int checkedItemPosition1 = ((AlertDialog)dialog)
+                int checkedAddressPosition = ((AlertDialog)dialog)
                         .getListView().getCheckedItemPosition();
-                if (checkedItemPosition1 != -1) {
-                    String selectedOption = settings.addressItems[checkedItemPosition1].toString();
+                if (checkedAddressPosition != -1) {
+                    String selectedOption = settings.addressItems[checkedAddressPosition].toString();
                     // Each branch writes address and location together. addresses index 0, 1,
                     // 2 must line up with these branches, and any unmatched option falls to index
                     // 2.
