@@ -21,7 +21,7 @@ public interface ConsultView extends BaseView {
     /**
      * A failed load: the server's code, or 2004 (no network) / 2008 (timeout) for a transport error.
      */
-    default void onLoadFailed(int error_state) {
+    default void onLoadFailed(int errorCode) {
     }
 
     default void onDeleteSuccess(String msg) {
