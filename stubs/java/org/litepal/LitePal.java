@@ -140,7 +140,7 @@ public class LitePal {
 
     private static Object read(Cursor cursor, int column, Class<?> type) {
         if (cursor.isNull(column)) {
-            return type.isPrimitive() ? read0(type) : null;
+            return type.isPrimitive() ? zeroOf(type) : null;
         }
         if (type == String.class) return cursor.getString(column);
         if (type == int.class || type == Integer.class) return cursor.getInt(column);
@@ -151,7 +151,7 @@ public class LitePal {
         return cursor.getInt(column) != 0;
     }
 
-    private static Object read0(Class<?> type) {
+    private static Object zeroOf(Class<?> type) {
         if (type == int.class) return 0;
         if (type == long.class) return 0L;
         if (type == short.class) return (short) 0;
