@@ -26,7 +26,7 @@ public final class LinearVariable implements Comparable {
      * The argument only sets kind; index and pivotRow start at -1, the same values reset()
      * restores.
      */
-    public LinearVariable(int i) {
+    public LinearVariable(int kind) {
         this.index = -1;
         this.pivotRow = -1;
         this.refCount = 0;
@@ -36,7 +36,7 @@ public final class LinearVariable implements Comparable {
         this.rows = new SolverRow[16];
         this.rowCount = 0;
         this.tempCount = 0;
-        this.kind = i;
+        this.kind = kind;
     }
 
     // Appends the row unless it is already registered, growing the array when full.
