@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.velvavan.tec.app.MyApp;
 import com.velvavan.tec.ui.fragment.consult.ConsultFragment;
 
-import consult.Refreshable;
+import consult.ConsultListPresenter;
 
 import base.ConsultPresenter;
 
@@ -41,11 +41,11 @@ public class ChatListRefreshReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     Logger.i("ChatListRefreshReceiver", "onReceive...");
     if (listener != null) {
-      // Assumes the listener is a ConsultFragment and its presenter implements Refreshable; any
+      // Assumes the listener is a ConsultFragment and its presenter is a ConsultListPresenter; any
       // other type throws ClassCastException.
       ConsultPresenter presenter = ((ConsultFragment) listener).presenter;
       if (presenter != null) {
-        ((Refreshable) presenter).loadChatList();
+        ((ConsultListPresenter) presenter).loadChatList();
       }
     }
   }

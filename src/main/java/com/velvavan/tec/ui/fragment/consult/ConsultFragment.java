@@ -37,7 +37,7 @@ import listener.ConsultListener;
 import util.Logger;
 
 import consult.ConsultView;
-import consult.Refreshable;
+import consult.ConsultListPresenter;
 
 public class ConsultFragment
         extends BaseFragment
@@ -54,7 +54,7 @@ public class ConsultFragment
 
     @Override
     public final ConsultPresenter createPresenter() {
-        return new Refreshable();
+        return new ConsultListPresenter();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ConsultFragment
         // Without a presenter the loading view stays up, because no callback ever arrives to
         // replace it.
         if (null != presenter) {
-            ((Refreshable) presenter).loadChatList();
+            ((ConsultListPresenter) presenter).loadChatList();
         }
     }
 

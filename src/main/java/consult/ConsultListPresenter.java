@@ -14,7 +14,7 @@ import base.ConsultPresenter;
  * The consult tab's presenter: loads the user's chats (chatList), again on each chat-list refresh
  * broadcast. A timeout becomes code 2008, an unreachable server 2004.
  */
-public class Refreshable extends ConsultPresenter<ConsultView> {
+public class ConsultListPresenter extends ConsultPresenter<ConsultView> {
 
     public void loadChatList() {
         if (view == null) {
