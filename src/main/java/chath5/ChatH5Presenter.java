@@ -14,7 +14,7 @@ import base.BasePresenter;
 /**
  * Answers of the H5 chat's requests: page messages synced to the server and state reports.
  */
-public final class ChatH5Presenter extends BasePresenter<BaseView> implements ChatCallback {
+public final class ChatH5Presenter extends BasePresenter<ChatH5View> implements ChatCallback {
     /** 1 once the screen has reported a state. */
     public int state;
 

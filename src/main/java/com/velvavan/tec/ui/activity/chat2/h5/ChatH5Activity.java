@@ -50,7 +50,7 @@ import app.dialog.AlertDialogBuilder;
 
 import util.Logger;
 
-import chath5.BaseView;
+import chath5.ChatH5View;
 import app.chat.CancelClickListener;
 import chath5.ChatH5Presenter;
 import chath5.SendJsRunnable;
@@ -59,7 +59,7 @@ import chath5.SubmitClickListener;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class ChatH5Activity extends BaseActivity implements BaseView, ChatAdapter.OnLinkClickListener {
+public class ChatH5Activity extends BaseActivity implements ChatH5View, ChatAdapter.OnLinkClickListener {
     public static final int DEFAULT_INDEX = 0;
 
     public String appraisalText;
