@@ -1,6 +1,7 @@
 package person.listeners;
 
 import android.content.DialogInterface;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,8 +29,8 @@ public final class SexSelectListener implements DialogInterface.OnClickListener 
             case 0:
                 int checkedItemPosition = ((AlertDialog)dialog)
                         .getListView().getCheckedItemPosition();
-                // -1 means nothing is checked, so the dialog closes with nothing changed.
-                if (checkedItemPosition != -1) {
+                // With nothing checked the dialog closes with nothing changed.
+                if (checkedItemPosition != ListView.INVALID_POSITION) {
                     PersonActivity activity = (PersonActivity)payload;
                     CharSequence sexOption = activity.sexOptions[checkedItemPosition];
                     activity.sexItem.setRightText(sexOption.toString());
@@ -40,7 +41,7 @@ public final class SexSelectListener implements DialogInterface.OnClickListener 
                 SettingsActivity settings = (SettingsActivity)payload;
                 int checkedAddressPosition = ((AlertDialog)dialog)
                         .getListView().getCheckedItemPosition();
-                if (checkedAddressPosition != -1) {
+                if (checkedAddressPosition != ListView.INVALID_POSITION) {
                     String selectedOption = settings.addressItems[checkedAddressPosition].toString();
                     // Each branch writes address and location together. addresses index 0, 1,
                     // 2 must line up with these branches, and any unmatched option falls to index
