@@ -77,7 +77,7 @@ public final class DrawableUtils {
 
         // setLayerSize and setLayerGravity exist from API 23; older levels centre by equal insets
         // instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             res.setLayerSize(1, adjustedOverlayWidth, adjustedOverlayHeight);
             res.setLayerGravity(1, Gravity.CENTER);
         } else {
@@ -145,11 +145,11 @@ public final class DrawableUtils {
         return copiedStateSet;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setRippleRadius(RippleDrawable rippleDrawable, int size) {
         // setRadius is public from API 23; below it the declared setMaxRadius is called
         // reflectively.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rippleDrawable.setRadius(size);
         } else {
             try {
@@ -166,7 +166,7 @@ public final class DrawableUtils {
         // A color of 0 clears the tint instead of applying a transparent one.
         boolean hasTintColor = color != 0;
         // Exactly API 21 tints through a color filter; all other levels use the tint API.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             if (hasTintColor) {
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             } else {
