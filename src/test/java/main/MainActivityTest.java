@@ -106,7 +106,7 @@ public class MainActivityTest {
         return words;
     }
 
-    /** Job: each tab shows its own fragment, alone, with its toolbar. */
+    /** Each tab shows its own fragment, alone, with its toolbar. */
     @Test
     public void tabsShowOnClick() {
         start();
@@ -137,7 +137,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.bt_address));
     }
 
-    /** Job: a page link of the home page opens the browser page on that URL; its back arrow returns. */
+    /** A page link of the home page opens the browser page on that URL; its back arrow returns. */
     @Test
     public void homeLinkOpensPageAndBackArrowReturns() {
         start();
@@ -180,7 +180,7 @@ public class MainActivityTest {
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job: a link whose hospital or department id is no number consults without one (0). */
+    /** A link whose hospital or department id is no number consults without one (0). */
     @Test
     public void linksWithoutNumericIdsKeepZero() {
         start();
@@ -198,7 +198,7 @@ public class MainActivityTest {
         assertEquals(Chat3Activity.class.getName(), nextStarted());
     }
 
-    /** Job: the filter words of the server are stored, and the presenter moves on to state 1. */
+    /** The filter words of the server are stored, and the presenter moves on to state 1. */
     @Test
     public void filterWordsStored() {
         start();
@@ -230,7 +230,7 @@ public class MainActivityTest {
         assertTrue(SpUtils.getBoolean("app_activate", false));
     }
 
-    /** Job: the banner's buttons: denied → 1, never ask again → 2 (hidden, then settings), closed for good. */
+    /** The banner's buttons: denied → 1, never ask again → 2 (hidden, then settings), closed for good. */
     @Test
     public void bannerButtonsChangeStoredState() {
         Context app = RuntimeEnvironment.getApplication();
@@ -292,7 +292,7 @@ public class MainActivityTest {
         host.pump();
     }
 
-    /** Job: a department link consults at once; with notifications off the dialog offers 设置 or 咨询. */
+    /** A department link consults at once; with notifications off the dialog offers 设置 or 咨询. */
     @Test
     public void consultButtonOpensChat() {
         start();
@@ -316,7 +316,7 @@ public class MainActivityTest {
         assertEquals(Chat3Activity.class.getName(), nextStarted());
     }
 
-    /** Job: iv_clean toasts with no chats, else opens ConsultActivity with the chat list. */
+    /** iv_clean toasts with no chats, else opens ConsultActivity with the chat list. */
     @Test
     public void cleanButtonOpensConsultWithChats() throws IOException {
         start();
@@ -336,7 +336,7 @@ public class MainActivityTest {
         assertEquals(1, intent.getParcelableArrayListExtra("chatItems").size());
     }
 
-    /** Jobs: the consult tab's red dot, the services of the main screen, back twice to exit. */
+    /** The consult tab's red dot, the services of the main screen, back twice to exit. */
     @Test
     public void badgeServicesAndBackTwice() {
         start();
