@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * The app's log and small-helper class: log lines by tag, the chat's time format, the cache size and
- * the null checks of the decompiled Kotlin code.
+ * Kotlin's null checks.
  */
 public class Logger {
     public static boolean debugEnabled = true;
