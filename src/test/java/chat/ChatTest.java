@@ -358,7 +358,6 @@ public class ChatTest {
         throw new AssertionError("no link " + text);
     }
 
-    /** What the home page's consult link does. */
     /** Opens the consult tab's only chat, as a user reopens it. */
     private Chat3Activity reopenFromConsultList() {
         main.findViewById(R.id.bt_consult).performClick();
@@ -369,6 +368,7 @@ public class ChatTest {
         return host.await(Chat3Activity.class);
     }
 
+    /** What the home page's consult link does. */
     private Chat3Activity openNewChat() {
         main.onClickConsultImmediately();
         Chat3Activity chat = host.await(Chat3Activity.class);
