@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowActivity;
 import support.Host;
 
 /**
- * The way to the Me tab through the program's start, and the stand-in server's test control.
+ * The way to the Me tab through the program's start, and the taps, dialog buttons and started
+ * screens of the tests that go on from there.
  */
 final class Me {
     /** Starts the program as a user who agreed before, up to the main screen's Me tab. */
