@@ -5,13 +5,5 @@
 package com.baidu.mapapi;
 
 public class MKAddrInfo {
-    public final AddressComponents addressComponents = new AddressComponents();
-
-    public static class AddressComponents {
-        public String streetNumber;
-        public String street;
-        public String district;
-        public String city;
-        public String province;
-    }
+    public final MKGeocoderAddressComponent addressComponents = new MKGeocoderAddressComponent();
 }
