@@ -98,7 +98,6 @@ public final class ChatPresenter extends BasePresenter<ChatView> {
         Observable observable = this.apiService.chatHistory(((ChatView) this.view)
                 .buildRequestBody(this.params));
 
-        Boolean bool = Boolean.FALSE;
-        request(observable, bool, bool);
+        request(observable, false, false);
     }
 }
