@@ -34,11 +34,11 @@ public final class ChatFetchPageCallback implements Callback<ResponseBody> {
             try {
                 // string() reads and closes the body, and a null body or a read failure lands in
                 // the catch below.
-                String string = response.body().string();
-                Log.d("msg", "sendLastFunction = " + string);
+                String body = response.body().string();
+                Log.d("msg", "sendLastFunction = " + body);
                 BaseView view = this.presenter.view;
                 if (view != null) {
-                    ((ChatView) view).onSendSuccess(string);
+                    ((ChatView) view).onSendSuccess(body);
                 }
             } catch (Exception e) {
                 // The failure is reported with the response description, not the exception
