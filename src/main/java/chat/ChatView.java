@@ -13,11 +13,11 @@ import base.BaseView;
  */
 public interface ChatView extends BaseView {
     String getChatId();
-    void showChatInfo(ChatResponse.ChatInfo response);
+    void showChatInfo(ChatResponse.ChatInfo chatInfo);
     void showMessages(List<ChatPullResponse.ChatMessageInfo> messages);
-    void showChatError(String response);
-    void showFetchError(String response);
-    void showRecvError(String response);
+    void showChatError(String msg);
+    void showFetchError(String msg);
+    void showRecvError(String msg);
     void onChatPull();
     void onRecvMessage();
     void onSendSuccess();
@@ -30,7 +30,7 @@ public interface ChatView extends BaseView {
     void onCloseChat(ChatPullResponse response);
     void showHistory(ChatHistoryResponse response);
     void onHistoryError();
-    void showError(String response);
+    void showError(String msg);
     String getInputContent();
     void showErrorDialog(String msg);
 }
