@@ -98,7 +98,7 @@ public final class DrawableUtils {
      */
     public static Drawable tintDrawable(
             Drawable drawable, ColorStateList colorStateList,
-            PorterDuff.Mode tintMode, boolean tintDepsMode) {
+            PorterDuff.Mode tintMode, boolean forceMutate) {
         // mutate() keeps the tint mode change from reaching other drawables that share this one's
         // state.
         if (drawable == null) {
@@ -113,7 +113,7 @@ public final class DrawableUtils {
                         wrappedDrawable, tintMode);
             }
             return wrappedDrawable;
-        } else if (tintDepsMode) {
+        } else if (forceMutate) {
             // Without a tint list the same instance is mutated in place and returned.
             drawable.mutate();
             return drawable;
@@ -146,16 +146,16 @@ public final class DrawableUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static void setRippleRadius(RippleDrawable rippleDrawable, int size) {
+    public static void setRippleRadius(RippleDrawable rippleDrawable, int radius) {
         // setRadius is public from API 23; below it the declared setMaxRadius is called
         // reflectively.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            rippleDrawable.setRadius(size);
+            rippleDrawable.setRadius(radius);
         } else {
             try {
                 // Any reflection failure surfaces as IllegalStateException with the cause kept.
                 Method method = RippleDrawable.class.getDeclaredMethod("setMaxRadius", Integer.TYPE);
-                method.invoke(rippleDrawable, size);
+                method.invoke(rippleDrawable, radius);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException exception) {
                 throw new IllegalStateException("Couldn't set RippleDrawable radius", exception);
             }
