@@ -11,11 +11,11 @@ import com.google.android.material.internal.u_2;
 import h0.o0_2;
 
 public final class SheetInsetsListener implements u_2.b_2 {
-    public final BottomSheetBehavior holder;
+    public final BottomSheetBehavior behavior;
     public final boolean applyGestureInsets;
 
     public SheetInsetsListener(BottomSheetBehavior behavior, boolean applyGestureInsets) {
-        this.holder = behavior;
+        this.behavior = behavior;
         this.applyGestureInsets = applyGestureInsets;
     }
 
@@ -24,32 +24,32 @@ public final class SheetInsetsListener implements u_2.b_2 {
         // 7: system bars, 32: mandatory system gestures
         f_2 systemBars = insets.c(7);
         f_2 gestures = insets.c(32);
-        this.holder.v = systemBars.b;
+        this.behavior.v = systemBars.b;
         boolean isRtl = u_2.f(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        if (this.holder.n) {
-            this.holder.u = insets.d();
-            paddingBottom = initialPadding.d + this.holder.u;
+        if (this.behavior.n) {
+            this.behavior.u = insets.d();
+            paddingBottom = initialPadding.d + this.behavior.u;
         }
-        if (this.holder.o) {
+        if (this.behavior.o) {
             paddingLeft = (isRtl ? initialPadding.c : initialPadding.a) + systemBars.a;
         }
-        if (this.holder.p) {
+        if (this.behavior.p) {
             paddingRight = (isRtl ? initialPadding.a : initialPadding.c) + systemBars.c;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean marginsChanged = false;
-        if (this.holder.r && layoutParams.leftMargin != systemBars.a) {
+        if (this.behavior.r && layoutParams.leftMargin != systemBars.a) {
             layoutParams.leftMargin = systemBars.a;
             marginsChanged = true;
         }
-        if (this.holder.s && layoutParams.rightMargin != systemBars.c) {
+        if (this.behavior.s && layoutParams.rightMargin != systemBars.c) {
             layoutParams.rightMargin = systemBars.c;
             marginsChanged = true;
         }
-        if (this.holder.t && layoutParams.topMargin != systemBars.b) {
+        if (this.behavior.t && layoutParams.topMargin != systemBars.b) {
             layoutParams.topMargin = systemBars.b;
             marginsChanged = true;
         }
@@ -58,10 +58,10 @@ public final class SheetInsetsListener implements u_2.b_2 {
         }
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         if (this.applyGestureInsets) {
-            this.holder.l = gestures.d;
+            this.behavior.l = gestures.d;
         }
-        if (this.holder.n || this.applyGestureInsets) {
-            this.holder.L();
+        if (this.behavior.n || this.applyGestureInsets) {
+            this.behavior.L();
         }
         return insets;
     }

@@ -7,17 +7,17 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import action.ViewClickListener;
 
 public final class SheetStateClickListener implements ViewClickListener {
-    public final BottomSheetBehavior holder;
+    public final BottomSheetBehavior behavior;
     public final int state;
 
     public SheetStateClickListener(BottomSheetBehavior behavior, int state) {
-        this.holder = behavior;
+        this.behavior = behavior;
         this.state = state;
     }
 
     @Override // action.ViewClickListener
     public final boolean onClick(View view) {
-        this.holder.setState(this.state);
+        this.behavior.setState(this.state);
         return true;
     }
 }
