@@ -27,7 +27,6 @@ public final class SubmitAppraisalListener implements DialogInterface.OnClickLis
         // The cast truncates, so a 0.5-star rating becomes 0 and is treated as no rating.
         this.activity.rating = (int) ratingBar.getRating();
 
-        ChatActivity activity = this.activity;
         if (activity.rating == 0) {
             Toaster.show("您还没有对当前的服务进行打分");
             // Failing either check reopens the dialog so the user can try again.
