@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.valradex.adapter.DeskAdapter;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.BookingInfo;
 import com.valradex.model.DeskList;
 import com.valradex.model.Doctor;
@@ -114,20 +115,20 @@ public class OrderNowActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 70:
+			case ValraDexMessage.BOOKINGINFO_UPDATE_PERSONAL_DETAILS_GETUSERINFO_ERROR:
 				Toast.makeText(getApplicationContext(), "未找到预约信息", Toast.LENGTH_SHORT).show();
 				break;
-			case 20:
+			case ValraDexMessage.USER_ORDER_FINISH:
 				Toast.makeText(getApplicationContext(), "预约成功", Toast.LENGTH_SHORT).show();
 				dialog.cancel();
 				finish();
 				break;
-			case 24:
+			case ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH:
 				trueNameEditText.setText(userInfo.getMsg().getName());
 				ageEditText.setText(String.valueOf(userInfo.getMsg().getAge()));
 				telEditText.setText(userInfo.getMsg().getMobile());
 				break;
-			case 37:
+			case ValraDexMessage.BOOKINGINFO_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH:
 				trueNameEditText.setText(bookingInfo.getMsg().get(0).getUsername());
 				ageEditText.setText(String.valueOf(bookingInfo.getMsg().get(0).getAge()));
 				telEditText.setText(bookingInfo.getMsg().get(0).getUsertel());
@@ -139,7 +140,7 @@ public class OrderNowActivity extends BaseActivity {
 				bday.setTimeInMillis(Long.parseLong(bookingInfo.getMsg().get(0).getBday()) * 1000);
 				dPicker.updateDate(bday.get(Calendar.YEAR), bday.get(Calendar.MONTH), bday.get(Calendar.DAY_OF_MONTH));
 				break;
-			case 38: {
+			case ValraDexMessage.USER_ORDER_FROM_CHAT_FINISH: {
 				// This message arrives on the UI thread, so the chat post is moved to a new thread
 				// to keep the network call off the main thread.
 				new Thread() {
@@ -168,11 +169,11 @@ public class OrderNowActivity extends BaseActivity {
 						// Anything else, including an empty reply, goes to 40.
 						if (jsonPostData != null && jsonPostData.contains("true")) {
 							Message msg = new Message();
-							msg.what = 39;
+							msg.what = ValraDexMessage.USER_ORDER_FROM_CHAT_POST_FINISH;
 							handler.sendMessage(msg);
 						} else {
 							Message msg = new Message();
-							msg.what = 40;
+							msg.what = ValraDexMessage.USER_ORDER_FROM_CHAT_POST_ERROR;
 							handler.sendMessage(msg);
 						}
 					};
@@ -180,7 +181,7 @@ public class OrderNowActivity extends BaseActivity {
 
 			}
 				break;
-			case 39:
+			case ValraDexMessage.USER_ORDER_FROM_CHAT_POST_FINISH:
 				Toast.makeText(getApplicationContext(), "预约成功", Toast.LENGTH_SHORT).show();
 				dialog.cancel();
 				// Clears the booking flag and stores the booking id in the shared transfer data
@@ -189,7 +190,7 @@ public class OrderNowActivity extends BaseActivity {
 				DataCenter.getTransferData().setBookingId(bookingid);
 				finish();
 				break;
-			case 40:
+			case ValraDexMessage.USER_ORDER_FROM_CHAT_POST_ERROR:
 				Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
 				dialog.cancel();
 				// After a failure, both entry flags are cleared so the next visit does not reuse
@@ -198,13 +199,13 @@ public class OrderNowActivity extends BaseActivity {
 				DataCenter.getTransferData().setBookingUpButtonToOrderNow(false);
 				finish();
 				break;
-			case 41:
+			case ValraDexMessage.USER_ORDER_FROM_ORDER_DETAILS_FINISH:
 				DataCenter.getTransferData().setMyOrderDetailsToOrderNow(false);
 				Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
 				dialog.cancel();
 				finish();
 				break;
-			case 48:
+			case ValraDexMessage.USER_ORDER_FROM_ORDER_DETAILS_ERROR:
 				DataCenter.getTransferData().setMyOrderDetailsToOrderNow(false);
 				Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
 				dialog.cancel();
@@ -239,11 +240,11 @@ public class OrderNowActivity extends BaseActivity {
 					if (!jsonBookingInfo.contains("false")) {
 						bookingInfo = JsonUtils.parseBookingInfoFromJson(jsonBookingInfo);
 						Message msg = new Message();
-						msg.what = 37;
+						msg.what = ValraDexMessage.BOOKINGINFO_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH;
 						handler.sendMessage(msg);
 					} else {
 						Message msg = new Message();
-						msg.what = 70;
+						msg.what = ValraDexMessage.BOOKINGINFO_UPDATE_PERSONAL_DETAILS_GETUSERINFO_ERROR;
 						handler.sendMessage(msg);
 					}
 				} else {
@@ -255,7 +256,7 @@ public class OrderNowActivity extends BaseActivity {
 							DataCenter.getCommonData().getREQUEST_GETUSERINFO());
 					userInfo = JsonUtils.parseUserInfoFromJson(getUserInfoJson);
 					Message msg = new Message();
-					msg.what = 24;
+					msg.what = ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH;
 					handler.sendMessage(msg);
 				}
 
@@ -451,7 +452,7 @@ public class OrderNowActivity extends BaseActivity {
 										DataCenter.getCommonData().getREQUEST_UPDBOOKING());
 								if (getOrderJson != null && getOrderJson.contains("true")) {
 									Message msg = new Message();
-									msg.what = 38;
+									msg.what = ValraDexMessage.USER_ORDER_FROM_CHAT_FINISH;
 									handler.sendMessage(msg);
 								} else {
 									runOnUiThread(new Runnable() {
@@ -478,7 +479,7 @@ public class OrderNowActivity extends BaseActivity {
 									// message is sent.
 									bookingid = responseMessage.getMsg();
 									Message msg = new Message();
-									msg.what = 38;
+									msg.what = ValraDexMessage.USER_ORDER_FROM_CHAT_FINISH;
 									handler.sendMessage(msg);
 								} else {
 									// Toasts must be shown from the UI thread
@@ -499,11 +500,11 @@ public class OrderNowActivity extends BaseActivity {
 										DataCenter.getCommonData().getREQUEST_UPDBOOKING());
 								if (getOrderJson != null && getOrderJson.contains("true")) {
 									Message msg = new Message();
-									msg.what = 41;
+									msg.what = ValraDexMessage.USER_ORDER_FROM_ORDER_DETAILS_FINISH;
 									handler.sendMessage(msg);
 								} else {
 									Message msg = new Message();
-									msg.what = 48;
+									msg.what = ValraDexMessage.USER_ORDER_FROM_ORDER_DETAILS_ERROR;
 									handler.sendMessage(msg);
 								}
 							} else {
@@ -513,7 +514,7 @@ public class OrderNowActivity extends BaseActivity {
 										DataCenter.getCommonData().getREQUEST_BOOKING());
 								if (getOrderJson != null && getOrderJson.contains("true")) {
 									Message msg = new Message();
-									msg.what = 20;
+									msg.what = ValraDexMessage.USER_ORDER_FINISH;
 									handler.sendMessage(msg);
 								} else {
 									runOnUiThread(new Runnable() {

@@ -28,6 +28,7 @@ import com.baidu.mapapi.MKTransitRouteResult;
 import com.baidu.mapapi.MKWalkingRouteResult;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.Login;
 import com.valradex.model.Register;
 import com.valradex.model.VerifyNum;
@@ -458,13 +459,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 											"/";	
 									DataCenter.getCommonData().setURL_NAMESPACE_SIMPLE_CHAT(urlNameSpaceSimpleChat);
 									Message msg = new Message();
-									msg.what = 2;
+									msg.what = ValraDexMessage.USER_REGISTER_FINISH;
 									handler.sendMessage(msg);
 								} else {
 									if (login.isResult() == false) {
 										//登录失败
 										Message msg = new Message();
-										msg.what = 3;
+										msg.what = ValraDexMessage.USER_REGISTER_ERROR;
 										handler.sendMessage(msg);
 									}
 								}
@@ -472,7 +473,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								if (register.isResult() == false) {
 									//注册失败
 									Message msg = new Message();
-									msg.what = 3;
+									msg.what = ValraDexMessage.USER_REGISTER_ERROR;
 									handler.sendMessage(msg);
 								}
 							}
@@ -503,7 +504,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
  		   @Override 
  		   public void handleMessage(Message msg) { 
  			   switch (msg.what) {
-				case 2:
+				case ValraDexMessage.USER_REGISTER_FINISH:
 					ValraDexAndroidPreference.setUserAddressInfo(getApplicationContext(),
 							area);
 					ValraDexAndroidPreference.setJingWei(getApplicationContext(),
@@ -511,16 +512,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					dialog.cancel();
 					finish();
 					break;
-				case 3:
+				case ValraDexMessage.USER_REGISTER_ERROR:
 					dialog.cancel();
 					// 注册成功而登录失败时提示登录的信息
 					Toast.makeText(getApplicationContext(), String.valueOf(register.isResult() ? login.getMsg() : register.getMsg()), Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case ValraDexMessage.GET_VERIFY_NUM_FINISH:
 					dialog.cancel();
 					Toast.makeText(getApplicationContext(), String.valueOf(verifyNum.getMsg()), Toast.LENGTH_SHORT).show();
 					break;
-				case 6:
+				case ValraDexMessage.GET_VERIFY_NUM_ERROR:
 					dialog.cancel();
 					Toast.makeText(getApplicationContext(), String.valueOf(verifyNum.getMsg()), Toast.LENGTH_SHORT).show();
 					break;

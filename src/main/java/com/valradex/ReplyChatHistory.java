@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.valradex.adapter.ChatAdapter;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.Chat;
 import com.valradex.model.ChatDetails;
 import com.valradex.model.ChatHeadShow;
@@ -220,19 +221,19 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 				switch (msg.what) {
 				// Message 7 clears the service indexes to 0 and sets the fast-search flag after a
 				// successful post. No code on this page sends 7 or 8.
-				case 7: // 发布咨询成功
+				case ValraDexMessage.SEND_NEW_QUESTION_FINISH: // 发布咨询成功
 					dialog.cancel();
 					ValraDexAndroidPreference.setServiceIndex(getApplicationContext(), 0);
 					ValraDexAndroidPreference.setServiceIndexNomail(getApplicationContext(), 0);
 					ValraDexAndroidPreference.setFastSearchFlag(getApplicationContext(), true);
 					Toast.makeText(getApplicationContext(), "发布咨询成功", Toast.LENGTH_SHORT).show();
 					break;
-				case 8: // 发布咨询失败
+				case ValraDexMessage.SEND_NEW_QUESTION_ERROR: // 发布咨询失败
 					dialog.cancel();
 					// On failure, the text shown is newQuestion's msg.
 					Toast.makeText(getApplicationContext(), String.valueOf(newQuestion.getMsg()), Toast.LENGTH_SHORT).show();
 					break;
-				case 35: // 头部信息请求成功
+				case ValraDexMessage.CHAT_HEAD_SHOW_FINISH: // 头部信息请求成功
 					hospiralNameTextViewShenglue.setText(chatHeadShow.getMsg().getHospital().getName());
 					doctorNameTextViewShenglue.setText(chatHeadShow.getMsg().getDoctor().getName()+"\t"+chatHeadShow.getMsg().getDoctor().getTitle());
 					hospitalName.setText(chatHeadShow.getMsg().getHospital().getName());
@@ -240,7 +241,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 					doctorDesc.setText(chatHeadShow.getMsg().getDoctor().getContent());
 					
 					break;
-				case 36: // 头部图像加载完成
+				case ValraDexMessage.CHAT_HEAD_IMAGE_SHOW_FINISH: // 头部图像加载完成
 					doctorImageView.setImageBitmap(imageBitmapDoctor);
 					doctorImageViewShenglue.setImageBitmap(imageBitmapDoctor);
 					break;
@@ -277,7 +278,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 					if (chatHeadShow.isResult()) {
 						// C.0发送消息给主UI显示头部信息
 						Message msg = new Message();
-						msg.what = 35;
+						msg.what = ValraDexMessage.CHAT_HEAD_SHOW_FINISH;
 						handler.sendMessage(msg);
 						
 						// C.1加载医生和医院图像
@@ -294,7 +295,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 						
 						// C.2发送消息给主UI 显示图像
 						Message msgImage = new Message();
-						msgImage.what = 36;
+						msgImage.what = ValraDexMessage.CHAT_HEAD_IMAGE_SHOW_FINISH;
 						handler.sendMessage(msgImage);
 					}
 				} 

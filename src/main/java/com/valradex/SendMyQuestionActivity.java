@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.valradex.adapter.GroupChildGridAdapter;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.GroupChildGridInfo;
 import com.valradex.model.NewQuestion;
 import com.valradex.model.QuestionTypeChild;
@@ -91,7 +92,7 @@ public class SendMyQuestionActivity extends BaseActivity {
 						String json = HttpUtils.doPost(apiParmasNewQuestion, DataCenter.getCommonData().getURL_NAMESPACE()
 								+ DataCenter.getCommonData().getURL_POST(), DataCenter.getCommonData().getREQUEST_NEWQUESTION());
 						newQuestion = json == null ? null : JsonUtils.parseNewQuestionFromJson(json);
-						handler.sendEmptyMessage(newQuestion != null && newQuestion.isResult() ? 7 : 8);
+						handler.sendEmptyMessage(newQuestion != null && newQuestion.isResult() ? ValraDexMessage.SEND_NEW_QUESTION_FINISH : ValraDexMessage.SEND_NEW_QUESTION_ERROR);
 					}
 				}.start();
 			}
@@ -102,14 +103,14 @@ public class SendMyQuestionActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 7: // 发布咨询成功，推送服务进入快速查询
+			case ValraDexMessage.SEND_NEW_QUESTION_FINISH: // 发布咨询成功，推送服务进入快速查询
 				ValraDexAndroidPreference.setServiceIndex(getApplicationContext(), 0);
 				ValraDexAndroidPreference.setServiceIndexNomail(getApplicationContext(), 0);
 				ValraDexAndroidPreference.setFastSearchFlag(getApplicationContext(), true);
 				Toast.makeText(getApplicationContext(), "发布咨询成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case 8: // 发布咨询失败
+			case ValraDexMessage.SEND_NEW_QUESTION_ERROR: // 发布咨询失败
 				Toast.makeText(getApplicationContext(),
 						newQuestion == null ? getString(R.string.no_network_error) : String.valueOf(newQuestion.getMsg()),
 						Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import com.baidu.mapapi.MKTransitRouteResult;
 import com.baidu.mapapi.MKWalkingRouteResult;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.GroupChildGridInfo;
 import com.valradex.model.ResponseMessage;
 import com.valradex.service.MedService;
@@ -161,7 +162,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
                                    .parseQuestionTypeChildFromJson(getQuestionTypeChildJson);
                      if (DataCenter.questionTypeChild.isResult()) {
                             Message msg = new Message();
-                            msg.what = 65;
+                            msg.what = ValraDexMessage.GET_QUESTION_TYPE_CHILD_FINISH;
                             handler.sendMessage(msg);
 
                      }
@@ -170,7 +171,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
                                    .parseQuestionTypeChildFromJson(ValraDexAndroidPreference
                                                  .getQuestionTypeChildJson(getApplicationContext()));
                      Message msg = new Message();
-                     msg.what = 65;
+                     msg.what = ValraDexMessage.GET_QUESTION_TYPE_CHILD_FINISH;
                      handler.sendMessage(msg);
 
               }
@@ -203,7 +204,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
                             mBMapMan.start();
 
                             break;
-                     case 64:
+                     case ValraDexMessage.UPDATE_ADDRESS_FINISH:
                             if (firstFlag) {
                                    firstFlag = false;
                                    startActivity(new Intent(ValraDexAndroidActivity.this,
@@ -293,7 +294,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
                                                                       .getREQUEST_UPDADDRDETAIL());
 
                                           Message msg = new Message();
-                                          msg.what = 64;
+                                          msg.what = ValraDexMessage.UPDATE_ADDRESS_FINISH;
                                           handler.sendMessage(msg);
                                    }
                             }.start();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.valradex.adapter.ChatListAdapter;
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.UnRead;
 import com.valradex.model.UserChatList;
 import com.valradex.model.UserChatListItem;
@@ -59,7 +60,7 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch( msg.what ) {
-			case 21:
+			case ValraDexMessage.USER_MAIN_UNREAD_FINISH:
 				if( unRead.getMsg().getChannelcount() < 1 ) {
 					msgCountTextView.setVisibility(View.INVISIBLE);
 					DataCenter.getTransferData().setUnRead(0);
@@ -104,7 +105,7 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 					unRead = JsonUtils.parseUnReadFromJson(getUnReadJson);
 					if( unRead != null && unRead.isResult() ) {
 						Message msg = new Message();
-						msg.what = 21;
+						msg.what = ValraDexMessage.USER_MAIN_UNREAD_FINISH;
 						handler.sendMessage(msg);
 					}
 				};

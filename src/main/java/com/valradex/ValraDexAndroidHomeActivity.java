@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.ResponseMessage;
 import com.valradex.model.UserInfo;
 import com.valradex.utils.http.HttpUtils;
@@ -60,7 +61,7 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
 		@Override
 		public void handleMessage(Message msg) {
 			switch( msg.what ) {
-				case 22:
+				case ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_FINISH:
 					// 地址
 					int which = choiceListener.getWhich();
 					String city = getResources().getStringArray(R.array.cities)[which];
@@ -78,7 +79,7 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
 					break;
 			
 	
-				case 23:
+				case ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_ERROR:
 					dialogUpdUserInfo.cancel();
 					Toast.makeText(ValraDexAndroidHomeActivity.this.getApplicationContext(), responseMessage.getMsg() + "", Toast.LENGTH_SHORT).show();
 					break;
@@ -295,11 +296,11 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
 							
 							if( responseMessage.isResult() ) {
 								Message msg = new Message();
-								msg.what = 22;
+								msg.what = ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_FINISH;
 								handler.sendMessage(msg);
 							} else if( !responseMessage.isResult() ) {
 								Message msg = new Message();
-								msg.what = 23;
+								msg.what = ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_ERROR;
 								handler.sendMessage(msg);
 							}
 						}

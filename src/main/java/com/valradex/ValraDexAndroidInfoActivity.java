@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.Logout;
 import com.valradex.model.ResponseMessage;
 import com.valradex.model.UserInfo;
@@ -269,7 +270,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 9 :
+				case ValraDexMessage.USER_LOGOUT_FINISH :
 					//登出
 					dialogLogout.cancel();
 					// Page index 1 is stored before the main activity starts, so that activity can
@@ -278,12 +279,12 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 					Intent intent = new Intent(ValraDexAndroidInfoActivity.this, ValraDexAndroidMainActivity.class);
 					startActivity(intent);
 					break;
-				case 16 :
+				case ValraDexMessage.USER_LOGOUT_ERROR :
 					//登出失败
 					dialogLogout.cancel();
 					Toast.makeText(getApplicationContext(), String.valueOf(logout.getMsg()), Toast.LENGTH_SHORT).show();
 					break;
-				case 24 :
+				case ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH :
 					//获取用户信息
 					firstFlag = true;
 					nameEditText.setText(userInfo.getMsg().getName());
@@ -300,7 +301,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 					cityChildCode = userInfo.getMsg().getCity2id();
 					firstFlag = false;
 					break;
-				case 22 :
+				case ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_FINISH :
 					//修改用户信息
 					nameEditText.setVisibility(View.GONE);
 					usernameTextView.setVisibility(View.VISIBLE);
@@ -321,7 +322,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 					dialog.cancel();
 					Toast.makeText(getApplicationContext(), String.valueOf(responseMessage.getMsg()), Toast.LENGTH_SHORT).show();
 					break;
-				case 23 :
+				case ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_ERROR :
 					//提交信息失败
 					dialog.cancel();
 					Toast.makeText(getApplicationContext(), String.valueOf(responseMessage.getMsg()), Toast.LENGTH_SHORT).show();
@@ -346,7 +347,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 				userInfo = JsonUtils.parseUserInfoFromJson(getUserInfoJson);
 				
 				Message msg = new Message();
-				msg.what = 24;
+				msg.what = ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -442,11 +443,11 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 						// server's message from responseMessage.
 						if (responseMessage.isResult()){
 							Message msg = new Message();
-							msg.what = 22;
+							msg.what = ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_FINISH;
 							handler.sendMessage(msg);
 						} else if (!responseMessage.isResult()){
 							Message msg = new Message();
-							msg.what = 23;
+							msg.what = ValraDexMessage.USER_UPDATE_PERSONAL_DETAILS_ERROR;
 							handler.sendMessage(msg);
 						}
 					}
@@ -490,11 +491,11 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 							ValraDexAndroidPreference.setLoginingTag(getApplicationContext(), false);
 							ValraDexAndroidPreference.setUserCookie(getApplicationContext(), "");
 							Message msg = new Message();
-							msg.what = 9;
+							msg.what = ValraDexMessage.USER_LOGOUT_FINISH;
 							handler.sendMessage(msg);
 						} else if (!logout.isResult()){
 							Message msg = new Message();
-							msg.what = 16;
+							msg.what = ValraDexMessage.USER_LOGOUT_ERROR;
 							handler.sendMessage(msg);
 						}
 						

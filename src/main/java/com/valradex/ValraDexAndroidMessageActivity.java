@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.valradex.data.DataCenter;
 import com.valradex.data.ValraDexAndroidPreference;
+import com.valradex.data.ValraDexMessage;
 import com.valradex.model.BookingInfo;
 import com.valradex.model.MyChatList;
 import com.valradex.model.ResponseMessage;
@@ -59,7 +60,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 49:
+			case ValraDexMessage.GET_CHATID_FROM_HUODONGID_FINISH:
 				dialog.cancel();
 				DataCenter.getTransferData().setTO_CHAT_NOW_FROM(5);
 				Intent intent49 = new Intent(ValraDexAndroidMessageActivity.this,
@@ -67,24 +68,24 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 				intent49.putExtra("chatid", responseMessage.getMsg());
 				startActivity(intent49);
 				break;
-			case 50:
+			case ValraDexMessage.GET_CHATID_FROM_HUODONGID_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), responseMessage == null ? getString(R.string.no_network_error)
 						: String.valueOf(responseMessage.getMsg()), Toast.LENGTH_SHORT).show();
 				break;
-			case 53:
+			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_FINISH:
 				dialog.cancel();
 				Intent intent53 = new Intent(ValraDexAndroidMessageActivity.this,
 						MyOrderDetailsActivity.class);
 				intent53.putExtra("order_details", (Serializable) bookingInfo.getMsg().get(0));
 				startActivity(intent53);
 				break;
-			case 54:
+			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), "未找到预约信息",
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 55:
+			case ValraDexMessage.GET_MYCHATITEM_FINISH:
 				dialog.cancel();
 				DataCenter.getTransferData().setTO_CHAT_NOW_FROM(3);
 				DataCenter.getTransferData().setFromNotiFlag(true);
@@ -94,7 +95,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 						.get(0));
 				startActivity(intent7);
 				break;
-			case 56:
+			case ValraDexMessage.GET_MYCHATITEM_ERROR:
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(), "未找到对话",
 						Toast.LENGTH_SHORT).show();
@@ -190,11 +191,11 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 
 								if (responseMessage != null && responseMessage.isResult()) {
 									Message msg = new Message();
-									msg.what = 49;
+									msg.what = ValraDexMessage.GET_CHATID_FROM_HUODONGID_FINISH;
 									handler.sendMessage(msg);
 								} else {
 									Message msg = new Message();
-									msg.what = 50;
+									msg.what = ValraDexMessage.GET_CHATID_FROM_HUODONGID_ERROR;
 									handler.sendMessage(msg);
 								}
 							}
@@ -261,16 +262,16 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 								bookingInfo = JsonUtils.parseBookingInfoFromJson(getBookingInfoJson);
 								if (bookingInfo.isResult()) {
 									Message msg = new Message();
-									msg.what = 53;
+									msg.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_FINISH;
 									handler.sendMessage(msg);
 								} else if (!bookingInfo.isResult()) {
 									Message msg = new Message();
-									msg.what = 54;
+									msg.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_ERROR;
 									handler.sendMessage(msg);
 								}
 							} else {
 								Message msg = new Message();
-								msg.what = 54;
+								msg.what = ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_ERROR;
 								handler.sendMessage(msg);
 							}
 						};
@@ -303,16 +304,16 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 
 								if (myChatList.isResult()) {
 									Message msg = new Message();
-									msg.what = 55;
+									msg.what = ValraDexMessage.GET_MYCHATITEM_FINISH;
 									handler.sendMessage(msg);
 								} else if (!myChatList.isResult()) {
 									Message msg = new Message();
-									msg.what = 56;
+									msg.what = ValraDexMessage.GET_MYCHATITEM_ERROR;
 									handler.sendMessage(msg);
 								}
 							} else {
 								Message msg = new Message();
-								msg.what = 56;
+								msg.what = ValraDexMessage.GET_MYCHATITEM_ERROR;
 								handler.sendMessage(msg);
 							}
 						}
