@@ -62,7 +62,7 @@ public class OrderNowActivity extends BaseActivity {
 	private String bookingday;
 	private ProgressDialog dialog;
 
-	private View dataTimePopupWindow;
+	private View dateTimePopupWindow;
 	private PopupWindow pwDateTime;
 
 	private DatePicker dPicker;
@@ -532,10 +532,10 @@ public class OrderNowActivity extends BaseActivity {
 			}
 		});
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		dataTimePopupWindow = inflater.inflate(R.layout.date_time_sel, null, false);
+		dateTimePopupWindow = inflater.inflate(R.layout.date_time_sel, null, false);
 		// The last argument makes the popup focusable. Setting a background drawable lets touches
 		// outside the popup and the back key dismiss it.
-		pwDateTime = new PopupWindow(dataTimePopupWindow, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+		pwDateTime = new PopupWindow(dateTimePopupWindow, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		pwDateTime.setFocusable(true);
 		pwDateTime.setBackgroundDrawable(new BitmapDrawable());
 
@@ -549,17 +549,17 @@ public class OrderNowActivity extends BaseActivity {
 		deskListView = (ListView) deskPopupWindow.findViewById(R.id.desk_listview);
 		deskListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// arg2 is the clicked row position, used as an index into deskList's msg list.
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// position is the clicked row, used as an index into deskList's msg list.
 				// deskList is the object set by the last completed GetDeskListTask.
-				officeid = String.valueOf(deskList.getMsg().get(arg2).getId());
+				officeid = String.valueOf(deskList.getMsg().get(position).getId());
 				pwDesk.dismiss();
-				keshiselButton.setText(deskList.getMsg().get(arg2).getName());
+				keshiselButton.setText(deskList.getMsg().get(position).getName());
 			}
 		});
 
-		dPicker = (DatePicker) dataTimePopupWindow.findViewById(R.id.dPicker);
-		dateGetButton = (Button) dataTimePopupWindow.findViewById(R.id.get_date_time_button);
+		dPicker = (DatePicker) dateTimePopupWindow.findViewById(R.id.dPicker);
+		dateGetButton = (Button) dateTimePopupWindow.findViewById(R.id.get_date_time_button);
 		dateGetButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -574,7 +574,7 @@ public class OrderNowActivity extends BaseActivity {
 	}
 
 	public void showDateTimePopupWindow(Context context) {
-		pwDateTime.showAtLocation(dataTimePopupWindow, Gravity.CENTER, 0, 0);
+		pwDateTime.showAtLocation(dateTimePopupWindow, Gravity.CENTER, 0, 0);
 	}
 
 	/**

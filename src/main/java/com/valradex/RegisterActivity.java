@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
  		}
 
  		mBMapMan.start();
- 		MKSearchListener l = new MKSearchListener() {
+ 		MKSearchListener searchListener = new MKSearchListener() {
  			@Override
  			public void onGetPoiResult(MKPoiResult res, int type, int error) {
  			}
@@ -176,8 +176,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
  					}
  					cityChildCode = cities_child_code[selPosition][twoIndex];
  				} else {
- 					String str = String.format("错误号：%d", error);
- 					Toast.makeText(RegisterActivity.this, str,
+ 					String errorMessage = String.format("错误号：%d", error);
+ 					Toast.makeText(RegisterActivity.this, errorMessage,
  							Toast.LENGTH_LONG).show();
  				}
  			}
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
  		};
 
  		mSearch = new MKSearch();
- 		mSearch.init(mBMapMan, l);
+ 		mSearch.init(mBMapMan, searchListener);
 
  		mLocationListener = new LocationListener() {
  			@Override
@@ -423,7 +423,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										.parseLoginFromJson(getLoginJson);
 								if (login.isResult()) {
 									//登录成功
-									String[] strs = login.getMsg().toString()
+									String[] loginMsgParts = login.getMsg().toString()
 											.split("[.]");
 									//清空原来的信息，采用新的
 									ValraDexAndroidPreference
@@ -436,7 +436,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 													userPasswordString);
 									ValraDexAndroidPreference.setUserToken(
 											getApplicationContext(),
-											Integer.parseInt(strs[0]));
+											Integer.parseInt(loginMsgParts[0]));
 									ValraDexAndroidPreference.setLoginingTag(
 											getApplicationContext(), true);
 									ValraDexAndroidPreference.setChatServer(

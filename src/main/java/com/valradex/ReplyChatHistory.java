@@ -77,7 +77,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 	private NewQuestion newQuestion; //追问新问题
 	private ProgressDialog dialog;
 	private Button toOrderButtonShenglue;
-	private TextView hospiralNameTextViewShenglue;
+	private TextView hospitalNameTextViewShenglue;
 	private TextView doctorNameTextViewShenglue;
 	private View chatHeadShowShenglueLayoutPopupWindow;
 	private PopupWindow pwChatHeadShowShenglueLayout;
@@ -204,7 +204,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 		// 「PopupWindow方式」查找组件
 		doctorImageViewShenglue = (ImageView) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.doctor_imageView_shenglue);
 		toOrderButtonShenglue = (Button) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.to_order_button_shenglue);
-		hospiralNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.hospiral_name_textView_shenglue);
+		hospitalNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.hospiral_name_textView_shenglue);
 		doctorNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.doctor_name_textView_shenglue);
 		toOrderButtonShenglue.setOnClickListener(new OnClickListener() {
 
@@ -234,7 +234,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 					Toast.makeText(getApplicationContext(), String.valueOf(newQuestion.getMsg()), Toast.LENGTH_SHORT).show();
 					break;
 				case ValraDexMessage.CHAT_HEAD_SHOW_FINISH: // 头部信息请求成功
-					hospiralNameTextViewShenglue.setText(chatHeadShow.getMsg().getHospital().getName());
+					hospitalNameTextViewShenglue.setText(chatHeadShow.getMsg().getHospital().getName());
 					doctorNameTextViewShenglue.setText(chatHeadShow.getMsg().getDoctor().getName()+"\t"+chatHeadShow.getMsg().getDoctor().getTitle());
 					hospitalName.setText(chatHeadShow.getMsg().getHospital().getName());
 					doctorName.setText(chatHeadShow.getMsg().getDoctor().getName()+"\t"+chatHeadShow.getMsg().getDoctor().getTitle());

@@ -238,8 +238,8 @@ public class ValraDexAndroidActivity extends BaseActivity {
                      @Override
                      public void onGetAddrResult(MKAddrInfo res, int error) {
                             if (error != 0) {
-                                   String str = String.format("错误号：%d", error);
-                                   Toast.makeText(ValraDexAndroidActivity.this, str, Toast.LENGTH_LONG)
+                                   String errorMessage = String.format("错误号：%d", error);
+                                   Toast.makeText(ValraDexAndroidActivity.this, errorMessage, Toast.LENGTH_LONG)
                                                  .show();
                                    return;
                             }

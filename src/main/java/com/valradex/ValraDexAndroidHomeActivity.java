@@ -274,9 +274,9 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					int which1 = choiceListener.getWhich();
+					int choiceWhich = choiceListener.getWhich();
 					
-					String cityCodeStr = getResources().getStringArray(R.array.cities_code)[which1];
+					String cityCodeStr = getResources().getStringArray(R.array.cities_code)[choiceWhich];
 					
 					IWLog.i(TAG, cityCodeStr);
 					cityCode = cityCodeStr;

@@ -63,10 +63,10 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 			case ValraDexMessage.GET_CHATID_FROM_HUODONGID_FINISH:
 				dialog.cancel();
 				DataCenter.getTransferData().setTO_CHAT_NOW_FROM(5);
-				Intent intent49 = new Intent(ValraDexAndroidMessageActivity.this,
+				Intent huodongChatIntent = new Intent(ValraDexAndroidMessageActivity.this,
 						ChatNowActivity.class);
-				intent49.putExtra("chatid", responseMessage.getMsg());
-				startActivity(intent49);
+				huodongChatIntent.putExtra("chatid", responseMessage.getMsg());
+				startActivity(huodongChatIntent);
 				break;
 			case ValraDexMessage.GET_CHATID_FROM_HUODONGID_ERROR:
 				dialog.cancel();
@@ -75,10 +75,10 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 				break;
 			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_FINISH:
 				dialog.cancel();
-				Intent intent53 = new Intent(ValraDexAndroidMessageActivity.this,
+				Intent orderDetailsIntent = new Intent(ValraDexAndroidMessageActivity.this,
 						MyOrderDetailsActivity.class);
-				intent53.putExtra("order_details", (Serializable) bookingInfo.getMsg().get(0));
-				startActivity(intent53);
+				orderDetailsIntent.putExtra("order_details", (Serializable) bookingInfo.getMsg().get(0));
+				startActivity(orderDetailsIntent);
 				break;
 			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_ERROR:
 				dialog.cancel();
@@ -89,11 +89,11 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 				dialog.cancel();
 				DataCenter.getTransferData().setTO_CHAT_NOW_FROM(3);
 				DataCenter.getTransferData().setFromNotiFlag(true);
-				Intent intent7 = new Intent(ValraDexAndroidMessageActivity.this,
+				Intent myChatIntent = new Intent(ValraDexAndroidMessageActivity.this,
 						ChatNowActivity.class);
-				intent7.putExtra("myChatItem", (Serializable) myChatList.getMsg()
+				myChatIntent.putExtra("myChatItem", (Serializable) myChatList.getMsg()
 						.get(0));
-				startActivity(intent7);
+				startActivity(myChatIntent);
 				break;
 			case ValraDexMessage.GET_MYCHATITEM_ERROR:
 				dialog.cancel();

@@ -76,13 +76,13 @@ public class ValraDexAndroidOrderActivity extends BaseActivity {
 		orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Intent intent = new Intent(ValraDexAndroidOrderActivity.this,
 						MyOrderDetailsActivity.class);
 				intent.putExtra("order_details", (Serializable) orderList
-						.getMsg().get(arg2));
+						.getMsg().get(position));
 				
 				DataCenter.getTransferData().setMAIN_PAGE(4);
 				startActivity(intent);
