@@ -28,7 +28,6 @@ import com.valradex.utils.log.IWLog;
 import com.valradex.views.MyAlertDialog;
 import com.valradex.views.RefreshableListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -146,7 +145,7 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 						DataCenter.getTransferData().setTO_CHAT_NOW_FROM(3);
 						view.findViewById(R.id.chat_count_text).setVisibility(View.INVISIBLE);
 						Intent intent = new Intent(ValraDexAndroidChatListActivity.this, ChatNowActivity.class);
-						intent.putExtra("userChatListItem", (Serializable)userChatList.getMsg().get(position));
+						intent.putExtra("userChatListItem", userChatList.getMsg().get(position));
 						ValraDexAndroidChatListActivity.this.startActivity(intent);
 					} else {
 						MyAlertDialog noAnswerDialog = new MyAlertDialog(ValraDexAndroidChatListActivity.this, R.style.MyDialog, "您的咨询尚未有人回复");

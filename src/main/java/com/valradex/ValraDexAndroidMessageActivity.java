@@ -29,7 +29,6 @@ import com.valradex.utils.http.HttpUtils;
 import com.valradex.utils.http.JsonUtils;
 import com.valradex.utils.log.IWLog;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,7 +76,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 				dialog.cancel();
 				Intent orderDetailsIntent = new Intent(ValraDexAndroidMessageActivity.this,
 						MyOrderDetailsActivity.class);
-				orderDetailsIntent.putExtra("order_details", (Serializable) bookingInfo.getMsg().get(0));
+				orderDetailsIntent.putExtra("order_details", bookingInfo.getMsg().get(0));
 				startActivity(orderDetailsIntent);
 				break;
 			case ValraDexMessage.GET_BOOKINGINFO_FROM_BOOKINGID_ERROR:
@@ -91,7 +90,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 				DataCenter.getTransferData().setFromNotiFlag(true);
 				Intent myChatIntent = new Intent(ValraDexAndroidMessageActivity.this,
 						ChatNowActivity.class);
-				myChatIntent.putExtra("myChatItem", (Serializable) myChatList.getMsg()
+				myChatIntent.putExtra("myChatItem", myChatList.getMsg()
 						.get(0));
 				startActivity(myChatIntent);
 				break;

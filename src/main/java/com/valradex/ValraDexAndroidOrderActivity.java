@@ -20,7 +20,6 @@ import com.valradex.utils.http.HttpUtils;
 import com.valradex.utils.http.JsonUtils;
 import com.valradex.utils.log.IWLog;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,7 +80,7 @@ public class ValraDexAndroidOrderActivity extends BaseActivity {
 
 				Intent intent = new Intent(ValraDexAndroidOrderActivity.this,
 						MyOrderDetailsActivity.class);
-				intent.putExtra("order_details", (Serializable) orderList
+				intent.putExtra("order_details", orderList
 						.getMsg().get(position));
 				
 				DataCenter.getTransferData().setMAIN_PAGE(4);
