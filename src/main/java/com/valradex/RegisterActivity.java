@@ -165,8 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
  						}
  					}
  					
- 					String cityCodeStr = getResources().getStringArray(R.array.cities_code)[selPosition];
- 					cityCode = cityCodeStr;
+ 					cityCode = getResources().getStringArray(R.array.cities_code)[selPosition];
  					
  					int twoIndex = 0;
  					for(int j=0; j<cities_child[selPosition].length;j++){
