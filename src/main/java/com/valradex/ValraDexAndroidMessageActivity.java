@@ -321,7 +321,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 				} else if (url.contains("app://message/open/outer/")) {
 					String outerUrl = url.substring(25);
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri CONTENT_URI_BROWSERS = Uri.parse(outerUrl);
 					// 由系统选择浏览器
 					intent.setData(CONTENT_URI_BROWSERS);  
