@@ -408,7 +408,7 @@ public class OrderNowActivity extends BaseActivity {
 					oday = String.valueOf(day);
 				}
 				// The submitted date is always read from the picker, not from dateSelButton. A
-				// date shown from a loaded booking (132) is not what gets sent unless the picker
+				// date shown from a loaded booking (37) is not what gets sent unless the picker
 				// holds the same value.
 				bookingday = String.valueOf(dPicker.getYear()) + "/" + omonth + "/" + oday;
 				bookingday = CommonUtils.StringToUnixTimestamp(bookingday);
