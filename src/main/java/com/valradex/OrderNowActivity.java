@@ -265,10 +265,10 @@ public class OrderNowActivity extends BaseActivity {
 	}
 
 	public void initView() {
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.order_now);
-		writeOrderButton = (Button) findViewById(R.id.write_order_button);
-		finishOrderButton = (Button) findViewById(R.id.finish_order_button);
+		writeOrderButton = findViewById(R.id.write_order_button);
+		finishOrderButton = findViewById(R.id.finish_order_button);
 		// This flag is consumed once: it swaps the step images and is then reset, so only the
 		// first visit after a successful order shows it.
 		if (DataCenter.getTransferData().isSuccessOrderFlag()) {
@@ -284,7 +284,7 @@ public class OrderNowActivity extends BaseActivity {
 		// The dialog cannot be dismissed by the user. It closes only through dialog.cancel() in
 		// the handler cases.
 		dialog.setCancelable(false);
-		backButton = (Button) findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -292,7 +292,7 @@ public class OrderNowActivity extends BaseActivity {
 				finish();
 			}
 		});
-		orderNowButton = (Button) findViewById(R.id.order_now_button);
+		orderNowButton = findViewById(R.id.order_now_button);
 		final Intent intent = getIntent();
 		// The "order" extra must be read here, because the order id and office id below depend on
 		// it in this mode.
@@ -325,11 +325,11 @@ public class OrderNowActivity extends BaseActivity {
 		} else {
 			DataCenter.getTransferData().setBrowserToOrderNow(false);
 		}
-		trueNameEditText = (EditText) findViewById(R.id.editText1);
-		telEditText = (EditText) findViewById(R.id.editText2);
-		ageEditText = (EditText) findViewById(R.id.editText3);
-		memoEditText = (EditText) findViewById(R.id.editText4);
-		hospitalName = (TextView) findViewById(R.id.textView2);
+		trueNameEditText = findViewById(R.id.editText1);
+		telEditText = findViewById(R.id.editText2);
+		ageEditText = findViewById(R.id.editText3);
+		memoEditText = findViewById(R.id.editText4);
+		hospitalName = findViewById(R.id.textView2);
 		if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
 			hospitalName.setText(order.getHname());
 		} else if (DataCenter.getTransferData().isBookingToOrderNow()
@@ -346,10 +346,10 @@ public class OrderNowActivity extends BaseActivity {
 		} else {
 			hospitalName.setText(hospitalInfo.getMsg().get(0).getName());
 		}
-		keshiselButton = (TextView) findViewById(R.id.textView4);
-		dateSelButton = (TextView) findViewById(R.id.textView6);
-		keshiLayout = (RelativeLayout) findViewById(R.id.keshi_layout);
-		dateSelLayout = (RelativeLayout) findViewById(R.id.riqi_layout);
+		keshiselButton = findViewById(R.id.textView4);
+		dateSelButton = findViewById(R.id.textView6);
+		keshiLayout = findViewById(R.id.keshi_layout);
+		dateSelLayout = findViewById(R.id.riqi_layout);
 
 		keshiLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -544,9 +544,9 @@ public class OrderNowActivity extends BaseActivity {
 		pwDesk = new PopupWindow(deskPopupWindow, 400, 500, true);
 		pwDesk.setFocusable(true);
 		pwDesk.setBackgroundDrawable(new BitmapDrawable());
-		progressBar = (ProgressBar) deskPopupWindow.findViewById(R.id.progress_pb);
+		progressBar = deskPopupWindow.findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
-		deskListView = (ListView) deskPopupWindow.findViewById(R.id.desk_listview);
+		deskListView = deskPopupWindow.findViewById(R.id.desk_listview);
 		deskListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -558,8 +558,8 @@ public class OrderNowActivity extends BaseActivity {
 			}
 		});
 
-		dPicker = (DatePicker) dateTimePopupWindow.findViewById(R.id.dPicker);
-		dateGetButton = (Button) dateTimePopupWindow.findViewById(R.id.get_date_time_button);
+		dPicker = dateTimePopupWindow.findViewById(R.id.dPicker);
+		dateGetButton = dateTimePopupWindow.findViewById(R.id.get_date_time_button);
 		dateGetButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

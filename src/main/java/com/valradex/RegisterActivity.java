@@ -267,19 +267,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void initView() {
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.user_register);
-		backButton = (Button) findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				finish();
 			}				
 		});
-		userTelNumEditText = (EditText) findViewById(R.id.user_tel_num_editText);
-		userPasswordEditText = (EditText) findViewById(R.id.user_password_editText);
-		registerButton = (Button) findViewById(R.id.register_button);
-		userAreaButton = (Button) findViewById(R.id.user_area_button);
+		userTelNumEditText = findViewById(R.id.user_tel_num_editText);
+		userPasswordEditText = findViewById(R.id.user_password_editText);
+		registerButton = findViewById(R.id.register_button);
+		userAreaButton = findViewById(R.id.user_area_button);
 		userAreaButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		dialogProgressGetProvince = ProgressDialog.show(

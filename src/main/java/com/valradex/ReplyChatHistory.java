@@ -102,7 +102,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 		// 获取保存的科室类型
 		departmentType = DataCenter.getTransferData().getDEPARTMENT_TYPE();
 		
-		goSendNewQuestionButton = (Button) findViewById(R.id.go_send_new_question_button);
+		goSendNewQuestionButton = findViewById(R.id.go_send_new_question_button);
 		goSendNewQuestionButton.setOnClickListener(this);
 		
 		dialog = new ProgressDialog(this);
@@ -115,7 +115,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 		ChatDetails chatDetails = new ChatDetails();
 		chat.setMsg(chatDetails);
 		
-		backButton = (Button) findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -125,7 +125,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 		});
 		
 		
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		Intent intent = getIntent();
 		// The question extra is required. getExtras() and the cast are dereferenced without a
 		// check.
@@ -134,11 +134,11 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 		
 		apiParmasInitChat = new HashMap<String,String>();
 		
-		progressBar = (ProgressBar) findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 		// The progress bar stays visible and the list stays GONE until onPostExecute swaps them.
 		progressBar.requestLayout();
 		
-		replyChatListview = (ListView) findViewById(R.id.reply_chat_listview);
+		replyChatListview = findViewById(R.id.reply_chat_listview);
 		replyChatListview.setVisibility(View.GONE);
 		
 		// 头部 图片、医生简介、预约等图标
@@ -146,13 +146,13 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 		replyChatListview.addHeaderView(head);
 		
 		// 查找头部 控件
-		hospitalName = (TextView) head.findViewById(R.id.hospiral_name_textView);
-		doctorName = (TextView) head.findViewById(R.id.doctor_name_textView);
-		doctorDesc = (TextView) head.findViewById(R.id.doctor_desc_textView);
-		toKeshiDescButton = (Button) head.findViewById(R.id.to_keshi_desc_button);
-		toDoctorDescButton = (Button) head.findViewById(R.id.to_doctor_desc_button);
-		toOrderButton = (Button) head.findViewById(R.id.to_order_button);
-		doctorImageView= (ImageView) head.findViewById(R.id.doctor_imageView);
+		hospitalName = head.findViewById(R.id.hospiral_name_textView);
+		doctorName = head.findViewById(R.id.doctor_name_textView);
+		doctorDesc = head.findViewById(R.id.doctor_desc_textView);
+		toKeshiDescButton = head.findViewById(R.id.to_keshi_desc_button);
+		toDoctorDescButton = head.findViewById(R.id.to_doctor_desc_button);
+		toOrderButton = head.findViewById(R.id.to_order_button);
+		doctorImageView= head.findViewById(R.id.doctor_imageView);
 		toKeshiDescButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -199,13 +199,13 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 		
 		pwChatHeadShowShenglueLayout.setBackgroundDrawable(new BitmapDrawable());
 
-		chatHeadShowShenglueLayout = (RelativeLayout) findViewById(R.id.chat_head_show_shenglue_layout);
+		chatHeadShowShenglueLayout = findViewById(R.id.chat_head_show_shenglue_layout);
 		
 		// 「PopupWindow方式」查找组件
-		doctorImageViewShenglue = (ImageView) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.doctor_imageView_shenglue);
-		toOrderButtonShenglue = (Button) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.to_order_button_shenglue);
-		hospitalNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.hospiral_name_textView_shenglue);
-		doctorNameTextViewShenglue = (TextView) chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.doctor_name_textView_shenglue);
+		doctorImageViewShenglue = chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.doctor_imageView_shenglue);
+		toOrderButtonShenglue = chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.to_order_button_shenglue);
+		hospitalNameTextViewShenglue = chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.hospiral_name_textView_shenglue);
+		doctorNameTextViewShenglue = chatHeadShowShenglueLayoutPopupWindow.findViewById(R.id.doctor_name_textView_shenglue);
 		toOrderButtonShenglue.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -60,7 +60,7 @@ public class SendMyQuestionActivity extends BaseActivity {
 		adapter = new GroupChildGridAdapter(this);
 		adapter.setList(typeChild.getMsg());
 		adapter.changeState(selIndex);
-		GridView gridView = (GridView) findViewById(R.id.question_type_gridView);
+		GridView gridView = findViewById(R.id.question_type_gridView);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -72,8 +72,8 @@ public class SendMyQuestionActivity extends BaseActivity {
 			}
 		});
 
-		questionEditText = (EditText) findViewById(R.id.question_editText);
-		Button sendButton = (Button) findViewById(R.id.send_question_button);
+		questionEditText = findViewById(R.id.question_editText);
+		Button sendButton = findViewById(R.id.send_question_button);
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -84,8 +84,8 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 
 		setContentView(R.layout.main_question);
 		
-		activityTitle = (TextView)findViewById(R.id.activity_title);
-		activityMessage = (Button)findViewById(R.id.activity_message);
+		activityTitle = findViewById(R.id.activity_title);
+		activityMessage = findViewById(R.id.activity_message);
 		activityMessage.setVisibility(View.GONE);
 		activityTitle.setText(R.string.main_question);
 		
@@ -113,16 +113,16 @@ public class ValraDexAndroidChatListActivity extends BaseActivity {
 	}
 	
 	public void initView() {
-		noMsgImage = (ImageView)findViewById(R.id.no_msg_image);
-		noMsgTextView = (TextView)findViewById(R.id.no_msg_textView);
-		msgCountTextView = (TextView)findViewById(R.id.msg_count_textView);
+		noMsgImage = findViewById(R.id.no_msg_image);
+		noMsgTextView = findViewById(R.id.no_msg_textView);
+		msgCountTextView = findViewById(R.id.msg_count_textView);
 		userChatList = new UserChatList();
 		userChatList.setMsg(new ArrayList<UserChatListItem>());
 		apiParmasMyChatList = new HashMap<String, String>();
-		progressBar = (ProgressBar)findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
 		// 定义listView
-		myChatListView = (RefreshableListView)findViewById(R.id.question_listview);
+		myChatListView = findViewById(R.id.question_listview);
 		// listView监听请求数据事件
 		myChatListView.setOnRefreshListener(new RefreshableListView.OnRefreshListener() {
 			@Override

@@ -101,7 +101,7 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
 	
 	private void initView(){
         // 首页头部图片
-        mainHomeTopLayout = (RelativeLayout)findViewById(R.id.main_home_top_layout);
+        mainHomeTopLayout = findViewById(R.id.main_home_top_layout);
         int topLayoutHeight = ValraDexAndroidPreference.getWindowWidth(getApplicationContext()) * 100 / 235;
         LinearLayout.LayoutParams mainHomeTopLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, topLayoutHeight);
@@ -110,14 +110,14 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE); // 取出IMEI
 		imei = tm.getDeviceId();
 		
-        yankeButton = (Button)findViewById(R.id.btn_yk);
-        chankeButton = (Button)findViewById(R.id.btn_ck);
-        fukeButton = (Button)findViewById(R.id.btn_fk);
-        meirongzhengxingButton = (Button)findViewById(R.id.btn_mrzx);
-        pfkButton = (Button)findViewById(R.id.btn_pfk);
-        zongyiButton = (Button)findViewById(R.id.btn_zy);
-        hzyyButton = (Button)findViewById(R.id.btn_hzyy);
-        hdzqButton = (Button)findViewById(R.id.btn_hdzq);
+        yankeButton = findViewById(R.id.btn_yk);
+        chankeButton = findViewById(R.id.btn_ck);
+        fukeButton = findViewById(R.id.btn_fk);
+        meirongzhengxingButton = findViewById(R.id.btn_mrzx);
+        pfkButton = findViewById(R.id.btn_pfk);
+        zongyiButton = findViewById(R.id.btn_zy);
+        hzyyButton = findViewById(R.id.btn_hzyy);
+        hdzqButton = findViewById(R.id.btn_hdzq);
         
         yankeButton.setOnClickListener(this);
         chankeButton.setOnClickListener(this);
@@ -128,9 +128,9 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements View.On
         hzyyButton.setOnClickListener(this);
         hdzqButton.setOnClickListener(this);
         
-        changeAreaButton = (Button)findViewById(R.id.change_area_button);
+        changeAreaButton = findViewById(R.id.change_area_button);
         changeAreaButton.setOnClickListener(this);
-        areaShowTextView = (TextView)findViewById(R.id.area_show_textView);
+        areaShowTextView = findViewById(R.id.area_show_textView);
         
         dialogUpdUserInfo = new ProgressDialog(this); // 加载数据动画
 		dialogUpdUserInfo.setTitle("更新位置信息");

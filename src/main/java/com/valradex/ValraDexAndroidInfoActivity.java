@@ -113,35 +113,35 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 	
 	private void initView() {
 		// title
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.personal_center);
 		
 		//relative layout button
-		nameButtonLayout = (RelativeLayout) findViewById(R.id.name_button);
+		nameButtonLayout = findViewById(R.id.name_button);
 		nameButtonLayout.setOnClickListener(this);
-		ageButtonLayout = (RelativeLayout) findViewById(R.id.age_button);
+		ageButtonLayout = findViewById(R.id.age_button);
 		ageButtonLayout.setOnClickListener(this);
-		mobileButtonLayout = (RelativeLayout) findViewById(R.id.mobile_button);
+		mobileButtonLayout = findViewById(R.id.mobile_button);
 		mobileButtonLayout.setOnClickListener(this);
 		
 		//textview
-		usernameTextView = (TextView) findViewById(R.id.username_textView);
-		ageTextView = (TextView) findViewById(R.id.age_textView);
-		mobileTextView = (TextView) findViewById(R.id.mobile_textView);
+		usernameTextView = findViewById(R.id.username_textView);
+		ageTextView = findViewById(R.id.age_textView);
+		mobileTextView = findViewById(R.id.mobile_textView);
 		
 		//button
-		changePasswordButton = (Button) findViewById(R.id.change_password_button);
+		changePasswordButton = findViewById(R.id.change_password_button);
 		changePasswordButton.setOnClickListener(this);
-		logoutButton = (Button) findViewById(R.id.logout_button);
+		logoutButton = findViewById(R.id.logout_button);
 		logoutButton.setOnClickListener(this);
-		accountTextview = (TextView) findViewById(R.id.account_textview);
+		accountTextview = findViewById(R.id.account_textview);
 		
 		accountTextview.setText(String.valueOf(ValraDexAndroidPreference.getUserName(getApplicationContext())));
 		
 		//edit text
-		nameEditText = (EditText) findViewById(R.id.username_editText);
-		ageEditText = (EditText) findViewById(R.id.userage_editText);
-		telEditText = (EditText) findViewById(R.id.usertel_editText);
+		nameEditText = findViewById(R.id.username_editText);
+		ageEditText = findViewById(R.id.userage_editText);
+		telEditText = findViewById(R.id.usertel_editText);
 		
 		//监听
 		nameEditText.addTextChangedListener(new TextWatcher() {
@@ -205,7 +205,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 		});
 		
 		//button
-		areaSelButton = (Button) findViewById(R.id.area_sel_button);
+		areaSelButton = findViewById(R.id.area_sel_button);
 		areaSelButton.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -237,10 +237,10 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 			}
 		});
 		
-		updateInfoButton = (Button) findViewById(R.id.update_info_button);
-		changeUsernameButton = (Button) findViewById(R.id.change_username_button);
-		changeAgeButton = (Button) findViewById(R.id.change_age_button);
-		changeTelButton = (Button) findViewById(R.id.change_tel_button);
+		updateInfoButton = findViewById(R.id.update_info_button);
+		changeUsernameButton = findViewById(R.id.change_username_button);
+		changeAgeButton = findViewById(R.id.change_age_button);
+		changeTelButton = findViewById(R.id.change_tel_button);
 		updateInfoButton.setOnClickListener(this);
 		changeUsernameButton.setOnClickListener(this);
 		changeAgeButton.setOnClickListener(this);

@@ -42,9 +42,9 @@ public class ValraDexAndroidMainActivity extends ActivityGroup implements RadioG
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
 
-		content = (FrameLayout) findViewById(R.id.main_tab_content);
-		unreadTextView = (TextView) findViewById(R.id.main_unread_textView);
-		radioGroup = (RadioGroup) findViewById(R.id.main_radio);
+		content = findViewById(R.id.main_tab_content);
+		unreadTextView = findViewById(R.id.main_unread_textView);
+		radioGroup = findViewById(R.id.main_radio);
 		radioGroup.setOnCheckedChangeListener(this);
 
 		// 从通知打开时标签由 extra MIAN_PAGE 给出

@@ -133,17 +133,17 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 		fromNotiFlag = false;
 
 		setContentView(R.layout.main_message);
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		dialog = new ProgressDialog(ValraDexAndroidMessageActivity.this);
 		dialog.setTitle("进入...");
 		dialog.setMessage("加载中请稍候...");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		backButton = (Button) findViewById(R.id.activity_return);
+		backButton = findViewById(R.id.activity_return);
 		backButton.setVisibility(View.GONE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -156,7 +156,7 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 			}
 		});
 
-		progressBar = (ProgressBar) findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
 
 		IWLog.i(TAG, html5Url);

@@ -58,20 +58,20 @@ public class ValraDexAndroidOrderActivity extends BaseActivity {
 	}
 
 	public void initView() {
-		noMsgImage = (ImageView) findViewById(R.id.no_msg_image);
-		noMsgTextView = (TextView) findViewById(R.id.no_msg_textView);
+		noMsgImage = findViewById(R.id.no_msg_image);
+		noMsgTextView = findViewById(R.id.no_msg_textView);
 
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.main_order);
 		
 		if (getIntent().hasExtra("fromNotiFlag")) {
 			fromNotiFlag = getIntent().getExtras().containsKey("fromNotiFlag");
 		}
 
-		progressBar = (ProgressBar) findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
 
-		orderListView = (ListView) findViewById(R.id.my_order_listview);
+		orderListView = findViewById(R.id.my_order_listview);
 		orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

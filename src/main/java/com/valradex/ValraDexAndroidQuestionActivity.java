@@ -48,7 +48,7 @@ public class ValraDexAndroidQuestionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_question);
 
-		activityTitle = (TextView) findViewById(R.id.activity_title);
+		activityTitle = findViewById(R.id.activity_title);
 		activityTitle.setText(R.string.main_question);
 		apiParmasQuestionList = new HashMap<String, String>();
 		initView();
@@ -57,9 +57,9 @@ public class ValraDexAndroidQuestionActivity extends BaseActivity {
 	public void initView() {
 		questionList = new QuestionList();
 		questionList.setMsg(new ArrayList<Question>());
-		progressBar = (ProgressBar) findViewById(R.id.progress_pb);
+		progressBar = findViewById(R.id.progress_pb);
 		progressBar.requestLayout();
-		questionListView = (RefreshableListView) findViewById(R.id.question_listview);
+		questionListView = findViewById(R.id.question_listview);
 		questionListView.setOnRefreshListener(new RefreshableListView.OnRefreshListener() {
 
 			@Override
@@ -70,7 +70,7 @@ public class ValraDexAndroidQuestionActivity extends BaseActivity {
 			}
 		});
 		foot = LayoutInflater.from(this).inflate(R.layout.foot, null);
-		progressBarFoot = (ProgressBar) foot.findViewById(R.id.progress_pb);
+		progressBarFoot = foot.findViewById(R.id.progress_pb);
 		foot.setOnClickListener(new View.OnClickListener() {
 
 			@Override
