@@ -122,7 +122,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
                             handler.sendMessage(msg);
                      }
               } else {
-                     CommonUtils.toastTint(this, R.string.no_network_error, 0);
+                     CommonUtils.toastTint(this, R.string.no_network_error, Toast.LENGTH_SHORT);
 
                      if (ValraDexAndroidPreference.getQuestionTypeChildJson(
                                    getApplicationContext()).equalsIgnoreCase("")) {
