@@ -422,7 +422,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										.parseLoginFromJson(getLoginJson);
 								if (login.isResult()) {
 									//登录成功
-									String[] loginMsgParts = login.getMsg().toString()
+									String[] userIdParts = login.getMsg().toString()
 											.split("[.]");
 									//清空原来的信息，采用新的
 									ValraDexAndroidPreference
@@ -435,7 +435,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 													userPasswordString);
 									ValraDexAndroidPreference.setUserToken(
 											getApplicationContext(),
-											Integer.parseInt(loginMsgParts[0]));
+											Integer.parseInt(userIdParts[0]));
 									ValraDexAndroidPreference.setLoginingTag(
 											getApplicationContext(), true);
 									ValraDexAndroidPreference.setChatServer(
