@@ -322,9 +322,8 @@ public class ValraDexAndroidMessageActivity extends BaseActivity {
 					String outerUrl = url.substring(25);
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					Uri CONTENT_URI_BROWSERS = Uri.parse(outerUrl);
 					// 由系统选择浏览器
-					intent.setData(CONTENT_URI_BROWSERS);  
+					intent.setData(Uri.parse(outerUrl));  
 					startActivity(intent);
 				} else if (url.contains("app://message/open/inner/")) {
 					String innerUrl = url.substring(25);
