@@ -166,7 +166,7 @@ public class OrderNowActivity extends BaseActivity {
 								DataCenter.getCommonData().getURL_NAMESPACE() + DataCenter.getCommonData().getURL_POST_MSG(),
 								DataCenter.getCommonData().getREQUEST_CHAT_POST());
 						// Success is detected only by the substring "true" in the raw response.
-						// Anything else, including an empty reply, goes to 40.
+						// Anything else, including an empty reply, goes to USER_ORDER_FROM_CHAT_POST_ERROR.
 						if (jsonPostData != null && jsonPostData.contains("true")) {
 							Message msg = new Message();
 							msg.what = ValraDexMessage.USER_ORDER_FROM_CHAT_POST_FINISH;
@@ -224,8 +224,9 @@ public class OrderNowActivity extends BaseActivity {
 	public void getUserInfo() {
 		new Thread() {
 			public void run() {
-				// In the two edit modes, the form is filled from the existing booking (37).
-				// Otherwise it is filled from the user's profile (24).
+				// In the two edit modes, the form is filled from the existing booking
+				// (BOOKINGINFO_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH). Otherwise it is filled
+				// from the user's profile (USER_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH).
 				if (DataCenter.getTransferData().isBookingToOrderNow()
 						|| DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
 					Map<String, String> apiParmasBookingInfo = new HashMap<String, String>();
@@ -235,8 +236,9 @@ public class OrderNowActivity extends BaseActivity {
 							DataCenter.getCommonData().getURL_NAMESPACE() + DataCenter.getCommonData().getURL_POST(),
 							DataCenter.getCommonData().getREQUEST_BOOKINGINFO());
 					// Any response that contains the substring "false" anywhere counts as "no
-					// booking found" (70). Any other response is parsed as booking info and shown
-					// through 37.
+					// booking found" (BOOKINGINFO_UPDATE_PERSONAL_DETAILS_GETUSERINFO_ERROR). Any
+					// other response is parsed as booking info and shown through
+					// BOOKINGINFO_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH.
 					if (!jsonBookingInfo.contains("false")) {
 						bookingInfo = JsonUtils.parseBookingInfoFromJson(jsonBookingInfo);
 						Message msg = new Message();
@@ -408,8 +410,9 @@ public class OrderNowActivity extends BaseActivity {
 					oday = String.valueOf(day);
 				}
 				// The submitted date is always read from the picker, not from dateSelButton. A
-				// date shown from a loaded booking (37) is not what gets sent unless the picker
-				// holds the same value.
+				// date shown from a loaded booking
+				// (BOOKINGINFO_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH) is not what gets sent
+				// unless the picker holds the same value.
 				bookingday = String.valueOf(dPicker.getYear()) + "/" + omonth + "/" + oday;
 				bookingday = CommonUtils.StringToUnixTimestamp(bookingday);
 				// officeid starts as "", so this check also blocks submission until a department
@@ -438,9 +441,10 @@ public class OrderNowActivity extends BaseActivity {
 							apiParmasOrder.put("officeid", officeid);
 							apiParmasOrder.put("hospitalid", hospitalid);
 							// Exactly one request is sent, chosen by entry mode. Updating from
-							// chat (UPDBOOKING, then 38), a new booking from chat (BOOKING, then
-							// 38), editing from order details (UPDBOOKING, then 41/48), and a
-							// plain new booking (BOOKING, then 20).
+							// chat (UPDBOOKING, then USER_ORDER_FROM_CHAT_FINISH), a new booking
+							// from chat (BOOKING, then USER_ORDER_FROM_CHAT_FINISH), editing from
+							// order details (UPDBOOKING, then USER_ORDER_FROM_ORDER_DETAILS_FINISH
+							// or _ERROR), and a plain new booking (BOOKING, then USER_ORDER_FINISH).
 							if (DataCenter.getTransferData().isBookingToOrderNow()) {
 								IWLog.i("bookingid", bookingid);
 								IWLog.i("chatid", String.valueOf(chatid));
@@ -474,9 +478,9 @@ public class OrderNowActivity extends BaseActivity {
 								IWLog.i("BaseActivity", "getOrderJson = " + getOrderJson);
 								ResponseMessage responseMessage = JsonUtils.parseResponseMessageFromJson(getOrderJson);
 								if (responseMessage != null && responseMessage.isResult()) {
-									// The server's msg is taken as the new booking id. Case 38
-									// sends it in the chat post, so it must be assigned before the
-									// message is sent.
+									// The server's msg is taken as the new booking id.
+									// USER_ORDER_FROM_CHAT_FINISH sends it in the chat post, so it
+									// must be assigned before the message is sent.
 									bookingid = responseMessage.getMsg();
 									Message msg = new Message();
 									msg.what = ValraDexMessage.USER_ORDER_FROM_CHAT_FINISH;

@@ -219,8 +219,9 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 			@Override
 			public void handleMessage(Message msg) { //必须要覆写这个方法
 				switch (msg.what) {
-				// Message 7 clears the service indexes to 0 and sets the fast-search flag after a
-				// successful post. No code on this page sends 7 or 8.
+				// SEND_NEW_QUESTION_FINISH clears the service indexes to 0 and sets the fast-search
+				// flag after a successful post. No code on this page sends SEND_NEW_QUESTION_FINISH
+				// or SEND_NEW_QUESTION_ERROR.
 				case ValraDexMessage.SEND_NEW_QUESTION_FINISH: // 发布咨询成功
 					dialog.cancel();
 					ValraDexAndroidPreference.setServiceIndex(getApplicationContext(), 0);
@@ -289,7 +290,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener{
 						String imageKeyHospital = chatHeadShow.getMsg().getHospital().getPic();
 						String imageUrlHospital = DataCenter.getCommonData().getURL_NAMESPACE() + "/client/image.php?key="+imageKeyHospital+"&type="+150+DataCenter.GET_IMAGE_VERSION_CODE;
 						// Both bitmaps are fetched, but only the doctor bitmap is displayed, under
-						// message 36.
+						// CHAT_HEAD_IMAGE_SHOW_FINISH.
 						imageBitmapDoctor = HttpUtils.getHttpBitmap(imageUrlDoctor);
 						imageBitmapHospital = HttpUtils.getHttpBitmap(imageUrlHospital);
 						

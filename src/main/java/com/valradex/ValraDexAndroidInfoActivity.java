@@ -263,9 +263,10 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 	
 	/**
 	 * Every network thread reports back through this handler so that views are touched only on the
-	 * UI thread. The codes are 9 for logout done, 16 for logout failed, 24 for user info loaded,
-	 * 22 for update saved and 23 for update failed. The worker threads and these cases must use
-	 * the same numbers.
+	 * UI thread. The codes are USER_LOGOUT_FINISH for logout done, USER_LOGOUT_ERROR for logout
+	 * failed, USER_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH for user info loaded,
+	 * USER_UPDATE_PERSONAL_DETAILS_FINISH for update saved and USER_UPDATE_PERSONAL_DETAILS_ERROR
+	 * for update failed. The worker threads and these cases must use the same codes.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -333,7 +334,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 
 	/**
 	 * The user info request runs off the UI thread. The parsed result is kept in userInfo and
-	 * handed to the handler with code 24.
+	 * handed to the handler with USER_UPDATE_PERSONAL_DETAILS_GETUSERINFO_FINISH.
 	 */
 	public void getUserInfo(){
 		new Thread(){
@@ -412,7 +413,8 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 			if (tel.length() != 11){
 				Toast.makeText(getApplicationContext(), "请输入11位电话号码", Toast.LENGTH_SHORT).show();
 			} else {
-				// This dialog cannot be cancelled. It stays up until case 22 or case 23 closes it.
+				// This dialog cannot be cancelled. It stays up until USER_UPDATE_PERSONAL_DETAILS_FINISH
+				// or USER_UPDATE_PERSONAL_DETAILS_ERROR closes it.
 				dialog.show();	
 				new Thread(){
 					public void run() {
@@ -502,8 +504,8 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 					}
 				}.start();
 				break;
-			// Tapping a row or its 修改 button swaps its label for the edit field and focuses the field. Case 22
-			// swaps them back after a save.
+			// Tapping a row or its 修改 button swaps its label for the edit field and focuses the field.
+			// USER_UPDATE_PERSONAL_DETAILS_FINISH swaps them back after a save.
 			case R.id.name_button : //昵称修改
 			case R.id.change_username_button :
 				nameEditText.setVisibility(View.VISIBLE);
