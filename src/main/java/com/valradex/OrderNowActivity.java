@@ -89,7 +89,7 @@ public class OrderNowActivity extends BaseActivity {
 	private Order order;
 	private HospitalInfo hospitalInfo;
 	private BookingInfo bookingInfo;
-	private int id;
+	private int deskHospitalId;
 	private Doctor doctor;
 	private TextView hospitalName;
 	private int chatid;
@@ -590,27 +590,27 @@ public class OrderNowActivity extends BaseActivity {
 		pwDesk.showAtLocation(deskPopupWindow, Gravity.CENTER, 0, 0);
 
 		if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
-			id = order.getHospitalid();
+			deskHospitalId = order.getHospitalid();
 		} else if (DataCenter.getTransferData().isBookingToOrderNow()
 				|| DataCenter.getTransferData().isBookingUpButtonToOrderNow()
 				|| DataCenter.getTransferData().isOtherChatToOrderNow()) {
 
 			if (DataCenter.getTransferData().isBookingToOrderNow()) {
-				id = doctor.getMsg().getHid();
+				deskHospitalId = doctor.getMsg().getHid();
 			} else if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
-				id = doctor.getMsg().getHid();
+				deskHospitalId = doctor.getMsg().getHid();
 			} else if (DataCenter.getTransferData().isOtherChatToOrderNow()) {
-				id = doctor.getMsg().getHid();
+				deskHospitalId = doctor.getMsg().getHid();
 			}
 		} else {
-			id = hospitalInfo.getMsg().get(0).getId();
+			deskHospitalId = hospitalInfo.getMsg().get(0).getId();
 		}
 
 		// The parameter map is rebuilt before each task, because doInBackground reads this field
 		// instead of taking arguments.
 		apiParmasDeskList = new HashMap<String, String>();
 		apiParmasDeskList.put("type", "0");
-		apiParmasDeskList.put("hospitalid", String.valueOf(id));
+		apiParmasDeskList.put("hospitalid", String.valueOf(deskHospitalId));
 		getDeskListTask = new GetDeskListTask();
 		getDeskListTask.execute();
 	}
