@@ -212,8 +212,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
  					int lng = (int) (location.getLongitude() * 1E6);
  					int lat = (int) (location.getLatitude() * 1E6);
- 					latString = String.valueOf(location.getLongitude());
- 					lngString = String.valueOf(location.getLatitude());
+ 					lngString = String.valueOf(location.getLongitude());
+ 					latString = String.valueOf(location.getLatitude());
  					IWLog.i(TAG, strLog);
  					GeoPoint ptCenter = new GeoPoint(lat, lng);
  					// 反Geo搜索
@@ -401,7 +401,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							apiParmasRegister.put("password",userPasswordString);
 							//地址
 							apiParmasRegister.put("addrdetail", CommonUtils.pinAddrdetail(
-									latString,lngString,streetNumber,street,district,city,province));
+									lngString,latString,streetNumber,street,district,city,province));
 							String getRegisterJson = HttpUtils.doPost(apiParmasRegister
 									, DataCenter.getCommonData().getURL_NAMESPACE()+DataCenter.getCommonData().getURL_POST(),
 									DataCenter.getCommonData().getREQUEST_REGISTER());
@@ -507,7 +507,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					ValraDexAndroidPreference.setUserAddressInfo(getApplicationContext(),
 							area);
 					ValraDexAndroidPreference.setJingWei(getApplicationContext(),
-							latString + "," + lngString);
+							lngString + "," + latString);
 					dialog.cancel();
 					finish();
 					break;

@@ -284,7 +284,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
                                           apiParmasUpdaddrdetail.put("deviceid", ValraDexAndroidPreference
                                                         .getActivateValue(getApplicationContext()));
                                           apiParmasUpdaddrdetail.put("addrdetail", CommonUtils
-                                                        .pinAddrdetail(latString, lngString, streetNumber,
+                                                        .pinAddrdetail(lngString, latString, streetNumber,
                                                                       street, district, city, province));
 
                                           HttpUtils.doPost(apiParmasUpdaddrdetail, DataCenter
@@ -317,7 +317,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
                             ValraDexAndroidPreference.setCityCode(
                                           getApplicationContext(), cityCode);
                             ValraDexAndroidPreference.setJingWei(getApplicationContext(),
-                                          latString + "," + lngString);
+                                          lngString + "," + latString);
                      }
 
                      // 根据地址搜索经纬信息结果
@@ -370,8 +370,8 @@ public class ValraDexAndroidActivity extends BaseActivity {
 
                                    int lng = (int) (location.getLongitude() * 1E6);
                                    int lat = (int) (location.getLatitude() * 1E6);
-                                   latString = String.valueOf(location.getLongitude());
-                                   lngString = String.valueOf(location.getLatitude());
+                                   lngString = String.valueOf(location.getLongitude());
+                                   latString = String.valueOf(location.getLatitude());
 
                                    IWLog.i(ValraDexAndroidActivity.TAG, strLog);
                                    GeoPoint ptCenter = new GeoPoint(lat, lng);

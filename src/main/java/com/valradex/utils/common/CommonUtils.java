@@ -270,14 +270,14 @@ public class CommonUtils {
 	}
 
 	// 在位置经纬度后面添加地址，用于上传
-	public static String pinAddrdetail(String loclat, String loclng,
+	public static String pinAddrdetail(String loclng, String loclat,
 			String streetnum, String street, String district, String city,
 			String province) {
 
 		StringBuffer buffer = new StringBuffer();
-		// Longitude comes before latitude, even though the parameters list latitude first.
-		buffer.append(loclng).append(",");
+		// Latitude comes before longitude, even though the parameters list longitude first.
 		buffer.append(loclat).append(",");
+		buffer.append(loclng).append(",");
 		buffer.append(streetnum).append(",");
 		buffer.append(street).append(",");
 		buffer.append(district).append(",");
