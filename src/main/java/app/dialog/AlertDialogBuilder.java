@@ -55,8 +55,8 @@ public final class AlertDialogBuilder extends AlertDialog.Builder
         // The styled attributes are recycled only after all four insets are read; reading them
         // afterwards is not allowed.
         attributes.recycle();
-        // getLayoutDirection() returns 1 for right-to-left. The start and end insets are then
-        // swapped, so the start inset lands on the right edge of the Rect.
+        // For a right-to-left layout the start and end insets are swapped, so the start inset
+        // lands on the right edge of the Rect.
         if (themedContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             final int temp = insetLeft;
             insetLeft = insetRight;

@@ -690,7 +690,7 @@ public  final class WebViewManager implements ChatCallback {
         }
         if (manager.listener != null) {
             // Marker messages and own messages are kept from the view. The listener must be a
-            // ChatPresenter whose view is a ChatView, or the casts fail.
+            // ChatPresenter whose view is a ChatView, or the cast fails.
             if (!data.contains("\u5c4f\u853d") && newMsg.getMsgType() != 0) {
                 ChatView view = ((ChatPresenter) manager.listener).view;
                 if (view != null) {
