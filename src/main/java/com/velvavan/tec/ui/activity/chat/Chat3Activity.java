@@ -772,7 +772,7 @@ public class Chat3Activity extends BaseActivity implements ChatView, ChatAdapter
 
     @Override
     public final void onUrlClick(String url) {
-        // Web links and email addresses are copied to the clipboard, not opened.
+        // Web links and long-pressed links are copied to the clipboard, not opened.
         copyToClipboard(url);
     }
 

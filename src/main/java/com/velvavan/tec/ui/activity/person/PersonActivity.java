@@ -227,8 +227,8 @@ public class PersonActivity extends BackBaseActivity {
      * @param pickType 类型
      */
     public static void showPermissionTipDialog(PersonActivity activity, int pickType) {
-        // pickType selects the flow: 0 means camera, any other value means the photo album via storage
-        // permission, or via the photos permission from Android 13 on.
+        // pickType selects the flow: 0 means camera, any other value means the photo album via
+        // storage permission, or via the photos permission from Android 13 on.
         String permission = (pickType == 0) ? Manifest.permission.CAMERA
                 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -312,12 +312,12 @@ public class PersonActivity extends BackBaseActivity {
      * 3.
      */
     public final void setCameraPermissionShow(int state) {
-        Logger.info("PersonActivity", "setCameraPermissionShow: i=" + state);
+        Logger.info("PersonActivity", "setCameraPermissionShow: state=" + state);
         SpUtils.putInt("camera_permission_show", state);
     }
 
     public final void setPicturePermissionShow(int state) {
-        Logger.info("PersonActivity", "setPicturePermissionShow: i=" + state);
+        Logger.info("PersonActivity", "setPicturePermissionShow: state=" + state);
         SpUtils.putInt("picture_permission_show", state);
     }
 

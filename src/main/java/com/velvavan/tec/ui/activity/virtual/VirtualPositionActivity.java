@@ -144,8 +144,8 @@ public class VirtualPositionActivity extends BackBaseActivity implements Virtual
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                // Index position follows cityNames, which is built from positionList in the same order. A
-                // selection before the list arrives is ignored.
+                // Index position follows cityNames, which is built from positionList in the same
+                // order. A selection before the list arrives is ignored.
                 if (positionList != null) {
                     String cityname = positionList.get(position).getCityname();
                     String city2name = positionList.get(position).getCity2name();
