@@ -243,13 +243,13 @@ public class ChatNowActivity extends BaseActivity {
 				break;
 			}
 			// 发送图片完成
-			case ValraDexMessage.CHAT_IMAGE_SHOW_FINISH: {
+			case 34: {
 				chatNowListview.setAdapter(new ChatAdapterTest(
 						ChatNowActivity.this, chat, chatNowListview));
 				chatNowListview.setSelection(
 						chat.getMsg().getHistory().getMsg().size());
 				// The progress dialog was opened in onActivityResult before the upload thread
-				// started, so it exists by the time CHAT_IMAGE_SHOW_FINISH arrives.
+				// started, so it exists by the time code 34 arrives.
 				progressDialog.dismiss();
 				break;
 			}
@@ -947,8 +947,7 @@ public class ChatNowActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled camera or gallery returns nothing to send and opens no dialog.
 		if (resultCode == RESULT_OK) {
-			// Not cancelable, so the dialog stays until postPhoto or CHAT_IMAGE_SHOW_FINISH
-			// dismisses it.
+			// Not cancelable, so the dialog stays until postPhoto or code 34 dismisses it.
 			progressDialog = ProgressDialog.show(this, "图片发送中", "请稍候", true,
 					false);
 			Toast.makeText(ChatNowActivity.this, "图片发送中请稍候",
@@ -1055,7 +1054,7 @@ public class ChatNowActivity extends BaseActivity {
 				if (responseMessage != null && responseMessage.isResult()) {
 					
 					Message msgChatPost = new Message();
-					msgChatPost.what = ValraDexMessage.CHAT_IMAGE_SHOW_FINISH;
+					msgChatPost.what = 34;
 					handler.sendMessage(msgChatPost);
 				} else {
 					toastOnUiThread("发送图片失败");
