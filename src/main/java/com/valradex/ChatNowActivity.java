@@ -388,7 +388,7 @@ public class ChatNowActivity extends BaseActivity {
 				.getBookingId().equalsIgnoreCase("")) {
 			// Cuts the millisecond clock to its first ten digits to get seconds, e.g.
 			// 1700000000123 becomes 1700000000, which holds while the clock has thirteen digits.
-			long currTimeString = Long.parseLong(String.valueOf(
+			long currTime = Long.parseLong(String.valueOf(
 					System.currentTimeMillis()).substring(0, 10));
 			String fromid = String.valueOf(ValraDexAndroidPreference
 					.getUserToken(getApplicationContext()));
@@ -397,7 +397,7 @@ public class ChatNowActivity extends BaseActivity {
 			chatNew.setChat_id(chatid);
 			chatNew.setFrom(fromid);
 			chatNew.setTime(String
-					.valueOf(currTimeString));
+					.valueOf(currTime));
 			chatNew.setTo("");
 			// 如果没有预约单
 			if (chat.getMsg().getBookingid()==0) {
@@ -467,11 +467,11 @@ public class ChatNowActivity extends BaseActivity {
 					getHistoryMessageTask.execute();
 				} else {
 					// Same ten-digit cut as in onResume: milliseconds become seconds.
-					long currTimeString = Long.parseLong(String.valueOf(
+					long currTime = Long.parseLong(String.valueOf(
 							System.currentTimeMillis()).substring(0, 10));
 					getHistoryMessageTask = new GetHistoryMessageTask(
 							String.valueOf(chat.getMsg().getChatid()), String
-									.valueOf(currTimeString), canLoadingMore);
+									.valueOf(currTime), canLoadingMore);
 					getHistoryMessageTask.execute();
 				}
 
