@@ -459,13 +459,7 @@ public class OrderNowActivity extends BaseActivity {
 									msg.what = ValraDexMessage.USER_ORDER_FROM_CHAT_FINISH;
 									handler.sendMessage(msg);
 								} else {
-									runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
-											dialog.cancel();
-										}
-									});
+									postBookingFailed();
 								}
 							} else if (DataCenter.getTransferData().isBookingUpButtonToOrderNow()) {
 								apiParmasOrder.put("chatid", String.valueOf(chatid));
@@ -486,14 +480,7 @@ public class OrderNowActivity extends BaseActivity {
 									msg.what = ValraDexMessage.USER_ORDER_FROM_CHAT_FINISH;
 									handler.sendMessage(msg);
 								} else {
-									// Toasts must be shown from the UI thread
-									runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
-											dialog.cancel();
-										}
-									});
+									postBookingFailed();
 								}
 							} else if (DataCenter.getTransferData().isMyOrderDetailsToOrderNow()) {
 								IWLog.i("bookingid", bookingid);
@@ -521,13 +508,7 @@ public class OrderNowActivity extends BaseActivity {
 									msg.what = ValraDexMessage.USER_ORDER_FINISH;
 									handler.sendMessage(msg);
 								} else {
-									runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
-											dialog.cancel();
-										}
-									});
+									postBookingFailed();
 								}
 							}
 						}
@@ -663,5 +644,17 @@ public class OrderNowActivity extends BaseActivity {
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	// The booking threads' failure: 预约失败 and the progress dialog closed, on the UI thread as
+	// toasts must be.
+	private void postBookingFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+				dialog.cancel();
+			}
+		});
 	}
 }
